@@ -1,0 +1,8 @@
+package com.fenlalia.flowerfairy.ui.adapter;
+
+/**
+ * Declares no superclass and no members of its own.
+ */
+public class EncyclopediaListAdapter {
+
+}
