@@ -12,7 +12,7 @@ public class EncyclopediaListEntity {
 	 * Count is set on its own and is not read from the size of list. list stays null until set.
 	 */
 	private int Count;
-	private List<EncyclopediaFlowerDetail> list;
+	private List<EventBean> list;
 
 	public int getCount() {
 		return Count;
@@ -22,11 +22,11 @@ public class EncyclopediaListEntity {
 		Count = count;
 	}
 
-	public List<EncyclopediaFlowerDetail> getList() {
+	public List<EventBean> getList() {
 		return list;
 	}
 
-	public void setList(List<EncyclopediaFlowerDetail> list) {
+	public void setList(List<EventBean> list) {
 		this.list = list;
 	}
 

@@ -48,7 +48,7 @@ public class FoundOutUserReasult {
     }
 
     /**
-     * IsAttention is a String here, so compare it with "1". OtherPeopleInfoBean keeps the same
+     * IsAttention is a String here, so compare it with "1". UserLoginBean keeps the same
      * flag as an int.
      */
     public String getIsAttention() {

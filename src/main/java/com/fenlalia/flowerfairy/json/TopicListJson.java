@@ -55,12 +55,13 @@ public class TopicListJson {
 	}
 
 	/**
-	 * "Content" is required, because getJSONArray throws without it. An empty array yields a bean
-	 * with an empty content list.
+	 * "Count" and "Content" are required, because getInt and getJSONArray throw without them. An
+	 * empty array yields a bean with an empty content list.
 	 */
 	public UserTopicListBean parse() throws JSONException {
 		
 		mTopicListBean = new UserTopicListBean();
+		mTopicListBean.setCount(mJsonObject.getInt("Count"));
 		mList_Content = new ArrayList<TopicListContentBean>();
 		mList_temp = new ArrayList<TopicListContentBean>();
 		
@@ -244,8 +245,6 @@ public class TopicListJson {
 			if (mJsonArray.getJSONObject(i).has("IsTop")) {
 				mContentBean.setIsTop(mJsonArray.getJSONObject(i).getInt("IsTop"));
 			}
-			
-			mContentBean.setIsTop(0);
 			
 			if (mJsonArray.getJSONObject(i).has("AnthorName")) {
 				mContentBean.setAnthorName(mJsonArray.getJSONObject(

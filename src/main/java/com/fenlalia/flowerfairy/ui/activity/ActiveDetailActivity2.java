@@ -38,8 +38,10 @@ import com.fenlalia.flowerfairy.utils.HttpUtil;
 import com.fenlalia.flowerfairy.utils.Tools;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 import org.json.JSONException;
+import org.apache.http.NameValuePair;
 
 /*
  * 活动详情
@@ -281,7 +283,7 @@ public class ActiveDetailActivity2 extends BaseActivity implements
 		@Override
 		public void run() {
 			String url = "http://203.0.113.10:8080/ActivityApply";
-			String params = Data
+			List<NameValuePair> params = Data
 					.ActivityApply(ActiveDetailActivity2.this, UserId,
 							ActiveId, Phone, Tools.StrToBase64(UserName),
 							Tools.StrToBase64(Declaration));
@@ -322,7 +324,7 @@ public class ActiveDetailActivity2 extends BaseActivity implements
 		@Override
 		public void run() {
 			String url = "http://203.0.113.10:8080/ApplyByActionList";
-			String params = Data.ActivityDiscoveryList(
+			List<NameValuePair> params = Data.ActivityDiscoveryList(
 					ActiveDetailActivity2.this, ActiveId, Page, UserId);
 			String mResult = HttpUtil.httpRequest(params, url,
 					ActiveDetailActivity2.this);

@@ -33,8 +33,10 @@ import com.fenlalia.flowerfairy.utils.UpdateManager;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 import org.json.JSONException;
+import org.apache.http.NameValuePair;
 
 public class SettingActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -240,7 +242,7 @@ public class SettingActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			String servletUrl = "http://oa.server.example:8089/LoginOut";
-			String data = Data.LoginOut(SettingActivity.this,UserId,YunUserId,YunChannelId,DeviceType);
+			List<NameValuePair> data = Data.LoginOut(SettingActivity.this,UserId,YunUserId,YunChannelId,DeviceType);
 			String mResult = HttpUtil.httpRequest(data, servletUrl,
 					SettingActivity.this);
 			if (!Tools.isNull(mResult)) {

@@ -14,7 +14,10 @@ import com.fenlalia.flowerfairy.utils.Data;
 import com.fenlalia.flowerfairy.utils.HttpUtil;
 import com.fenlalia.flowerfairy.utils.Tools;
 
+import java.util.List;
+
 import org.json.JSONException;
+import org.apache.http.NameValuePair;
 
 /**
  * 获取发现页面的话题数
@@ -52,7 +55,7 @@ public class MyFoundCountService extends IntentService {
 
 		@Override
 		public void run() {
-			String url = Data.getFoundCount(getApplicationContext(), Time);
+			List<NameValuePair> url = Data.getFoundCount(getApplicationContext(), Time);
 			String host = "http://api.example:8089/TopicCount";
 			String result = HttpUtil.httpRequest(url, host,
 					getApplicationContext());

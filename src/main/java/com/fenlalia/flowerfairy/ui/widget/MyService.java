@@ -14,7 +14,10 @@ import com.fenlalia.flowerfairy.utils.Data;
 import com.fenlalia.flowerfairy.utils.HttpUtil;
 import com.fenlalia.flowerfairy.utils.Tools;
 
+import java.util.List;
+
 import org.json.JSONException;
+import org.apache.http.NameValuePair;
 
 /**
  * Fetches the message count for the stored user id and posts it to HomeActivity's handler.
@@ -50,7 +53,7 @@ public class MyService extends IntentService {
 
 		@Override
 		public void run() {
-			String url = Data.getMessageCount(getApplicationContext(), UserId);
+			List<NameValuePair> url = Data.getMessageCount(getApplicationContext(), UserId);
 			String host = "http://api.example:8089/GetCount";
 			String result = HttpUtil.httpRequest(url, host,
 					getApplicationContext());
@@ -95,7 +98,7 @@ public class MyService extends IntentService {
 
 		@Override
 		public void run() {
-			String url = Data.getMessageCount(getApplicationContext(), UserId);
+			List<NameValuePair> url = Data.getMessageCount(getApplicationContext(), UserId);
 			String host = "http://api.example:8089/GetCount";
 			String result = HttpUtil.httpRequest(url, host,
 					getApplicationContext());

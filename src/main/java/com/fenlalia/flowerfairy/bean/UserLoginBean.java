@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 个人中心原始数据
  *
  */
-public class OtherPeopleInfoBean implements Serializable {
+public class UserLoginBean implements Serializable {
 
     /**
      * 用户ID
@@ -69,6 +69,21 @@ public class OtherPeopleInfoBean implements Serializable {
      * 是否关注
      */
     private int IsAttention;
+
+    /**
+     * 性别 1女 2男
+     */
+    private String Sex;
+
+    /**
+     * 积分
+     */
+    private int Score;
+
+    /**
+     * 是否达人 1是
+     */
+    private int IsMaster;
 
     public String getUserId() {
         return UserId;
@@ -184,8 +199,32 @@ public class OtherPeopleInfoBean implements Serializable {
         IsAttention = isAttention;
     }
 
+    public String getSex() {
+        return Sex;
+    }
+
+    public void setSex(String sex) {
+        Sex = sex;
+    }
+
+    public int getScore() {
+        return Score;
+    }
+
+    public void setScore(int score) {
+        Score = score;
+    }
+
+    public int getIsMaster() {
+        return IsMaster;
+    }
+
+    public void setIsMaster(int isMaster) {
+        IsMaster = isMaster;
+    }
+
     /**
-     * toString labels its output UserLoginBean rather than this class name, and it includes Phone.
+     * toString includes Phone.
      */
     @Override
     public String toString() {

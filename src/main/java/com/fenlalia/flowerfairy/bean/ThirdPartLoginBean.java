@@ -1,0 +1,7 @@
+package com.fenlalia.flowerfairy.bean;
+
+/**
+ * 第三方登录返回的用户
+ */
+public class ThirdPartLoginBean extends UserLoginBean {
+}

@@ -1,0 +1,7 @@
+package com.fenlalia.flowerfairy.bean;
+
+/**
+ * 话题详情中的评论
+ */
+public class TopicComment extends TopicCommentListBean {
+}

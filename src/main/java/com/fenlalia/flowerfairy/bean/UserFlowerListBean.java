@@ -1,0 +1,4 @@
+package com.fenlalia.flowerfairy.bean;
+
+public class UserFlowerListBean {
+}

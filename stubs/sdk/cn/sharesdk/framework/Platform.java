@@ -1,0 +1,139 @@
+/*
+ * Stand-in for ShareSDK's Platform, a sign-in/share service that can't be had: showUser signs in at once
+ * to an account named after the platform (see PlatformDb) and share reports success, both to the
+ * listener on the caller's thread. Sign-in is kept per platform name until removeAccount.
+ */
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class Platform {
+
+	public static final int ACTION_USER_INFOR = 8;
+	public static final int ACTION_SHARE = 9;
+
+	/** 已授权的平台名 */
+	private static final Map<String, Boolean> authorized = new HashMap<String, Boolean>();
+
+	private final Context context;
+	private final PlatformDb db;
+	private PlatformActionListener listener;
+
+	protected Platform(Context context) {
+		this.context = context;
+		this.db = new PlatformDb(this);
+	}
+
+	public abstract String getName();
+
+	public PlatformDb getDb() {
+		return db;
+	}
+
+	public boolean isValid() {
+		synchronized (authorized) {
+			return authorized.containsKey(getName());
+		}
+	}
+
+	public void setPlatformActionListener(PlatformActionListener listener) {
+		this.listener = listener;
+	}
+
+	public void SSOSetting(boolean disable) {
+	}
+
+	/** 授权并取用户资料，随即回调onComplete */
+	public void showUser(String account) {
+		synchronized (authorized) {
+			authorized.put(getName(), Boolean.TRUE);
+		}
+		if (listener != null) {
+			HashMap<String, Object> res = new HashMap<String, Object>();
+			res.put("nickname", db.getUserName());
+			listener.onComplete(this, ACTION_USER_INFOR, res);
+		}
+	}
+
+	public void removeAccount(boolean removeCookie) {
+		synchronized (authorized) {
+			authorized.remove(getName());
+		}
+	}
+
+	public void share(ShareParams params) {
+		if (listener != null) {
+			listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
+		}
+	}
+
+	/** 分享参数 */
+	public static class ShareParams {
+		private String text;
+		private String title;
+		private String url;
+		private String imageUrl;
+		private String imagePath;
+		private String comment;
+		private String site;
+
+		public void setText(String text) {
+			this.text = text;
+		}
+
+		public String getText() {
+			return text;
+		}
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setImageUrl(String imageUrl) {
+			this.imageUrl = imageUrl;
+		}
+
+		public String getImageUrl() {
+			return imageUrl;
+		}
+
+		public void setImagePath(String imagePath) {
+			this.imagePath = imagePath;
+		}
+
+		public String getImagePath() {
+			return imagePath;
+		}
+
+		public void setComment(String comment) {
+			this.comment = comment;
+		}
+
+		public String getComment() {
+			return comment;
+		}
+
+		public void setSite(String site) {
+			this.site = site;
+		}
+
+		public String getSite() {
+			return site;
+		}
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for ShareSDK's Sina Weibo platform, a sign-in/share service that can't be had: see
+ * cn.sharesdk.framework.Platform for what it does.
+ */
+package cn.sharesdk.sina.weibo;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+
+	public static final String NAME = "SinaWeibo";
+
+	public SinaWeibo(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for ShareSDK's WeChat platform, a sign-in/share service that can't be had: see
+ * cn.sharesdk.framework.Platform for what it does.
+ */
+package cn.sharesdk.wechat.friends;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+	public static final String NAME = "Wechat";
+
+	public Wechat(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}
