@@ -5,12 +5,11 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenlalia.flowerfairy.R;
 import com.fenlalia.flowerfairy.bean.AttentionListContent;
-import com.fenlalia.flowerfairy.bean.UserAttentionListBean;
-import com.fenlalia.flowerfairy.ui.widget.RoundImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -24,15 +23,14 @@ import java.util.List;
  * 关注列表适配
  *
  */
-public class FoundFocusListAdapter extends BaseAdapter{
+public class MyFocusListAdapter extends BaseAdapter{
 	private Context context;
-	private List<UserAttentionListBean> mArrayList;
+	private List<AttentionListContent> mArrayList=new ArrayList<AttentionListContent>();
 	DisplayImageOptions options;
 	ImageLoader imgLoader ;
 	private Holder holder;
-	public FoundFocusListAdapter(Context ct,List<UserAttentionListBean> list){
+	public MyFocusListAdapter(Context ct){
 		context=ct;
-		mArrayList=list;
 		options = new DisplayImageOptions.Builder()
 		  .showImageForEmptyUri(R.drawable.square_photo_bg) 
 		  .showImageOnFail(R.drawable.square_photo_bg)
@@ -43,6 +41,15 @@ public class FoundFocusListAdapter extends BaseAdapter{
 		   .displayer(new FadeInBitmapDisplayer(300)).build();
 	}
 	
+	public void addAll(List<AttentionListContent> data){
+		mArrayList.addAll(data);
+		notifyDataSetChanged();
+	}
+	public void clear(){
+		mArrayList.clear();
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		
@@ -72,26 +79,21 @@ public class FoundFocusListAdapter extends BaseAdapter{
 			 imgLoader.init(ImageLoaderConfiguration.createDefault(context)); 
 			 holder.mTv_name=(TextView) convertView.findViewById(R.id.user_name);
 			 holder.mTv_date=(TextView) convertView.findViewById(R.id.release_time);
-			 holder.img_photo=(RoundImageView) convertView.findViewById(R.id.user_photo);
+			 holder.img_photo=(ImageView) convertView.findViewById(R.id.user_photo);
 			 convertView.setTag(holder);
 		}else{
 			holder=(Holder) convertView.getTag();
 		}
 		if(mArrayList!=null){
-			List<AttentionListContent>  mContent=new ArrayList<AttentionListContent>();
-			mContent=mArrayList.get(position).getAttentionItems();
-			// The same position indexes both the outer list and that bean's attention items. The
-			// nested list needs at least position + 1 entries, or get throws
-			// IndexOutOfBoundsException.
-			holder.mTv_name.setText(mContent.get(position).getNickName());
-			holder.mTv_date.setText("关注于"+mContent.get(position).getDate());
-			imgLoader.displayImage(mContent.get(position).getImageUrl(), holder.img_photo, options);
+			holder.mTv_name.setText(mArrayList.get(position).getNickName());
+			holder.mTv_date.setText("关注于"+mArrayList.get(position).getDate());
+			imgLoader.displayImage(mArrayList.get(position).getImageUrl(), holder.img_photo, options);
 		}
 		return convertView;
 	}
 	private class Holder{
 		private TextView mTv_name;
 		private TextView mTv_date;
-		private RoundImageView img_photo;
+		private ImageView img_photo;
 	}
 }

@@ -1,8 +1,0 @@
-package com.fenlalia.flowerfairy.ui.adapter;
-
-/**
- * Declares no superclass and no members of its own.
- */
-public class EncyclopediaListAdapter {
-
-}
