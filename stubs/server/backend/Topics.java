@@ -96,6 +96,14 @@ final class Topics {
 			t.deleted = true;
 			return Backend.ok("删除成功", null);
 		});
+		// delete a comment: Data.DeleteComment sends only CommentId (the app shows the control on its user's own comments)
+		b.route("/DeleteComment", r -> {
+			String id = r.p("CommentId");
+			if (!s.comments.removeIf(c -> c.id.equals(id))) {
+				return Backend.fail("0", "评论不存在");
+			}
+			return Backend.ok("删除评论成功", null);
+		});
 	}
 
 	/** what a user does to someone else's topic is unread for its author */
