@@ -20,5 +20,16 @@ final class Profile {
 			o.addProperty("Expired", code < s.minVersionCode ? "1" : "0");
 			return Backend.ok("获取成功", o);
 		});
+		// a user's info; Code "2" for a frozen account
+		b.route("/UserInfo", r -> {
+			Store.User u = s.user(r.p("UserId"));
+			if (u == null) {
+				return Backend.fail("0", "用户不存在");
+			}
+			if (u.frozen) {
+				return Backend.fail("2", "您的账户被冻结");
+			}
+			return Backend.ok("获取成功", s.userInfo(u));
+		});
 	}
 }

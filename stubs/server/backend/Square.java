@@ -3,11 +3,69 @@
  */
 package backend;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 final class Square {
 
 	private Square() {
 	}
 
 	static void register(Backend b) {
+		Store s = b.store;
+		// the seeded activities that "banners" names
+		b.route("/ActivityBannerList", r -> {
+			List<JsonObject> items = new ArrayList<>();
+			for (JsonElement id : s.seed.getAsJsonArray("banners")) {
+				JsonObject a = s.activity(id.getAsString());
+				JsonObject o = new JsonObject();
+				o.addProperty("ActiveId", a.get("ActiveId").getAsString());
+				o.addProperty("ActiveTitle", a.get("ActiveTitle").getAsString());
+				o.addProperty("ActiveImage", a.get("ActiveImage").getAsString());
+				o.addProperty("Type", a.get("Type").getAsString());
+				items.add(o);
+			}
+			return Backend.ok("获取成功", Backend.list(items, r));
+		});
+		b.route("/ArticleList", r -> {
+			List<JsonObject> items = new ArrayList<>();
+			for (JsonElement e : s.seed.getAsJsonArray("articles")) {
+				JsonObject o = new JsonObject();
+				o.addProperty("ArticleId", e.getAsJsonObject().get("ArticleId").getAsString());
+				o.addProperty("Heading", e.getAsJsonObject().get("Heading").getAsString());
+				items.add(o);
+			}
+			return Backend.ok("获取成功", Backend.list(items, r));
+		});
+		// the pinned topics of Type1 (7 = all types)
+		b.route("/contentTopList", r -> Backend.ok("获取成功",
+				Backend.list(s.topicItems(t -> t.isTop == 1 && ofType(t, r.p("Type1")), r.p("UserId")), r)));
+		// Type1: 7 = all types, else that type; Type2: 1 = everyone, 3 = the people UserId follows.
+		// The square (7, 1) leaves out the pinned topics, which contentTopList puts above it.
+		b.route("/DiscoveryList", r -> {
+			String viewer = r.p("UserId");
+			boolean square = r.p("Type1").equals("7") && r.p("Type2").equals("1");
+			boolean followed = r.p("Type2").equals("3");
+			return Backend.ok("获取成功", Backend.list(s.topicItems(t -> ofType(t, r.p("Type1"))
+					&& !(square && t.isTop == 1)
+					&& (!followed || Store.has(s.follows, viewer, t.authorId)), viewer), r));
+		});
+		// topics posted after the unix second Time (when the square was last loaded)
+		b.route("/TopicCount", r -> {
+			if (!r.p("Time").matches("\\d+")) {
+				return Backend.fail("0", "时间有误");
+			}
+			long time = Long.parseLong(r.p("Time"));
+			JsonObject o = new JsonObject();
+			o.addProperty("Count", Store.count(s.topics, t -> !t.deleted && t.created / 1000 > time));
+			return Backend.ok("获取成功", o);
+		});
+	}
+
+	private static boolean ofType(Store.Topic t, String type1) {
+		return type1.equals("7") || type1.equals(String.valueOf(t.type));
 	}
 }

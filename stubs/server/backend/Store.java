@@ -66,6 +66,16 @@ public final class Store {
 		return String.valueOf(ids.incrementAndGet());
 	}
 
+	/** the seeded activity with that ActiveId, or null */
+	public JsonObject activity(String id) {
+		for (com.google.gson.JsonElement e : seed.getAsJsonArray("activities")) {
+			if (e.getAsJsonObject().get("ActiveId").getAsString().equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
 	public static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
