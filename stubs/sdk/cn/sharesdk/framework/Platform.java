@@ -1,17 +1,21 @@
 /*
  * Stand-in for ShareSDK's Platform, a sign-in/share service that can't be had: showUser signs in at once
  * to an account named after the platform (see PlatformDb) and share reports success, both to the
- * listener on the caller's thread. Sign-in is kept per platform name until removeAccount.
+ * listener on the caller's thread. Sign-in is kept per platform name until removeAccount. listFriend
+ * gives the signed-in account's friends: the accounts of the other platforms signed in here.
  */
 package cn.sharesdk.framework;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeSet;
 
 public abstract class Platform {
 
+	public static final int ACTION_GETTING_FRIEND_LIST = 2;
 	public static final int ACTION_USER_INFOR = 8;
 	public static final int ACTION_SHARE = 9;
 
@@ -56,6 +60,39 @@ public abstract class Platform {
 			res.put("nickname", db.getUserName());
 			listener.onComplete(this, ACTION_USER_INFOR, res);
 		}
+	}
+
+	/** 好友列表：第page页（从1起），每页count个；回调的res里有users（id、screen_name、profile_image_url）和total_number */
+	public void listFriend(int count, int page, String account) {
+		if (listener == null) {
+			return;
+		}
+		if (!isValid()) {
+			listener.onError(this, ACTION_GETTING_FRIEND_LIST, new IllegalStateException(getName() + " not authorized"));
+			return;
+		}
+		TreeSet<String> names;
+		synchronized (authorized) {
+			names = new TreeSet<String>(authorized.keySet());
+		}
+		names.remove(getName());
+		ArrayList<HashMap<String, Object>> users = new ArrayList<HashMap<String, Object>>();
+		int i = 0;
+		for (String name : names) {
+			if (i >= (page - 1) * count && i < page * count) {
+				PlatformDb friend = ShareSDK.getPlatform(context, name).getDb();
+				HashMap<String, Object> user = new HashMap<String, Object>();
+				user.put("id", friend.getUserId());
+				user.put("screen_name", friend.getUserName());
+				user.put("profile_image_url", friend.getUserIcon());
+				users.add(user);
+			}
+			i++;
+		}
+		HashMap<String, Object> res = new HashMap<String, Object>();
+		res.put("users", users);
+		res.put("total_number", names.size());
+		listener.onComplete(this, ACTION_GETTING_FRIEND_LIST, res);
 	}
 
 	public void removeAccount(boolean removeCookie) {

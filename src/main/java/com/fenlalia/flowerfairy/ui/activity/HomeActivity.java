@@ -162,7 +162,7 @@ public class HomeActivity extends FragmentActivity implements TabHost.OnTabChang
 		showSelected();
 		if (mTabHost.getCurrentTab() == RELEASE_TAB) {
 			Intent intent = new Intent();
-			intent.setClassName(this, "com.fenlalia.flowerfairy.ui.activity.SendTopticActivity");
+			intent.setClass(this, SendTopticActivity.class);
 			startActivity(intent);
 		} else {
 			ReleaseFragment.beforeTabNum = mTabHost.getCurrentTab();

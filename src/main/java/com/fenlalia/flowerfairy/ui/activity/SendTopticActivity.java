@@ -153,6 +153,7 @@ public class SendTopticActivity extends BaseActivity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		mActivity = this;
+		if (getIntent().getStringExtra("ActiveId") != null) ActiveId = getIntent().getStringExtra("ActiveId");	// 从活动页（ActiveShareActivity）进来时发布到该活动
 		// ReleaseFragment.mDataList is a shared static list. It is replaced here, before initView,
 		// because the grid adapter and the upload thread both read it.
 		ReleaseFragment.mDataList = new ArrayList<ImageItem>();
