@@ -236,7 +236,7 @@ public class InviteFriendsActivity extends BaseActivity implements
 					int position, long id) {
 				Intent intent = new Intent(InviteFriendsActivity.this,
 						OtherPeopleActivity.class);
-				intent.putExtra("FlowerId", mList.get(position).getPersonId());
+				intent.putExtra("attentionId", mList.get(position).getPersonId() + "");
 				startActivityForResult(intent, 100);
 			}
 		});

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 
 import com.fenlalia.flowerfairy.R;
+import com.fenlalia.flowerfairy.ui.activity.InviteFriendsActivity;
+import com.fenlalia.flowerfairy.utils.JumpUtil;
 
 /**
  * 发现标签：广场（SquareFragment）和关注（MyFocusFragment）两页。page 是当前页，两页打开话题详情时
@@ -33,6 +35,15 @@ public class FoundFragment extends Fragment implements TabHost.OnTabChangeListen
 		addPage(inflater, "square", R.layout.found_tab_item_view, SquareFragment.class);
 		addPage(inflater, "focus", R.layout.found_tab_item_view_two, MyFocusFragment.class);
 		mTabHost.setOnTabChangedListener(this);
+		// 找好友：搜索用户、邀请好友
+		View friend = view.findViewById(R.id.found_friend_btn);
+		friend.setVisibility(View.VISIBLE);
+		friend.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				JumpUtil.JumpActivity(getActivity(), InviteFriendsActivity.class);
+			}
+		});
 		return view;
 	}
 

@@ -1,0 +1,117 @@
+package com.fenlalia.flowerfairy.messages;
+
+import static com.fenlalia.flowerfairy.TestSupport.app;
+import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.user;
+import static com.fenlalia.flowerfairy.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenlalia.flowerfairy.R;
+import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
+import com.fenlalia.flowerfairy.ui.activity.LoginActivity;
+import com.fenlalia.flowerfairy.ui.activity.MyFocusActivity;
+import com.fenlalia.flowerfairy.utils.Data;
+import com.fenlalia.flowerfairy.utils.HttpUtil;
+import com.fenlalia.flowerfairy.utils.Tools;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Store;
+
+/** The message tab (job 39) and the lists behind its tiles: comments (40), likes (41), fans and follows (42). */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+	static final String API = "http://api.example:8089/";
+
+	static Store.Topic post(Store.User author, String text) {
+		Store.Topic t = new Store.Topic();
+		t.id = backend().store.nextId();
+		t.authorId = author.id;
+		t.type = 6;
+		t.text = text;
+		backend().store.topics.add(t);
+		return t;
+	}
+
+	static void follow(Store.User who, Store.User whom) {
+		HttpUtil.httpRequest(Data.DoAttention(app(), who.id, whom.id, "1"), API + "DoAttention", app());
+	}
+
+	private static HomeActivity messageTab() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((ViewGroup) home.findViewById(R.id.bottom_layout)).getChildAt(3).performClick();
+		waitFor(() -> home.findViewById(R.id.mymessage_greatRL) != null);
+		return home;
+	}
+
+	private static String count(HomeActivity home, int id) {
+		return ((TextView) home.findViewById(id)).getText().toString();
+	}
+
+	/** opens the screen that a tile of the message tab starts, and waits until it shows text */
+	private static void open(HomeActivity home, int tile, String text) {
+		home.findViewById(tile).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		Activity a = Robolectric.buildActivity(activityClass(next), next).setup().get();
+		waitFor(() -> texts(a.getWindow().getDecorView()).contains(text));
+	}
+
+	@SuppressWarnings("unchecked")
+	static Class<? extends Activity> activityClass(Intent i) {
+		try {
+			return (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void commentsLikesAndFollowsOnMyTopicAreCountedUntilIOpenTheirList() {
+		Store.User a = login("种兰花的阿青");
+		Store.User b = user("爱多肉的小白");
+		Store.Topic t = post(a, "我的蝴蝶兰开了");
+		HttpUtil.httpRequest(Data.SendComment(app(), b.id, t.id, "1", a.id, Tools.StrToBase64("真好看"), ""), API + "SendComment", app());
+		HttpUtil.httpRequest(Data.DoVote(app(), b.id, t.id, "1"), API + "DoVote", app());
+		follow(b, a);
+
+		HomeActivity home = messageTab();
+		waitFor(() -> count(home, R.id.mymessage_commentRL_commentCount).equals("1")
+				&& count(home, R.id.mymessage_greatRL_greatCount).equals("1")
+				&& count(home, R.id.mymessage_focusRL_focusCount).equals("1"));
+
+		open(home, R.id.mymessage_commentRL, "爱多肉的小白评论了你的分享\n真好看");
+		waitFor(() -> a.newComments == 0);
+		open(home, R.id.mymessage_greatRL, "爱多肉的小白赞了你的分享");
+		waitFor(() -> a.newVotes == 0);
+		open(home, R.id.mymessage_focusRL, "爱多肉的小白");
+		waitFor(() -> a.newFans == 0);
+
+		// B's follows (as the personal center opens them) list A
+		Tools.setValueInSharedPreference(app(), "User", "userid", b.id);
+		Activity follows = Robolectric.buildActivity(MyFocusActivity.class,
+				new Intent(app(), MyFocusActivity.class).putExtra("isFans", false)).setup().get();
+		waitFor(() -> texts(follows.getWindow().getDecorView()).contains("种兰花的阿青"));
+	}
+
+	@Test
+	public void aMessageTileWhileLoggedOutOpensTheLoginScreen() {
+		backend();
+		HomeActivity home = messageTab();
+		home.findViewById(R.id.mymessage_greatRL).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(false, next.getBooleanExtra("isLogo", true));
+	}
+}

@@ -1,0 +1,131 @@
+package com.fenlalia.flowerfairy.messages;
+
+import static com.fenlalia.flowerfairy.TestSupport.app;
+import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.user;
+import static com.fenlalia.flowerfairy.TestSupport.waitFor;
+import static com.fenlalia.flowerfairy.messages.MessagesTest.activityClass;
+import static com.fenlalia.flowerfairy.messages.MessagesTest.follow;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fenlalia.flowerfairy.R;
+import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
+import com.fenlalia.flowerfairy.ui.activity.InviteFriendsActivity;
+import com.fenlalia.flowerfairy.ui.activity.OtherPeopleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.Store;
+import cn.sharesdk.wechat.friends.Wechat;
+
+/** Another user's profile (job 45); finding users and inviting friends (job 46). */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest {
+
+	private static OtherPeopleActivity profile(Store.User u) {
+		return Robolectric.buildActivity(OtherPeopleActivity.class,
+				new Intent(app(), OtherPeopleActivity.class).putExtra("attentionId", u.id)).setup().get();
+	}
+
+	/** waits, letting delayed posts come due, until the screen shows all of in and none of out */
+	private static void shows(Activity a, String in, String out) {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			String s = texts(a.getWindow().getDecorView());
+			return s.contains(in) && (out == null || !s.contains(out));
+		});
+	}
+
+	@Test
+	public void iSeeAnotherUsersTopicsFlowersFansAndFollowsAndFollowThem() {
+		Store.User me = login("逛主页的阿明");
+		Store.User b = user("养花达人老周");
+		follow(user("老周的粉丝"), b);
+		follow(b, user("老周关注的人"));
+		MessagesTest.post(b, "阳台上的三角梅");
+		Store.UserFlower f = new Store.UserFlower();
+		f.id = backend().store.nextId();
+		f.userId = b.id;
+		f.cyclopedia = "3";
+		backend().store.userFlowers.add(f);
+
+		OtherPeopleActivity p = profile(b);
+		View status = p.findViewById(R.id.activity_other_people_statusTV);
+		shows(p, "养花达人老周", null);
+		waitFor(() -> status.getBackground() != null);
+		shows(p, "阳台上的三角梅", null);
+		p.findViewById(R.id.activity_other_people_myflowerLL).performClick();
+		shows(p, "茉莉", "阳台上的三角梅");
+		p.findViewById(R.id.activity_other_people_fansLL).performClick();
+		shows(p, "老周的粉丝", "老周关注的人");
+		p.findViewById(R.id.activity_other_people_focusLL).performClick();
+		shows(p, "老周关注的人", "老周的粉丝");
+
+		status.performClick();
+		waitFor(() -> Store.has(backend().store.follows, me.id, b.id));
+		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aFrozenAccountsProfileShowsTheNoticeAndCloses() {
+		login("想看冻结号的人");
+		Store.User b = user("被冻结的账号");
+		b.frozen = true;
+		OtherPeopleActivity p = profile(b);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("该账号已被冻结，暂时无法查看信息！", shadowOf(d).getTitle().toString());
+		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(p::isFinishing);
+	}
+
+	@Test
+	public void searchingANicknameFromTheFoundTabFindsTheUserAndOpensTheirProfile() {
+		login("找花友的人");
+		Store.User b = user("种铁线莲的赵六");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor(() -> home.findViewById(R.id.found_friend_btn) != null);
+		home.findViewById(R.id.found_friend_btn).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		Activity find = Robolectric.buildActivity(activityClass(next), next).setup().get();
+		((EditText) find.findViewById(R.id.invite_search_encylopedia_ET)).setText("铁线莲的赵");
+		ListView found = find.findViewById(R.id.foundfriends_select);
+		waitFor(() -> texts(found).contains("种铁线莲的赵六"));
+		shadowOf(found).performItemClick(0);
+		Intent open = shadowOf(find).getNextStartedActivity();
+		assertEquals(OtherPeopleActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(b.id, open.getStringExtra("attentionId"));
+	}
+
+	@Test
+	public void aWeiboFriendOfTheSignedInAccountGetsAnInvitation() {
+		new Wechat(app()).showUser(null);
+		Activity find = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+		find.findViewById(R.id.foundfriends_toWBFriendsRL).performClick();
+		Intent next = shadowOf(find).getNextStartedActivity();
+		Activity weibo = Robolectric.buildActivity(activityClass(next), next).setup().get();
+		ListView friends = weibo.findViewById(R.id.weibo_friends_LV);
+		waitFor(() -> texts(friends).contains("Wechat用户"));
+		friends.getChildAt(0).findViewById(R.id.item_invite_sina_friends_btn).performClick();
+		waitFor(() -> "邀请已发出".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
