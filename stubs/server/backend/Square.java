@@ -1,5 +1,6 @@
 /*
- * Part of the backend stand-in (see Backend): the square: feeds, categories, articles, banners, new-topic counts.
+ * Part of the backend stand-in (see Backend): the square: feeds, categories, articles, banners, new-topic counts,
+ * the topics of one flower and the points-mall page.
  */
 package backend;
 
@@ -53,6 +54,41 @@ final class Square {
 					&& !(square && t.isTop == 1)
 					&& (!followed || Store.has(s.follows, viewer, t.authorId)), viewer), r));
 		});
+		// past articles, a page of Page = {"PageNo":n,"Size":m}
+		b.route("/HistoryNewsList", r -> {
+			List<JsonObject> items = new ArrayList<>();
+			for (JsonElement e : s.seed.getAsJsonArray("articles")) {
+				JsonObject o = new JsonObject();
+				o.addProperty("ArticleId", e.getAsJsonObject().get("ArticleId").getAsInt());
+				o.addProperty("Heading", e.getAsJsonObject().get("Heading").getAsString());
+				items.add(o);
+			}
+			return Backend.ok("获取成功", Backend.list(items, r));
+		});
+		// an article's page; Type=1 is the form a share links to, with a way to the app
+		b.route("/ArticleDetail", r -> {
+			JsonObject a = article(s, r.p("ArticleId"));
+			if (a == null) {
+				return Backend.Reply.status(404, "文章不存在");
+			}
+			String heading = esc(a.get("Heading").getAsString());
+			return Backend.Reply.html("<html><head><meta charset=\"utf-8\"><title>" + heading + "</title></head><body>"
+					+ "<h2>" + heading + "</h2><p>" + esc(a.get("Body").getAsString()) + "</p>"
+					+ (r.p("Type").equals("1") ? "<p><a href=\"http://app-server.example:8089/apkdownload.html\">下载App，阅读更多</a></p>" : "")
+					+ "</body></html>");
+		});
+		// the diary topics about one encyclopedia flower
+		b.route("/SelectTitleByCycloId", r -> Backend.ok("获取成功", Backend.list(s.topicItems(t -> t.type == 5
+				&& !t.cyclopId.isEmpty() && t.cyclopId.equals(r.p("CyclopId")), r.p("UserId")), r)));
+		// the points mall: the user's points; no page for an unknown user
+		b.route("/duiBaApp!autoUrl.do", r -> {
+			Store.User u = s.user(r.p("UserId"));
+			if (u == null) {
+				return Backend.Reply.status(403, "用户不存在");
+			}
+			return Backend.Reply.html("<html><head><meta charset=\"utf-8\"><title>积分商城</title></head><body>"
+					+ "<h3>" + esc(u.nickName) + "</h3><p>我的积分：" + u.score + "</p></body></html>");
+		});
 		// topics posted after the unix second Time (when the square was last loaded)
 		b.route("/TopicCount", r -> {
 			if (!r.p("Time").matches("\\d+")) {
@@ -63,6 +99,20 @@ final class Square {
 			o.addProperty("Count", Store.count(s.topics, t -> !t.deleted && t.created / 1000 > time));
 			return Backend.ok("获取成功", o);
 		});
+	}
+
+	/** the seeded article with that ArticleId, or null */
+	private static JsonObject article(Store s, String id) {
+		for (JsonElement e : s.seed.getAsJsonArray("articles")) {
+			if (e.getAsJsonObject().get("ArticleId").getAsString().equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private static String esc(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private static boolean ofType(Store.Topic t, String type1) {

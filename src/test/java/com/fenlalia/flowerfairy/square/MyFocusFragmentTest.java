@@ -1,0 +1,59 @@
+package com.fenlalia.flowerfairy.square;
+
+import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.user;
+import static com.fenlalia.flowerfairy.TestSupport.waitFor;
+import static com.fenlalia.flowerfairy.square.SquareFragmentTest.post;
+import static com.fenlalia.flowerfairy.square.SquareFragmentTest.started;
+import static com.fenlalia.flowerfairy.square.SquareFragmentTest.titles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.fenlalia.flowerfairy.R;
+import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
+import com.fenlalia.flowerfairy.ui.activity.NewLoginActivity;
+import com.fenlalia.flowerfairy.ui.fragment.FoundFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Store;
+
+import java.util.Arrays;
+
+/** The followed-users page of the found tab (job 16). */
+@RunWith(RobolectricTestRunner.class)
+public class MyFocusFragmentTest {
+
+	@Test
+	public void showsOnlyTheTopicsOfPeopleIFollow() {
+		FoundFragment.page = 0;
+		Store.User me = login("关注别人的人"), followed = user("被关注的人"), other = user("路人");
+		backend().store.follows.add(new Store.Event(me.id, followed.id, "follow"));
+		String older = post(followed, 6, "关注的人发的 " + System.nanoTime()).text;
+		post(other, 6, "路人发的 " + System.nanoTime());
+		String newer = post(followed, 2, "关注的人求助 " + System.nanoTime()).text;
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((ViewGroup) home.findViewById(R.id.top_layout)).getChildAt(1).performClick();
+		waitFor(() -> home.findViewById(R.id.activity_my_focusLV) != null);
+		ListView lv = (ListView) home.findViewById(R.id.activity_my_focusLV);
+		waitFor(() -> titles(lv).size() == 2);
+		assertEquals(Arrays.asList(newer, older), titles(lv));
+	}
+
+	@Test
+	public void asksALoggedOutUserToSignIn() {
+		backend();
+		FoundFragment.page = 1;
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Intent login = started(home, NewLoginActivity.class);
+		assertFalse(login.getBooleanExtra("isLogo", true));
+	}
+}

@@ -1,0 +1,179 @@
+package com.fenlalia.flowerfairy.square;
+
+import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.user;
+import static com.fenlalia.flowerfairy.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.fenlalia.flowerfairy.R;
+import com.fenlalia.flowerfairy.bean.TopicListContentBean;
+import com.fenlalia.flowerfairy.ui.activity.CreditActivity;
+import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
+import com.fenlalia.flowerfairy.ui.fragment.FoundFragment;
+import com.fenlalia.flowerfairy.ui.fragment.SquareFragment;
+import com.fenlalia.flowerfairy.utils.Tools;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The square tab (jobs 14, 15, 28): the feed and its pages, a like from a row, the points mall. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class SquareFragmentTest {
+
+	static Store.Topic post(Store.User author, int type, String text) {
+		Store.Topic t = new Store.Topic();
+		t.id = backend().store.nextId();
+		t.authorId = author.id;
+		t.type = type;
+		t.text = text;
+		backend().store.topics.add(t);
+		return t;
+	}
+
+	/** the topic texts a list shows, in order */
+	static List<String> titles(ListView lv) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (lv.getAdapter().getItem(i) instanceof TopicListContentBean) {
+				out.add(Tools.Base64ToStr(((TopicListContentBean) lv.getAdapter().getItem(i)).getTitle()));
+			}
+		}
+		return out;
+	}
+
+	@Before
+	public void squarePage() {
+		backend();
+		FoundFragment.page = 0;
+	}
+
+	private static HomeActivity home() {
+		return Robolectric.buildActivity(HomeActivity.class).setup().get();
+	}
+
+	@Test
+	public void listsTopicsNewestFirstLoadsPagesOnPullUpThenSaysNoMore() throws Exception {
+		Store.User a = user("甲"), b = user("乙");
+		List<String> mine = new ArrayList<String>();
+		for (int i = 1; i <= 12; i++) {
+			mine.add(0, "第" + i + "条广场话题 " + System.nanoTime());
+			post(i % 2 == 0 ? a : b, 6, mine.get(0));
+		}
+		login("看广场的人");
+		HomeActivity home = home();
+		ListView lv = (ListView) home.findViewById(R.id.square_list_lv);
+		waitFor(() -> titles(lv).contains(mine.get(0)));
+		List<String> shown = titles(lv);
+		assertEquals(mine.subList(0, 10), shown.subList(shown.indexOf(mine.get(0)), shown.indexOf(mine.get(0)) + 10));
+		assertTrue(!shown.contains(mine.get(10)));
+
+		ShadowToast.reset();
+		while (ShadowToast.getTextOfLatestToast() == null) {
+			Thread.sleep(500);// Tools.isFastDoubleClick
+			lv.setSelection(lv.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			drag(home.findViewById(R.id.swipe_layout), 400, 100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			// a page loaded stops the footer's spinner
+			waitFor(() -> SquareFragment.img_loading_bottom.getAnimation() == null || ShadowToast.getTextOfLatestToast() != null);
+		}
+		assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
+		shown = titles(lv);
+		assertEquals(mine, shown.subList(shown.indexOf(mine.get(0)), shown.indexOf(mine.get(0)) + 12));
+	}
+
+	@Test
+	public void aLikeFromARowCountsOnTheServerAndASecondFastTapIsRefused() throws Exception {
+		Store.User me = login("点赞的人");
+		post(user("作者二"), 6, "排在下面的话题");
+		Store.Topic liked = post(user("作者"), 6, "求点赞 " + System.nanoTime());
+		HomeActivity home = home();
+		ListView lv = (ListView) home.findViewById(R.id.square_list_lv);
+		waitFor(() -> row(lv, liked.text) != null);
+		Thread.sleep(500);// Tools.isFastDoubleClick
+		View like = row(lv, liked.text).findViewById(R.id.prise_img);
+		like.performClick();
+		like.performClick();
+		assertEquals("您点得太快了", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> texts(row(lv, liked.text)).contains("1人赞过"));
+		assertEquals(1, Store.count(backend().store.votes, v -> v.object.equals(liked.id)));
+		assertTrue(Store.has(backend().store.votes, me.id, liked.id));
+	}
+
+	@Test
+	public void thePointsMallOpensForAUserAndAsksALoggedOutOneToSignIn() throws Exception {
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		c.get().findViewById(R.id.give_shop_tv).performClick();
+		assertEquals("您还未登录！ ", ShadowToast.getTextOfLatestToast());
+		assertNull(started(c.get(), CreditActivity.class));
+
+		Store.User me = login("攒积分的人");
+		me.score = 37;
+		c.pause().resume();
+		c.get().findViewById(R.id.give_shop_tv).performClick();
+		Intent mall = started(c.get(), CreditActivity.class);
+		CreditActivity credit = Robolectric.buildActivity(CreditActivity.class, mall).setup().get();
+		String url = shadowOf((WebView) ((ViewGroup) ((ViewGroup) credit.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).getLastLoadedUrl();
+		assertEquals("http://app.server.example:8089/duiBaApp!autoUrl.do?UserId=" + me.id, url);
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("我的积分：37"));
+		}
+	}
+
+	static Intent started(android.app.Activity from, Class<?> screen) {
+		Intent i;
+		while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+			if (i.getComponent().getClassName().equals(screen.getName())) {
+				return i;
+			}
+		}
+		return null;
+	}
+
+	/** the list row showing text, or null */
+	private static View row(ListView lv, String text) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			if (texts(lv.getChildAt(i)).contains(text)) {
+				return lv.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static void drag(View view, float fromY, float toY) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, 50, toY, 0));
+	}
+}
