@@ -25,7 +25,9 @@ final class Square {
 				o.addProperty("ActiveId", a.get("ActiveId").getAsString());
 				o.addProperty("ActiveTitle", a.get("ActiveTitle").getAsString());
 				o.addProperty("ActiveImage", a.get("ActiveImage").getAsString());
-				o.addProperty("Type", a.get("Type").getAsString());
+				// the detail a banner opens reads Type as 0 = open to sign up, 1 = signed up (write a post), 3 = ended
+				o.addProperty("Type", a.get("Type").getAsInt() != 1 ? a.get("Type").getAsString()
+						: Store.has(s.applies, r.p("UserId"), a.get("ActiveId").getAsString()) ? "1" : "0");
 				items.add(o);
 			}
 			return Backend.ok("获取成功", Backend.list(items, r));

@@ -1,0 +1,190 @@
+package com.fenlalia.flowerfairy.events;
+
+import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.user;
+import static com.fenlalia.flowerfairy.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fenlalia.flowerfairy.R;
+import com.fenlalia.flowerfairy.ui.activity.ActiveActivity;
+import com.fenlalia.flowerfairy.ui.activity.ActiveDetailActivity;
+import com.fenlalia.flowerfairy.ui.activity.ActiveDetailNoWebActivity;
+import com.fenlalia.flowerfairy.ui.activity.ActiveShareActivity;
+import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
+import com.fenlalia.flowerfairy.ui.widget.imagepicker.ImageItem;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** Activities: the list, the detail with its posts and page, signing up (and its checks), a post for an activity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")// the detail's posts below its long header
+public class EventsTest {
+
+	private static String shown(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	private static int applied(String activeId) {
+		return Store.count(backend().store.applies, e -> e.object.equals(activeId));
+	}
+
+	/** the detail as a row of the activity list opens it */
+	private static ActivityController<ActiveDetailNoWebActivity> detail(String activeId, int isJoin) {
+		Intent i = new Intent(Intent.ACTION_VIEW).setClassName("com.fenlalia.flowerfairy", ActiveDetailNoWebActivity.class.getName());
+		i.putExtra("NOLOGIN", "1").putExtra("Type", 1).putExtra("IsJoin", isJoin).putExtra("ActiveId", activeId);
+		return Robolectric.buildActivity(ActiveDetailNoWebActivity.class, i).setup();
+	}
+
+	private static Button button(Activity a) {
+		return (Button) a.findViewById(R.id.share_btn);
+	}
+
+	/** Opens the sign-up dialog and fills it in. */
+	private static Dialog form(Activity a, String name, String phone, String declaration) {
+		button(a).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.name_edit)).setText(name);
+		((EditText) d.findViewById(R.id.phone_edit)).setText(phone);
+		((EditText) d.findViewById(R.id.content_edit)).setText(declaration);
+		return d;
+	}
+
+	private static void toast(View click, String text) {
+		click.performClick();
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Needs the profile area's /ActivityList. */
+	@Test
+	public void theListShowsTheActivitiesWithTheirStatusAndOpensOne() {
+		ActiveActivity a = Robolectric.buildActivity(ActiveActivity.class).setup().get();
+		waitFor(() -> shown(a).contains("春季养花交流会") && shown(a).contains("旧盆换新花"));
+		assertTrue(shown(a).contains("报名中") && shown(a).contains("已结束"));
+		a.onLoad();
+		waitFor(() -> "没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()));
+		ListView list = (ListView) a.findViewById(R.id.active_list_lv);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(ActiveDetailNoWebActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(backend().store.seed.getAsJsonArray("activities").get(0).getAsJsonObject().get("ActiveId").getAsString(),
+				open.getStringExtra("ActiveId"));
+	}
+
+	@Test
+	public void theBannerOpensTheDetailWithItsPostsAndItsPage() {
+		login("看活动的人");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ViewGroup banner = (ViewGroup) home.findViewById(R.id.square_vp);
+		waitFor(() -> banner.getChildCount() > 0);
+		banner.getChildAt(0).performClick();
+		Intent open = shadowOf(home).getNextStartedActivity();
+		String id = open.getStringExtra("ActiveId");
+		Store.Topic post = new Store.Topic();
+		post.id = backend().store.nextId();
+		post.authorId = user("参加活动的人").id;
+		post.type = 6;
+		post.activeId = id;
+		post.text = "活动上换来的新盆栽，长得很好";
+		backend().store.topics.add(post);
+		int count = applied(id);
+		ActiveDetailNoWebActivity d = Robolectric.buildActivity(ActiveDetailNoWebActivity.class, open).setup().get();
+		JsonObject a = backend().store.activity(id);
+		waitFor(() -> shown(d).contains(post.text));
+		for (String s : new String[] {a.get("ActiveTitle").getAsString(), "【地址】" + a.get("Address").getAsString(),
+				"【时间】" + a.get("Date").getAsString(), "【电话】" + a.get("Phones").getAsJsonArray().get(0).getAsString(),
+				a.get("Price").getAsString() + "元", count + "人参加", "我要报名"}) {
+			assertTrue(s, shown(d).contains(s));
+		}
+		d.findViewById(R.id.release_btn).performClick();
+		Intent page = shadowOf(d).getNextStartedActivity();
+		ActiveDetailActivity web = Robolectric.buildActivity(ActiveDetailActivity.class, page).setup().get();
+		WebView wv = (WebView) web.findViewById(R.id.active_detail_wv);
+		waitFor(() -> String.valueOf(shadowOf(wv).getLastLoadedUrl()).endsWith("/ToActiveInfo?ActiveId=" + id + "&Type=0"));
+	}
+
+	@Test
+	public void signingUpMakesTheButtonWriteAPostAndASecondSignUpIsRefused() {
+		Store.User me = login("报名的人");
+		Robolectric.buildActivity(HomeActivity.class).setup();// the square hears of the sign-up
+		int count = applied("2");
+		ActiveDetailNoWebActivity d = detail("2", 0).get();
+		form(d, "小满", "13912345678", "想学多肉拼盘").findViewById(R.id.apply_btn).performClick();
+		waitFor(() -> "写评论".equals(button(d).getText().toString()));
+		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(count + 1, applied("2"));
+		assertTrue(Store.has(backend().store.applies, me.id, "2"));
+		// a list loaded before the sign-up still offers it
+		ActiveDetailNoWebActivity again = detail("2", 0).get();
+		toast(form(again, "小满", "13912345678", "再报一次").findViewById(R.id.apply_btn), "请勿重复申请");
+		assertEquals(count + 1, applied("2"));
+	}
+
+	@Test
+	public void theSignUpFormWantsANameAPhoneAndADeclaration() {
+		Store.User me = login("填表的人");
+		ActiveDetailNoWebActivity d = detail("1", 0).get();
+		Dialog form = form(d, "", "13912345678", "想参加");
+		View apply = form.findViewById(R.id.apply_btn);
+		toast(apply, "请输入报名人的姓名");
+		((EditText) form.findViewById(R.id.name_edit)).setText("小满");
+		((EditText) form.findViewById(R.id.phone_edit)).setText("1391234567");
+		toast(apply, "请输入正确的手机号");
+		((EditText) form.findViewById(R.id.phone_edit)).setText("13912345678");
+		((EditText) form.findViewById(R.id.content_edit)).setText("");
+		toast(apply, "请输入内容");
+		assertFalse(Store.has(backend().store.applies, me.id, "1"));
+	}
+
+	/** Needs the topic area's ActiveShareActivity and /SendTopic. */
+	@Test
+	public void aPostWrittenForTheActivityShowsInItsPosts() {
+		Store.User me = login("写活动帖的人");
+		backend().store.applies.add(new Store.Event(me.id, "2", "1"));
+		Robolectric.buildActivity(HomeActivity.class).setup();// hears of the new post
+		ActivityController<ActiveDetailNoWebActivity> dc = detail("2", 1);
+		assertEquals("写评论", button(dc.get()).getText().toString());
+		button(dc.get()).performClick();
+		Intent write = shadowOf(dc.get()).getNextStartedActivity();
+		assertEquals(ActiveShareActivity.class.getName(), write.getComponent().getClassName());
+		ImageItem photo = new ImageItem();
+		photo.sourcePath = new File("stubs/server/backend/img/aloe.png").getAbsolutePath();
+		ArrayList<ImageItem> photos = new ArrayList<>();
+		photos.add(photo);
+		write.putExtra("image_list", photos);// as the image picker hands them back
+		ActiveShareActivity share = Robolectric.buildActivity(ActiveShareActivity.class, write).setup().get();
+		String text = "多肉拼盘做好了，三种颜色的景天配在一起";
+		((EditText) share.findViewById(R.id.release_content_edit)).setText(text);
+		share.findViewById(R.id.right_tv).performClick();
+		waitFor(share::isFinishing);
+		dc.pause().resume();
+		waitFor(() -> shown(dc.get()).contains(text));
+	}
+}
