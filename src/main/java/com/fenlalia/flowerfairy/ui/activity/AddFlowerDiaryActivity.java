@@ -436,7 +436,7 @@ public class AddFlowerDiaryActivity extends BaseActivity implements
 				thisA.finish();
 				break;
 			case 2:
-				Toast.makeText(thisA, thisA.mBaseBean.Msg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(thisA, thisA.mBaseTotalCountsBean.Msg, Toast.LENGTH_SHORT).show();
 				break;
 			case 11:
 				mAdapter.notifyDataSetChanged();

@@ -357,10 +357,10 @@ public class EncyclopediaListActivity extends BaseActivity implements View.OnCli
 				try {
 					if (response.getString("Code").equals("1")){
 						// On success the local flag is flipped to match the server. The +2 points
-						// animation plays only when totalCounts is 1.
+						// animation plays only when TotalCounts is 1.
 						if (IsCollect == 0){
 							(list.get((Integer) v.getTag())).setIsCollect(1);
-						if(response.optInt("totalCounts") == 1){
+						if(response.optInt("TotalCounts") == 1){
 							AnimationUtil animationUtil = new AnimationUtil(EncyclopediaListActivity.this);
 							animationUtil.vAction.setText("积分 +2 ");
 							animationUtil.StartPlay();
@@ -438,8 +438,8 @@ public class EncyclopediaListActivity extends BaseActivity implements View.OnCli
 		super.onActivityResult(requestCode, resultCode, data);
 		if(100 ==resultCode){
 			refreshItem.setIsCollect(1);
-		}else {
-			refreshItem.setIsCollect(1);
+		}else if(1000 ==resultCode){
+			refreshItem.setIsCollect(0);
 		}
 		adapter.notifyDataSetChanged();
 	}
