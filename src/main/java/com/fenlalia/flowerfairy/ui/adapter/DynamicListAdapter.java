@@ -207,6 +207,7 @@ public class DynamicListAdapter extends BaseAdapter implements
 
 				@Override
 				public void onClick(View v) {
+					index = position;// deleteThread deletes the row at index
 					// The negative button carries the confirming label and is the one that
 					// deletes; the positive button only closes the dialog.
 					new AlertDialog.Builder(context)

@@ -645,12 +645,12 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 							.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 
+									SteelAcount();
+
 								}
 							})
 							.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-
-									SteelAcount();
 
 								}
 							}).show();

@@ -1,0 +1,89 @@
+package com.fenlalia.flowerfairy.profile;
+
+import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.user;
+import static com.fenlalia.flowerfairy.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import com.fenlalia.flowerfairy.R;
+import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** My collections (job 44), my topics, my activities (job 31), each opened from the personal center. */
+@RunWith(RobolectricTestRunner.class)
+public class MyListsTest {
+
+	static Store.Topic post(Store.User author, String text) {
+		Store.Topic t = new Store.Topic();
+		t.id = backend().store.nextId();
+		t.authorId = author.id;
+		t.type = 6;
+		t.text = text;
+		backend().store.topics.add(t);
+		return t;
+	}
+
+	/** the screen that the personal center's row opens */
+	static Activity open(int row) throws Exception {
+		HomeActivity home = PersonalCenterTest.center();
+		waitFor(() -> !texts(home.findViewById(R.id.personalcenter_displayRL)).isEmpty());
+		home.findViewById(row).performClick();
+		return PersonalInformationTest.next(home);
+	}
+
+	@Test
+	public void myCollectionsListACollectedTopicAndFlower() throws Exception {
+		Store.User me = login("爱收藏的人");
+		Store s = backend().store;
+		s.collects.add(new Store.Event(me.id, post(user("发帖人"), "收藏的兰花日志").id, "2"));
+		s.collects.add(new Store.Event(me.id, "1", "1"));
+		Activity a = open(R.id.personalcenter_collectRL);
+		waitFor(() -> texts(a.findViewById(R.id.activity_collection_fragmentContent)).contains("收藏的兰花日志"));
+		a.findViewById(R.id.activity_collection_flowerTV).performClick();
+		waitFor(() -> texts(a.findViewById(R.id.activity_collection_fragmentContent)).contains("玫瑰"));
+		((ListView) a.findViewById(R.id.collectflower_LV)).getChildAt(0).findViewById(R.id.item_flower_list_collectBtn).performClick();
+		waitFor(() -> a.getString(R.string.collection_cancel).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(Store.has(s.collects, me.id, "1"));
+		waitFor(() -> !texts(a.findViewById(R.id.activity_collection_fragmentContent)).contains("玫瑰"));
+	}
+
+	@Test
+	public void myTopicsListThenDeleteTheOneChosen() throws Exception {
+		Store.User me = login("发帖的我");
+		Store.Topic older = post(me, "第一次晒的绿萝");
+		post(me, "今天的多肉");
+		Activity a = open(R.id.personalcenter_dynamicLL);
+		ListView lv = (ListView) a.findViewById(R.id.activity_my_dynamic_listView);
+		waitFor(() -> texts(lv).contains("第一次晒的绿萝") && texts(lv).contains("今天的多肉"));
+		lv.getChildAt(1).findViewById(R.id.content_delete_iv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> !texts(lv).contains("第一次晒的绿萝"));
+		assertTrue(older.deleted);
+		assertTrue(texts(lv).contains("今天的多肉"));
+	}
+
+	@Test
+	public void myActivitiesListTheOneJoined() throws Exception {
+		Store.User me = login("报名的人");
+		backend().store.applies.add(new Store.Event(me.id, "2", "apply"));
+		Activity a = open(R.id.personalcenter_eventRL);
+		ListView lv = (ListView) a.findViewById(R.id.activity_my_event_listView);
+		waitFor(() -> texts(lv).contains("多肉拼盘大赛"));
+		assertEquals(2, lv.getCount());// the one joined and the footer
+	}
+}

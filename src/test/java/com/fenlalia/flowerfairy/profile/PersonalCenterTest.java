@@ -1,0 +1,100 @@
+package com.fenlalia.flowerfairy.profile;
+
+import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.user;
+import static com.fenlalia.flowerfairy.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenlalia.flowerfairy.R;
+import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
+import com.fenlalia.flowerfairy.ui.activity.LogoActivity;
+import com.fenlalia.flowerfairy.utils.Tools;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/** The personal center tab: the user's counts (job 43) and a new avatar (job 9). */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterTest {
+
+	static HomeActivity center() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((ViewGroup) home.findViewById(R.id.bottom_layout)).getChildAt(4).performClick();
+		return home;
+	}
+
+	static String count(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheUsersCounts() {
+		Store.User me = login("数数的人");
+		Store s = backend().store;
+		Store.User other = user("别人");
+		s.follows.add(new Store.Event(me.id, other.id, "follow"));
+		s.follows.add(new Store.Event(other.id, me.id, "follow"));
+		s.collects.add(new Store.Event(me.id, "1", "1"));
+		s.applies.add(new Store.Event(me.id, "1", "apply"));
+		me.score = 12;
+		HomeActivity home = center();
+		waitFor(() -> texts(home.findViewById(R.id.personalcenter_displayRL)).contains("数数的人"));
+		assertEquals("0 0 1 1 1 1 12", count(home, R.id.personalcenter_dynamicCountTV) + " " + count(home, R.id.personalcenter_myflowerCountTV)
+				+ " " + count(home, R.id.personalcenter_focusCountTV) + " " + count(home, R.id.personalcenter_fansCountTV) + " "
+				+ count(home, R.id.personalcenter_collectCountTV) + " " + count(home, R.id.personalcenter_eventCountTV) + " "
+				+ count(home, R.id.personalcenter_userscore));
+	}
+
+	@Test
+	public void aFrozenAccountIsToldAndLoggedOutOnConfirm() {
+		Store.User me = login("被冻结的人");
+		me.frozen = true;
+		HomeActivity home = center();
+		waitFor(() -> SettingsTest.title().equals("您的账户被冻结！"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();// "确定"
+		waitFor(() -> Tools.getValueInSharedPreference(home, "User", "userid").isEmpty());
+		Intent logo = shadowOf(home).getNextStartedActivity();
+		assertEquals(LogoActivity.class.getName(), logo.getComponent().getClassName());
+		assertTrue(logo.getBooleanExtra("isLogo", false));
+	}
+
+	@Test
+	public void anAvatarFromTheAlbumIsUploadedAndServedBack() throws Exception {
+		Store.User me = login("换头像的人");
+		HomeActivity home = center();
+		waitFor(() -> texts(home.findViewById(R.id.personalcenter_displayRL)).contains("换头像的人"));
+		home.findViewById(R.id.personalcenter_displayRIV).performClick();
+		shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_pic_btn).performClick();
+		Intent pick = shadowOf(home).getNextStartedActivity();
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(home).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap photo = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+		shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		try (InputStream in = new URL(me.imageUrl).openStream()) {
+			assertTrue(in.readAllBytes().length > 0);
+		}
+	}
+}
