@@ -34,7 +34,7 @@ import backend.Store;
 import java.io.InputStream;
 import java.net.URL;
 
-/** The personal center tab: the user's counts (job 43) and a new avatar (job 9). */
+/** The personal center tab: the user's counts and a frozen account (job 43), a new avatar (job 9). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 
