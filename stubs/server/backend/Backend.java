@@ -218,7 +218,7 @@ public final class Backend {
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("multipart/")) {
-				r.multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+				r.multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""));
 			} else if (body.length > 0) {
 				r.form(new String(body, StandardCharsets.UTF_8));
 			}

@@ -3,6 +3,13 @@
  */
 package backend;
 
+import backend.Backend.Reply;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.TreeMap;
+
 final class Topics {
 
 	private Topics() {
@@ -95,6 +102,74 @@ final class Topics {
 			}
 			t.deleted = true;
 			return Backend.ok("删除成功", null);
+		});
+		// a topic (a diary entry is a topic of Type 5) with a page of its comments, oldest first, as the viewer UserId sees it
+		b.route("/ActivityDiscoveryTopicDetail", r -> {
+			Store.Topic t = s.topic(r.p("TitleId"));
+			if (t == null) {
+				return Backend.fail("0", "话题不存在");
+			}
+			Store.User author = s.user(t.authorId);
+			JsonObject o = s.topicItem(t, r.p("UserId"));
+			o.addProperty("UserId", author.id);
+			o.addProperty("NickName", author.nickName);// the detail screens show it as it comes
+			o.addProperty("Profile", author.imageUrl);
+			o.addProperty("IsMaster", author.isMaster);
+			o.add("TitleDesc", o.get("Title"));
+			o.add("Count", o.get("CommentCount"));
+			o.add("BigImages", o.get("BigImage"));
+			o.add("praiseList", o.get("PraiseList"));
+			o.add("Comment", r.page(o.getAsJsonArray("CommentList").asList()));
+			o.add("CommentTop", new JsonArray());
+			o.add("CyclipId", o.get("CyclopId"));
+			o.addProperty("ShareUrl", "http://server.example:8089/TopicShare?TitleId=" + t.id);
+			return Backend.ok("获取成功", o);
+		});
+		// the page a shared topic links to
+		b.route("/TopicShare", r -> {
+			Store.Topic t = s.topic(r.p("TitleId"));
+			if (t == null) {
+				return Reply.status(404, "话题不存在");
+			}
+			StringBuilder page = new StringBuilder("<html><body><p>").append(t.text.replace("<", "&lt;")).append("</p>");
+			t.images.forEach(url -> page.append("<img src=\"").append(url).append("\">"));
+			return Reply.html(page.append("</body></html>").toString());
+		});
+		// publish a topic: UserId, Type (2 help, 6 snapshot ...), Text (Base64), the images as multipart file parts (kept and
+		// served back) or, in the form variant, Image1..4 as URLs; ActiveId puts it under an activity; goods (IsAddUrl "1",
+		// GoodsPrice, GoodsUrl) only from a master
+		b.route("/SendTopic", r -> {
+			Store.User u = s.user(r.p("UserId"));
+			String text = Backend.unb64(r.p("Text"));
+			if (u == null || text.trim().isEmpty() || !r.p("Type").matches("[2-6]")) {
+				return Backend.fail("0", "发布失败");
+			}
+			if (!r.p("ActiveId").isEmpty() && s.activity(r.p("ActiveId")) == null) {
+				return Backend.fail("0", "活动不存在");
+			}
+			boolean goods = r.p("IsAddUrl").equals("1");
+			if (goods && u.isMaster != 1) {
+				return Backend.fail("0", "只有种植大师才能添加商品链接");
+			}
+			Store.Topic t = new Store.Topic();
+			t.id = s.nextId();
+			t.authorId = u.id;
+			t.type = Integer.parseInt(r.p("Type"));
+			t.text = text;
+			t.activeId = r.p("ActiveId");
+			if (goods) {
+				t.goodsPrice = r.p("GoodsPrice");
+				t.goodsUrl = r.p("GoodsUrl");
+			}
+			new TreeMap<>(r.files).values().forEach(bytes -> t.images.add(b.keepFile(bytes)));
+			for (int i = 1; i <= 4; i++) {
+				if (!r.p("Image" + i).isEmpty()) {
+					t.images.add(r.p("Image" + i));
+				}
+			}
+			s.topics.add(t);
+			u.score += 5;
+			return Backend.okCounts("发布成功", true);
 		});
 		// delete a comment: Data.DeleteComment sends only CommentId (the app shows the control on its user's own comments)
 		b.route("/DeleteComment", r -> {

@@ -359,7 +359,7 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 				}
 				// An emptied field drops any reply target, so the next send is a top-level
 				// comment.
-				if (temp.length() == 0) {
+				if (s.length() == 0) {
 					Log.d("test", "删除了评论内容");
 					isComment = true; // 重新变为评论动态
 				}
@@ -1144,7 +1144,7 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 				} catch (Exception e) {
 
 				}
-				mLv_comment.addHeaderView(headView);
+				if (mLv_comment.getHeaderViewsCount() == 0) mLv_comment.addHeaderView(headView);	// 加载更多时也会到这里，表头只加一次
 				break;
 			case TOPIC_DETAIL_FAIL: // 话题详情失败
 				Toast.makeText(thisActivity, mBaseBean.Msg, Toast.LENGTH_SHORT)

@@ -347,7 +347,7 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 					mEdit_comment.setSelection(s.length());
 				}
 				// An empty box means the next send is a new comment (type "1").
-				if (temp.length() == 0) {
+				if (s.length() == 0) {
 					Log.d("test", "删除了评论内容");
 					isComment = true;// 如果删除了回复内容，设置为评论
 				}
@@ -587,7 +587,7 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 				break;
 			case SEND_COMMENT_OK:
 				Tools.dismissProgressDialog();
-				Toast.makeText(thisActivity, mBaseBean.Msg, Toast.LENGTH_SHORT)
+				Toast.makeText(thisActivity, mBaseTotalCountsBean.Msg, Toast.LENGTH_SHORT)
 						.show();
 
 				if (isComment) {

@@ -556,7 +556,7 @@ public class SendTopticActivity extends BaseActivity implements OnClickListener,
 				break;
 			case 2:
 				Tools.dismissProgressDialog();
-				Toast.makeText(SendTopticActivity.this, mBaseBean.Msg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(SendTopticActivity.this, mBaseTotalCountsBean.Msg, Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
 				String ege = SendTopticActivity.mEdit_content.getText().toString();
