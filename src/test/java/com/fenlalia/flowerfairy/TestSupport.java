@@ -68,6 +68,22 @@ public final class TestSupport {
 		return u;
 	}
 
+	/** A snapshot (Type 6) that author posted, held by the backend stand-in. */
+	public static Store.Topic post(Store.User author, String text) {
+		return post(author, 6, text);
+	}
+
+	/** A topic of the given type that author posted, held by the backend stand-in. */
+	public static Store.Topic post(Store.User author, int type, String text) {
+		Store.Topic t = new Store.Topic();
+		t.id = backend().store.nextId();
+		t.authorId = author.id;
+		t.type = type;
+		t.text = text;
+		backend().store.topics.add(t);
+		return t;
+	}
+
 	/** Every text shown under v, one per line. */
 	public static String texts(View v) {
 		StringBuilder sb = new StringBuilder();

@@ -2,6 +2,7 @@ package com.fenlalia.flowerfairy.events;
 
 import static com.fenlalia.flowerfairy.TestSupport.backend;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.post;
 import static com.fenlalia.flowerfairy.TestSupport.texts;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
@@ -107,13 +108,8 @@ public class EventsTest {
 		banner.getChildAt(0).performClick();
 		Intent open = shadowOf(home).getNextStartedActivity();
 		String id = open.getStringExtra("ActiveId");
-		Store.Topic post = new Store.Topic();
-		post.id = backend().store.nextId();
-		post.authorId = user("参加活动的人").id;
-		post.type = 6;
+		Store.Topic post = post(user("参加活动的人"), "活动上换来的新盆栽，长得很好");
 		post.activeId = id;
-		post.text = "活动上换来的新盆栽，长得很好";
-		backend().store.topics.add(post);
 		int count = applied(id);
 		ActiveDetailNoWebActivity d = Robolectric.buildActivity(ActiveDetailNoWebActivity.class, open).setup().get();
 		JsonObject a = backend().store.activity(id);

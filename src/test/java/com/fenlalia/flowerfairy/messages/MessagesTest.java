@@ -3,6 +3,7 @@ package com.fenlalia.flowerfairy.messages;
 import static com.fenlalia.flowerfairy.TestSupport.app;
 import static com.fenlalia.flowerfairy.TestSupport.backend;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.post;
 import static com.fenlalia.flowerfairy.TestSupport.texts;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
@@ -34,16 +35,6 @@ import backend.Store;
 public class MessagesTest {
 
 	static final String API = "http://api.example:8089/";
-
-	static Store.Topic post(Store.User author, String text) {
-		Store.Topic t = new Store.Topic();
-		t.id = backend().store.nextId();
-		t.authorId = author.id;
-		t.type = 6;
-		t.text = text;
-		backend().store.topics.add(t);
-		return t;
-	}
 
 	static void follow(Store.User who, Store.User whom) {
 		HttpUtil.httpRequest(Data.DoAttention(app(), who.id, whom.id, "1"), API + "DoAttention", app());

@@ -3,6 +3,7 @@ package com.fenlalia.flowerfairy.messages;
 import static com.fenlalia.flowerfairy.TestSupport.app;
 import static com.fenlalia.flowerfairy.TestSupport.backend;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.post;
 import static com.fenlalia.flowerfairy.TestSupport.texts;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
@@ -61,7 +62,7 @@ public class PeopleTest {
 		Store.User b = user("养花达人老周");
 		follow(user("老周的粉丝"), b);
 		follow(b, user("老周关注的人"));
-		MessagesTest.post(b, "阳台上的三角梅");
+		post(b, "阳台上的三角梅");
 		Store.UserFlower f = new Store.UserFlower();
 		f.id = backend().store.nextId();
 		f.userId = b.id;

@@ -2,6 +2,7 @@ package com.fenlalia.flowerfairy.profile;
 
 import static com.fenlalia.flowerfairy.TestSupport.backend;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.post;
 import static com.fenlalia.flowerfairy.TestSupport.texts;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
@@ -27,16 +28,6 @@ import backend.Store;
 /** My collections (job 44), my topics, my activities (job 31), each opened from the personal center. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
-
-	static Store.Topic post(Store.User author, String text) {
-		Store.Topic t = new Store.Topic();
-		t.id = backend().store.nextId();
-		t.authorId = author.id;
-		t.type = 6;
-		t.text = text;
-		backend().store.topics.add(t);
-		return t;
-	}
 
 	/** the screen that the personal center's row opens */
 	static Activity open(int row) throws Exception {

@@ -2,9 +2,9 @@ package com.fenlalia.flowerfairy.square;
 
 import static com.fenlalia.flowerfairy.TestSupport.backend;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.post;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
-import static com.fenlalia.flowerfairy.square.SquareFragmentTest.post;
 import static com.fenlalia.flowerfairy.square.SquareFragmentTest.started;
 import static com.fenlalia.flowerfairy.square.SquareFragmentTest.titles;
 import static org.junit.Assert.assertEquals;

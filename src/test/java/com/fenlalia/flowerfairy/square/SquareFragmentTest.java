@@ -2,6 +2,7 @@ package com.fenlalia.flowerfairy.square;
 
 import static com.fenlalia.flowerfairy.TestSupport.backend;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.post;
 import static com.fenlalia.flowerfairy.TestSupport.texts;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
@@ -48,16 +49,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class SquareFragmentTest {
-
-	static Store.Topic post(Store.User author, int type, String text) {
-		Store.Topic t = new Store.Topic();
-		t.id = backend().store.nextId();
-		t.authorId = author.id;
-		t.type = type;
-		t.text = text;
-		backend().store.topics.add(t);
-		return t;
-	}
 
 	/** the topic texts a list shows, in order */
 	static List<String> titles(ListView lv) {

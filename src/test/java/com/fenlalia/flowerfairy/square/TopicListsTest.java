@@ -1,10 +1,10 @@
 package com.fenlalia.flowerfairy.square;
 
 import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.post;
 import static com.fenlalia.flowerfairy.TestSupport.texts;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
-import static com.fenlalia.flowerfairy.square.SquareFragmentTest.post;
 import static com.fenlalia.flowerfairy.square.SquareFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlalia.flowerfairy.R;
+import com.fenlalia.flowerfairy.TestSupport;
 import com.fenlalia.flowerfairy.ui.activity.FoundDetailActivity;
 import com.fenlalia.flowerfairy.ui.activity.MyTopicDetailActivity;
 
@@ -47,15 +48,10 @@ public class FoundDetailActivityTest {
 	private static final String IMG = "http://server.example:8089/img/";
 
 	static Store.Topic post(Store.User author, String text, String... images) {
-		Store.Topic t = new Store.Topic();
-		t.id = backend().store.nextId();
-		t.authorId = author.id;
-		t.type = 6;
-		t.text = text;
+		Store.Topic t = TestSupport.post(author, text);
 		for (String image : images) {
 			t.images.add(IMG + image);
 		}
-		backend().store.topics.add(t);
 		return t;
 	}
 

@@ -32,9 +32,15 @@ public class FoundFragment extends Fragment implements TabHost.OnTabChangeListen
 		mTabHost = (FragmentTabHost) view.findViewById(android.R.id.tabhost);
 		mTabHost.setup(getActivity(), getChildFragmentManager(), R.id.frameLayout1);
 		mLayout_tabs = (LinearLayout) view.findViewById(R.id.top_layout);
+		addPages(inflater, view);
+		mTabHost.setOnTabChangedListener(this);
+		return view;
+	}
+
+	/** 广场、关注两页，和找好友按钮 */
+	protected void addPages(LayoutInflater inflater, View view) {
 		addPage(inflater, "square", R.layout.found_tab_item_view, SquareFragment.class);
 		addPage(inflater, "focus", R.layout.found_tab_item_view_two, MyFocusFragment.class);
-		mTabHost.setOnTabChangedListener(this);
 		// 找好友：搜索用户、邀请好友
 		View friend = view.findViewById(R.id.found_friend_btn);
 		friend.setVisibility(View.VISIBLE);
@@ -44,18 +50,26 @@ public class FoundFragment extends Fragment implements TabHost.OnTabChangeListen
 				JumpUtil.JumpActivity(getActivity(), InviteFriendsActivity.class);
 			}
 		});
-		return view;
+	}
+
+	/** 当前页：子类各有自己的 page */
+	protected int getPage() {
+		return page;
+	}
+
+	protected void setPage(int index) {
+		page = index;
 	}
 
 	/** 页的切换按钮放在 top_layout 里，点击切换到这一页 */
-	private void addPage(LayoutInflater inflater, String tag, int itemLayout, Class<?> fragment) {
+	protected void addPage(LayoutInflater inflater, String tag, int itemLayout, Class<?> fragment) {
 		final int index = mLayout_tabs.getChildCount();
 		View item = inflater.inflate(itemLayout, mLayout_tabs, false);
 		item.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		item.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				page = index;
+				setPage(index);
 				mTabHost.setCurrentTab(index);
 			}
 		});
@@ -66,7 +80,7 @@ public class FoundFragment extends Fragment implements TabHost.OnTabChangeListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		mTabHost.setCurrentTab(page);
+		mTabHost.setCurrentTab(getPage());
 		onTabChanged(mTabHost.getCurrentTabTag());
 	}
 

@@ -1,8 +1,8 @@
 package com.fenlalia.flowerfairy.ui.activity;
 
 import static com.fenlalia.flowerfairy.TestSupport.app;
-import static com.fenlalia.flowerfairy.TestSupport.backend;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.post;
 import static com.fenlalia.flowerfairy.TestSupport.texts;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
@@ -30,16 +30,6 @@ import backend.Store;
 /** The home screen: what each tab shows on opening, the tab badges, the release tab, "my flowers". */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-
-	private static Store.Topic post(Store.User author, String text) {
-		Store.Topic t = new Store.Topic();
-		t.id = backend().store.nextId();
-		t.authorId = author.id;
-		t.type = 6;
-		t.text = text;
-		backend().store.topics.add(t);
-		return t;
-	}
 
 	private static String shown(HomeActivity home) {
 		return texts(home.getWindow().getDecorView());
@@ -86,7 +76,17 @@ public class HomeActivityTest {
 	public void aNewTopicCountFromMyFoundCountServiceShowsOnTheFoundTab() throws Exception {
 		login("看广场的人");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		waitFor(() -> !Tools.getValueInSharedPreference(app(), "User", "foundtime").isEmpty());
+		// the square records when it last loaded (from its cache first, then from the network): wait until it settles
+		String[] seen = { "" };
+		long[] since = { 0 };
+		waitFor(() -> {
+			String time = Tools.getValueInSharedPreference(app(), "User", "foundtime");
+			if (!time.equals(seen[0])) {
+				seen[0] = time;
+				since[0] = System.currentTimeMillis();
+			}
+			return !time.isEmpty() && System.currentTimeMillis() - since[0] > 3000;
+		});
 		Thread.sleep(1100);
 		post(user("发帖的人"), "新来的话题");
 		// the count service the home screen started when it showed
