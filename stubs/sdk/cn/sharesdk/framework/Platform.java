@@ -129,48 +129,24 @@ public abstract class Platform {
 			this.title = title;
 		}
 
-		public String getTitle() {
-			return title;
-		}
-
 		public void setUrl(String url) {
 			this.url = url;
-		}
-
-		public String getUrl() {
-			return url;
 		}
 
 		public void setImageUrl(String imageUrl) {
 			this.imageUrl = imageUrl;
 		}
 
-		public String getImageUrl() {
-			return imageUrl;
-		}
-
 		public void setImagePath(String imagePath) {
 			this.imagePath = imagePath;
-		}
-
-		public String getImagePath() {
-			return imagePath;
 		}
 
 		public void setComment(String comment) {
 			this.comment = comment;
 		}
 
-		public String getComment() {
-			return comment;
-		}
-
 		public void setSite(String site) {
 			this.site = site;
-		}
-
-		public String getSite() {
-			return site;
 		}
 	}
 }
