@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -127,36 +128,40 @@ public final class Backend {
 	// ---- envelope, Base64, paging, lists ----
 
 	public static Reply ok(String msg, JsonElement data) {
-		JsonObject o = new JsonObject();
-		o.addProperty("Code", "1");
-		o.addProperty("Msg", msg);
-		o.add("Data", data == null ? new JsonObject() : data);
-		return Reply.json(o);
+		return Reply.json(envelope("1", msg, data == null ? new JsonObject() : data));
 	}
 
 	/** A success that may award points: TotalCounts is 1 when points were given, at top level and in Data. */
 	public static Reply okCounts(String msg, boolean awarded) {
 		JsonObject data = new JsonObject();
 		data.addProperty("TotalCounts", awarded ? 1 : 0);
-		Reply r = ok(msg, data);
-		JsonObject o = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject o = envelope("1", msg, data);
 		o.addProperty("TotalCounts", awarded ? 1 : 0);
 		return Reply.json(o);
 	}
 
 	public static Reply fail(String code, String msg) {
+		return Reply.json(envelope(code, msg, new JsonObject()));
+	}
+
+	private static JsonObject envelope(String code, String msg, JsonElement data) {
 		JsonObject o = new JsonObject();
 		o.addProperty("Code", code);
 		o.addProperty("Msg", msg);
-		o.add("Data", new JsonObject());
-		return Reply.json(o);
+		o.add("Data", data);
+		return o;
 	}
 
 	/** {"Count":n,"Content":[...]} of one page of all. */
 	public static JsonObject list(List<? extends JsonElement> all, Req r) {
+		return list(all, r, "Content");
+	}
+
+	/** {"Count":n, key:[...]} of one page of all. */
+	public static JsonObject list(List<? extends JsonElement> all, Req r, String key) {
 		JsonObject o = new JsonObject();
 		o.addProperty("Count", all.size());
-		o.add("Content", r.page(all));
+		o.add(key, r.page(all));
 		return o;
 	}
 
@@ -174,15 +179,13 @@ public final class Backend {
 	// ---- request and reply ----
 
 	public static final class Req {
-		public final String method;
 		public final String path;
 		/** query, form and multipart text fields */
 		public final Map<String, String> params = new HashMap<>();
 		/** multipart file parts by part name */
 		public final Map<String, byte[]> files = new HashMap<>();
 
-		private Req(String method, String path) {
-			this.method = method;
+		private Req(String path) {
 			this.path = path;
 		}
 
@@ -210,7 +213,7 @@ public final class Backend {
 		}
 
 		static Req read(HttpExchange ex) throws IOException {
-			Req r = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath());
+			Req r = new Req(ex.getRequestURI().getPath());
 			String query = ex.getRequestURI().getRawQuery();
 			if (query != null) {
 				r.form(query);
@@ -246,7 +249,7 @@ public final class Backend {
 				}
 				int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
 				String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
-				byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, next - 2);
+				byte[] content = Arrays.copyOfRange(body, headerEnd + 4, next - 2);
 				String name = attribute(headers, "name");
 				if (headers.contains("filename=")) {
 					files.put(name, content);
@@ -260,7 +263,7 @@ public final class Backend {
 		private static String attribute(String headers, String key) {
 			int i = headers.indexOf(" " + key + "=\"");
 			if (i < 0) {
-				i = headers.indexOf(";" + key + "=\"") ;
+				i = headers.indexOf(";" + key + "=\"");
 			}
 			int from = headers.indexOf('"', i) + 1;
 			return headers.substring(from, headers.indexOf('"', from));

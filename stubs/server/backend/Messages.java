@@ -118,7 +118,7 @@ final class Messages {
 					items.add(o);
 				}
 			}
-			return Backend.ok("获取成功", page("FansItems", items, r));
+			return Backend.ok("获取成功", Backend.list(items, r, "FansItems"));
 		});
 		// whom UserId follows, newest first
 		b.route("/UserAttentionList", r -> {
@@ -135,7 +135,7 @@ final class Messages {
 					items.add(o);
 				}
 			}
-			return Backend.ok("获取成功", page("AttentionItems", items, r));
+			return Backend.ok("获取成功", Backend.list(items, r, "AttentionItems"));
 		});
 		// does UserId follow PersonId
 		b.route("/CheckAttention", r -> {
@@ -179,11 +179,7 @@ final class Messages {
 					out.add(e);
 				}
 			}
-			JsonObject o = new JsonObject();
-			o.addProperty("Code", "1");
-			o.addProperty("Msg", "获取成功");
-			o.add("Data", out);
-			return Backend.Reply.json(o);
+			return Backend.ok("获取成功", out);
 		});
 		// points for inviting or sharing (Type "3" invite, 4 activity, 5 topic, 6 app, 7 encyclopedia)
 		b.route("/HasGoal", r -> {
@@ -214,14 +210,6 @@ final class Messages {
 		o.addProperty("Date", date);
 		o.addProperty("IsMaster", u.isMaster);
 		o.addProperty("IsAttention", followed ? 1 : 0);
-		return o;
-	}
-
-	/** {"Count": n, key: [the page r asks for]} */
-	private static JsonObject page(String key, List<JsonObject> items, Backend.Req r) {
-		JsonObject o = new JsonObject();
-		o.addProperty("Count", items.size());
-		o.add(key, r.page(items));
 		return o;
 	}
 }
