@@ -35,13 +35,12 @@ final class Encyclopedia {
 				JsonObject g = e.getAsJsonObject();
 				JsonArray content = new JsonArray();
 				for (JsonElement id : g.getAsJsonArray("Types")) {
-					for (JsonElement t : s.seed.getAsJsonArray("flowerTypes")) {
-						if (str(t, "TypeId").equals(id.getAsString())) {
-							JsonObject sub = t.getAsJsonObject().deepCopy();
-							List<JsonObject> first = flowers(s, f -> str(f, "TypeId").equals(id.getAsString()));
-							sub.addProperty("ImageUrl", first.isEmpty() ? "" : str(first.get(0), "ImageUrl"));
-							content.add(sub);
-						}
+					JsonObject t = s.seeded("flowerTypes", "TypeId", id.getAsString());
+					if (t != null) {
+						JsonObject sub = t.deepCopy();
+						List<JsonObject> first = flowers(s, f -> str(f, "TypeId").equals(id.getAsString()));
+						sub.addProperty("ImageUrl", first.isEmpty() ? "" : str(first.get(0), "ImageUrl"));
+						content.add(sub);
 					}
 				}
 				JsonObject o = new JsonObject();
@@ -67,7 +66,7 @@ final class Encyclopedia {
 		});
 		// a flower's page (Type=1 is the form shared to others, with the app's download link)
 		b.route("/EncyclopediaDetail", r -> {
-			JsonObject f = flower(s, r.p("Id"));
+			JsonObject f = s.flower(r.p("Id"));
 			if (f == null) {
 				return Backend.Reply.status(404, "没有这种花");
 			}
@@ -84,7 +83,7 @@ final class Encyclopedia {
 			}
 			int added = 0;
 			for (String id : r.p("FlowerArray").replaceAll("[\\[\\]\\s]", "").split(",")) {
-				if (flower(s, id) != null && mine(s, u.id, uf -> uf.cyclopedia.equals(id)) == null) {
+				if (s.flower(id) != null && mine(s, u.id, uf -> uf.cyclopedia.equals(id)) == null) {
 					Store.UserFlower uf = new Store.UserFlower();
 					uf.id = s.nextId();
 					uf.userId = u.id;
@@ -103,7 +102,7 @@ final class Encyclopedia {
 		b.route("/UserFlower", r -> {
 			List<JsonObject> items = new ArrayList<>();
 			for (Store.UserFlower uf : s.userFlowers) {
-				JsonObject f = flower(s, uf.cyclopedia);
+				JsonObject f = s.flower(uf.cyclopedia);
 				if (uf.userId.equals(r.p("UserId")) && f != null) {
 					JsonObject o = new JsonObject();
 					o.addProperty("FlowerId", uf.id);
@@ -111,7 +110,7 @@ final class Encyclopedia {
 					o.addProperty("Cyclopedia", uf.cyclopedia);
 					o.addProperty("Image", str(f, "ImageUrl"));
 					o.addProperty("CyclopediaDescription", str(f, "Text"));
-					o.addProperty("IsCollect", collected(s, uf.userId, uf.cyclopedia));
+					o.addProperty("IsCollect", Store.has(s.collects, uf.userId, uf.cyclopedia, "1") ? 1 : 0);
 					items.add(o);
 				}
 			}
@@ -168,7 +167,7 @@ final class Encyclopedia {
 			if (uf == null || text.trim().isEmpty()) {
 				return Backend.fail("0", "发布失败");
 			}
-			JsonObject f = flower(s, uf.cyclopedia);
+			JsonObject f = s.flower(uf.cyclopedia);
 			Store.Topic t = new Store.Topic();
 			t.id = s.nextId();
 			t.authorId = u.id;
@@ -197,12 +196,8 @@ final class Encyclopedia {
 	}
 
 	private static String typeName(Store s, JsonObject flower) {
-		for (JsonElement t : s.seed.getAsJsonArray("flowerTypes")) {
-			if (str(t, "TypeId").equals(str(flower, "TypeId"))) {
-				return str(t, "TypeName");
-			}
-		}
-		return "";
+		JsonObject t = s.seeded("flowerTypes", "TypeId", str(flower, "TypeId"));
+		return t == null ? "" : str(t, "TypeName");
 	}
 
 	private static List<JsonObject> flowers(Store s, Predicate<JsonObject> p) {
@@ -213,15 +208,6 @@ final class Encyclopedia {
 			}
 		}
 		return out;
-	}
-
-	private static JsonObject flower(Store s, String id) {
-		List<JsonObject> found = flowers(s, f -> str(f, "FlowerId").equals(id));
-		return found.isEmpty() ? null : found.get(0);
-	}
-
-	private static int collected(Store s, String user, String flowerId) {
-		return Store.count(s.collects, e -> e.subject.equals(user) && e.object.equals(flowerId) && e.kind.equals("1")) > 0 ? 1 : 0;
 	}
 
 	/** grid cells: FlowerId, Name, ImageUrl */
@@ -237,17 +223,11 @@ final class Encyclopedia {
 		return items;
 	}
 
-	/** list rows as viewer sees them: Id, Name, ImageUrl, Text, IsCollect */
+	/** list rows as viewer sees them */
 	private static List<JsonObject> entries(Store s, Predicate<JsonObject> p, String viewer) {
 		List<JsonObject> items = new ArrayList<>();
 		for (JsonObject f : flowers(s, p)) {
-			JsonObject o = new JsonObject();
-			o.addProperty("Id", str(f, "FlowerId"));
-			o.addProperty("Name", name(f));
-			o.addProperty("ImageUrl", str(f, "ImageUrl"));
-			o.addProperty("Text", str(f, "Text"));
-			o.addProperty("IsCollect", collected(s, viewer, str(f, "FlowerId")));
-			items.add(o);
+			items.add(s.flowerEntry(f, viewer));
 		}
 		return items;
 	}

@@ -95,17 +95,9 @@ final class Profile {
 		b.route("/UserCollectionOfCyclopedia", r -> {
 			List<JsonObject> items = new ArrayList<>();
 			for (Store.Event e : collected(s, r.p("UserId"), "1")) {
-				for (JsonElement el : s.seed.getAsJsonArray("flowers")) {
-					JsonObject f = el.getAsJsonObject();
-					if (f.get("FlowerId").getAsString().equals(e.object)) {
-						JsonObject o = new JsonObject();
-						o.addProperty("Id", e.object);
-						o.add("Name", f.get("Name"));
-						o.add("ImageUrl", f.get("ImageUrl"));
-						o.add("Text", f.get("Text"));
-						o.addProperty("IsCollect", 1);
-						items.add(o);
-					}
+				JsonObject f = s.flower(e.object);
+				if (f != null) {
+					items.add(s.flowerEntry(f, e.subject));
 				}
 			}
 			return Backend.ok("获取成功", Backend.list(items, r));

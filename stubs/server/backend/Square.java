@@ -69,7 +69,7 @@ final class Square {
 		});
 		// an article's page; Type=1 is the form a share links to, with a way to the app
 		b.route("/ArticleDetail", r -> {
-			JsonObject a = article(s, r.p("ArticleId"));
+			JsonObject a = s.seeded("articles", "ArticleId", r.p("ArticleId"));
 			if (a == null) {
 				return Backend.Reply.status(404, "文章不存在");
 			}
@@ -101,16 +101,6 @@ final class Square {
 			o.addProperty("Count", Store.count(s.topics, t -> !t.deleted && t.created / 1000 > time));
 			return Backend.ok("获取成功", o);
 		});
-	}
-
-	/** the seeded article with that ArticleId, or null */
-	private static JsonObject article(Store s, String id) {
-		for (JsonElement e : s.seed.getAsJsonArray("articles")) {
-			if (e.getAsJsonObject().get("ArticleId").getAsString().equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 
 	private static String esc(String text) {

@@ -1,10 +1,11 @@
 /*
  * Part of the backend stand-in (see Backend): the server's state, kept in memory, and the
- * JSON shapes that several paths share (a user's info, a topic of a topic list).
+ * JSON shapes that several paths share (a user's info, a topic of a topic list, a flower of a flower list).
  */
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -66,14 +67,24 @@ public final class Store {
 		return String.valueOf(ids.incrementAndGet());
 	}
 
-	/** the seeded activity with that ActiveId, or null */
-	public JsonObject activity(String id) {
-		for (com.google.gson.JsonElement e : seed.getAsJsonArray("activities")) {
-			if (e.getAsJsonObject().get("ActiveId").getAsString().equals(id)) {
+	/** the object of the seed's section whose field key is id, or null */
+	public JsonObject seeded(String section, String key, String id) {
+		for (JsonElement e : seed.getAsJsonArray(section)) {
+			if (e.getAsJsonObject().get(key).getAsString().equals(id)) {
 				return e.getAsJsonObject();
 			}
 		}
 		return null;
+	}
+
+	/** the seeded activity with that ActiveId, or null */
+	public JsonObject activity(String id) {
+		return seeded("activities", "ActiveId", id);
+	}
+
+	/** the encyclopedia flower with that FlowerId, or null */
+	public JsonObject flower(String id) {
+		return seeded("flowers", "FlowerId", id);
 	}
 
 	public static String now() {
@@ -230,6 +241,16 @@ public final class Store {
 		return false;
 	}
 
+	/** has for collects: kind "1" flower, "2" topic */
+	public static boolean has(List<Event> events, String subject, String object, String kind) {
+		for (Event e : events) {
+			if (e.subject.equals(subject) && e.object.equals(object) && e.kind.equals(kind)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public static <T> int count(List<T> items, java.util.function.Predicate<T> p) {
 		int n = 0;
 		for (T t : items) {
@@ -284,7 +305,7 @@ public final class Store {
 		o.addProperty("AttentionCount", count(follows, e -> e.object.equals(t.authorId)));
 		o.addProperty("CommentCount", commentList.size());
 		o.addProperty("IsAttention", has(follows, viewer, t.authorId) ? 1 : 0);
-		o.addProperty("IsCollect", count(collects, e -> e.subject.equals(viewer) && e.object.equals(t.id) && e.kind.equals("2")) > 0 ? 1 : 0);
+		o.addProperty("IsCollect", has(collects, viewer, t.id, "2") ? 1 : 0);
 		o.addProperty("IsVote", has(votes, viewer, t.id) ? 1 : 0);
 		o.addProperty("VoteCount", praise.size());
 		o.addProperty("IsTop", t.isTop);
@@ -306,6 +327,17 @@ public final class Store {
 		o.addProperty("CommentPerson", Backend.b64(user(c.authorId).nickName));
 		o.addProperty("Profile", user(c.authorId).imageUrl);
 		o.addProperty("CommentPersonId", c.authorId);
+		return o;
+	}
+
+	/** An encyclopedia flower as a row of a flower list, as viewer sees it: Id, Name, ImageUrl, Text, IsCollect. */
+	public JsonObject flowerEntry(JsonObject f, String viewer) {
+		JsonObject o = new JsonObject();
+		o.add("Id", f.get("FlowerId"));
+		o.add("Name", f.get("Name"));
+		o.add("ImageUrl", f.get("ImageUrl"));
+		o.add("Text", f.get("Text"));
+		o.addProperty("IsCollect", has(collects, viewer, f.get("FlowerId").getAsString(), "1") ? 1 : 0);
 		return o;
 	}
 

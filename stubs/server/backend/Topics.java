@@ -62,7 +62,7 @@ final class Topics {
 			if (u == null || id.isEmpty() || !(type.equals("1") || type.equals("2"))) {
 				return Backend.fail("0", "收藏失败");
 			}
-			boolean had = Store.count(s.collects, e -> e.subject.equals(u.id) && e.object.equals(id) && e.kind.equals(type)) > 0;
+			boolean had = Store.has(s.collects, u.id, id, type);
 			if (r.p("Status").equals("1")) {
 				if (had) {
 					return Backend.fail("0", "您已经收藏过了");
