@@ -33,16 +33,7 @@ final class Square {
 			}
 			return Backend.ok("获取成功", Backend.list(items, r));
 		});
-		b.route("/ArticleList", r -> {
-			List<JsonObject> items = new ArrayList<>();
-			for (JsonElement e : s.seed.getAsJsonArray("articles")) {
-				JsonObject o = new JsonObject();
-				o.addProperty("ArticleId", e.getAsJsonObject().get("ArticleId").getAsString());
-				o.addProperty("Heading", e.getAsJsonObject().get("Heading").getAsString());
-				items.add(o);
-			}
-			return Backend.ok("获取成功", Backend.list(items, r));
-		});
+		b.route("/ArticleList", r -> Backend.ok("获取成功", Backend.list(headings(s, false), r)));
 		// the pinned topics of Type1 (7 = all types)
 		b.route("/contentTopList", r -> Backend.ok("获取成功",
 				Backend.list(s.topicItems(t -> t.isTop == 1 && ofType(t, r.p("Type1")), r.p("UserId")), r)));
@@ -57,16 +48,7 @@ final class Square {
 					&& (!followed || Store.has(s.follows, viewer, t.authorId)), viewer), r));
 		});
 		// past articles, a page of Page = {"PageNo":n,"Size":m}
-		b.route("/HistoryNewsList", r -> {
-			List<JsonObject> items = new ArrayList<>();
-			for (JsonElement e : s.seed.getAsJsonArray("articles")) {
-				JsonObject o = new JsonObject();
-				o.addProperty("ArticleId", e.getAsJsonObject().get("ArticleId").getAsInt());
-				o.addProperty("Heading", e.getAsJsonObject().get("Heading").getAsString());
-				items.add(o);
-			}
-			return Backend.ok("获取成功", Backend.list(items, r));
-		});
+		b.route("/HistoryNewsList", r -> Backend.ok("获取成功", Backend.list(headings(s, true), r)));
 		// an article's page; Type=1 is the form a share links to, with a way to the app
 		b.route("/ArticleDetail", r -> {
 			JsonObject a = s.seeded("articles", "ArticleId", r.p("ArticleId"));
@@ -101,6 +83,23 @@ final class Square {
 			o.addProperty("Count", Store.count(s.topics, t -> !t.deleted && t.created / 1000 > time));
 			return Backend.ok("获取成功", o);
 		});
+	}
+
+	/** the seeded articles' ArticleId (a string, or a number) and Heading */
+	private static List<JsonObject> headings(Store s, boolean numericId) {
+		List<JsonObject> items = new ArrayList<>();
+		for (JsonElement e : s.seed.getAsJsonArray("articles")) {
+			JsonObject a = e.getAsJsonObject();
+			JsonObject o = new JsonObject();
+			if (numericId) {
+				o.addProperty("ArticleId", a.get("ArticleId").getAsInt());
+			} else {
+				o.addProperty("ArticleId", a.get("ArticleId").getAsString());
+			}
+			o.addProperty("Heading", a.get("Heading").getAsString());
+			items.add(o);
+		}
+		return items;
 	}
 
 	private static String esc(String text) {
