@@ -310,7 +310,8 @@ public final class Store {
 		o.addProperty("VoteCount", praise.size());
 		o.addProperty("IsTop", t.isTop);
 		o.addProperty("ActiveId", t.activeId);
-		o.addProperty("ActiveName", "");
+		JsonObject active = t.activeId.isEmpty() ? null : activity(t.activeId);
+		o.addProperty("ActiveName", active == null ? "" : active.get("ActiveTitle").getAsString());
 		o.addProperty("CyclopName", t.cyclopName);
 		o.addProperty("CyclopId", t.cyclopId);
 		o.addProperty("CyclopUrl", t.cyclopUrl);
