@@ -40,6 +40,7 @@ final class Events {
 				return Backend.fail("0", "活动不存在");
 			}
 			JsonObject o = a.deepCopy();
+			o.addProperty("Phone", phone(a));// EventDetailActivity reads Phone, ActiveDetailNoWebActivity Phones
 			JsonObject people = Backend.list(applicants(s, r.p("ActiveId")), r);
 			o.add("ApplyCount", people.get("Count"));
 			o.add("ApplyPeople", people.get("Content"));
@@ -81,11 +82,16 @@ final class Events {
 					+ "</title></head><body><img src=\"" + a.get("ActiveImage").getAsString() + "\" width=\"100%\">"
 					+ "<h2>" + a.get("ActiveTitle").getAsString() + "</h2>"
 					+ "<p>时间：" + a.get("Date").getAsString() + "<br>地址：" + a.get("Address").getAsString()
-					+ "<br>电话：" + a.get("Phone").getAsString() + "<br>费用：" + a.get("Price").getAsString() + "元"
+					+ "<br>电话：" + phone(a) + "<br>费用：" + a.get("Price").getAsString() + "元"
 					+ "<br>已有" + applicants(s, r.p("ActiveId")).size() + "人报名</p>"
 					+ "<p>" + a.get("Content").getAsString() + "</p>" + a.get("ActiveDescription").getAsString()
 					+ "</body></html>");
 		});
+	}
+
+	/** the first of the activity's Phones */
+	private static String phone(JsonObject a) {
+		return a.getAsJsonArray("Phones").get(0).getAsString();
 	}
 
 	/** the users signed up for the activity, earliest first: NickName as the applicants list shows it, ImageUrl, ApplyDate */
