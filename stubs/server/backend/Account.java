@@ -14,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.Base64;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -202,11 +201,12 @@ final class Account {
 		return kept != null && kept.equals(code);
 	}
 
+	/** the user who has the platform account type/uid bound, or null */
 	private static Store.User boundTo(Store s, String type, String uid) {
 		synchronized (s) {
-			for (Map.Entry<String, Store.User> e : s.users.entrySet()) {
-				if (uid.equals(e.getValue().bound.get(type))) {
-					return e.getValue();
+			for (Store.User u : s.users.values()) {
+				if (uid.equals(u.bound.get(type))) {
+					return u;
 				}
 			}
 		}

@@ -75,7 +75,7 @@ final class Encyclopedia {
 					+ (r.p("Type").equals("1") ? "<p><a href=\"http://app-server.example:8089/apkdownload.html\">下载花仙子，查看更多花卉</a></p>" : "")
 					+ "</body></html>");
 		});
-		// the user starts growing the chosen flowers ("1,2,3" or "[1,2,3]"); new ones give five points
+		// the user starts growing the chosen flowers ("1,2,3" or "[1,2,3]"); adding any new one gives five points
 		b.route("/FlowerOfCyclopedia", r -> {
 			Store.User u = s.user(r.p("UserId"));
 			if (u == null) {

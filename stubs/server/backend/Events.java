@@ -62,7 +62,7 @@ final class Events {
 				if (Store.has(s.applies, r.p("UserId"), r.p("ActiveId"))) {
 					return Backend.fail("0", "请勿重复申请");
 				}
-				s.applies.add(new Store.Event(r.p("UserId"), r.p("ActiveId"), "1"));
+				s.applies.add(new Store.Event(r.p("UserId"), r.p("ActiveId"), "apply"));
 			}
 			s.user(r.p("UserId")).score += 10;
 			return Backend.ok("报名成功", null);

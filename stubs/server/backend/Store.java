@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 public final class Store {
 
@@ -251,7 +252,7 @@ public final class Store {
 		return false;
 	}
 
-	public static <T> int count(List<T> items, java.util.function.Predicate<T> p) {
+	public static <T> int count(List<T> items, Predicate<T> p) {
 		int n = 0;
 		for (T t : items) {
 			if (p.test(t)) {
@@ -343,7 +344,7 @@ public final class Store {
 	}
 
 	/** Topics matching p, newest first, as viewer sees them. */
-	public List<JsonObject> topicItems(java.util.function.Predicate<Topic> p, String viewer) {
+	public List<JsonObject> topicItems(Predicate<Topic> p, String viewer) {
 		List<JsonObject> out = new ArrayList<>();
 		for (int i = topics.size() - 1; i >= 0; i--) {
 			Topic t = topics.get(i);

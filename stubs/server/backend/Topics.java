@@ -3,12 +3,11 @@
  */
 package backend;
 
-import backend.Backend.Reply;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.TreeMap;
+import java.util.function.Consumer;
 
 final class Topics {
 
@@ -129,11 +128,11 @@ final class Topics {
 		b.route("/TopicShare", r -> {
 			Store.Topic t = s.topic(r.p("TitleId"));
 			if (t == null) {
-				return Reply.status(404, "话题不存在");
+				return Backend.Reply.status(404, "话题不存在");
 			}
 			StringBuilder page = new StringBuilder("<html><body><p>").append(t.text.replace("<", "&lt;")).append("</p>");
 			t.images.forEach(url -> page.append("<img src=\"").append(url).append("\">"));
-			return Reply.html(page.append("</body></html>").toString());
+			return Backend.Reply.html(page.append("</body></html>").toString());
 		});
 		// publish a topic: UserId, Type (2 help, 6 snapshot ...), Text (Base64), the images as multipart file parts (kept and
 		// served back) or, in the form variant, Image1..4 as URLs; ActiveId puts it under an activity; goods (IsAddUrl "1",
@@ -182,7 +181,7 @@ final class Topics {
 	}
 
 	/** what a user does to someone else's topic is unread for its author */
-	private static void notify(Store s, String authorId, String actorId, java.util.function.Consumer<Store.User> count) {
+	private static void notify(Store s, String authorId, String actorId, Consumer<Store.User> count) {
 		if (!authorId.equals(actorId)) {
 			count.accept(s.user(authorId));
 		}
