@@ -89,7 +89,12 @@ public final class Store {
 	}
 
 	public static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		return date(System.currentTimeMillis());
+	}
+
+	/** the time as lists show it */
+	public static String date(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
 	}
 
 	// ---- users ----
@@ -178,7 +183,7 @@ public final class Store {
 		public int type;
 		public String text = "";
 		public final List<String> images = new ArrayList<>();
-		public String date = now();
+		/** when it was posted (ms); its Date is shown from this */
 		public long created = System.currentTimeMillis();
 		public String activeId = "";
 		public String cyclopId = "";
@@ -275,7 +280,7 @@ public final class Store {
 	public JsonObject topicItem(Topic t, String viewer) {
 		JsonObject o = new JsonObject();
 		o.addProperty("TitleId", t.id);
-		o.addProperty("Date", t.date);
+		o.addProperty("Date", date(t.created));
 		o.addProperty("Title", Backend.b64(t.text));
 		o.addProperty("TitleType", t.type == 5 ? "养花日志" : "");
 		o.addProperty("Type", t.type);
