@@ -1,12 +1,13 @@
 package com.fenlalia.flowerfairy.account;
 
 import static com.fenlalia.flowerfairy.TestSupport.app;
-import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.next;
+import static com.fenlalia.flowerfairy.TestSupport.shown;
+import static com.fenlalia.flowerfairy.TestSupport.tab;
+import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
 import static com.fenlalia.flowerfairy.account.Screens.newPhone;
-import static com.fenlalia.flowerfairy.account.Screens.next;
-import static com.fenlalia.flowerfairy.account.Screens.toast;
 import static com.fenlalia.flowerfairy.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.fenlalia.flowerfairy.R;
@@ -61,8 +61,8 @@ public class LoginRegisterTest {
 		assertEquals("0", Tools.getValueInSharedPreference(app(), "User", "isthird"));
 
 		HomeActivity home = next(login, HomeActivity.class);
-		((ViewGroup) home.findViewById(R.id.bottom_layout)).getChildAt(4).performClick();
-		waitFor(() -> texts(home.getWindow().getDecorView()).contains("月季花开"));
+		tab(home, 4);
+		waitFor(() -> shown(home).contains("月季花开"));
 	}
 
 	@Test

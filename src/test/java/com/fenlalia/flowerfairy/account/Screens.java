@@ -1,21 +1,17 @@
 package com.fenlalia.flowerfairy.account;
 
 import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-
-/** Steps the account tests share: typing, the picture captcha and SMS code, the screen an Intent opens. */
+/** Steps the account tests share: a new phone number, typing, the picture captcha and SMS code. */
 final class Screens {
 
 	private static int phones;
@@ -49,17 +45,5 @@ final class Screens {
 	/** the captcha the server drew for the phone */
 	static String captcha(String phone) {
 		return backend().store.captchas.get(phone);
-	}
-
-	static String toast() {
-		CharSequence t = ShadowToast.getTextOfLatestToast();
-		return t == null ? null : t.toString();
-	}
-
-	/** waits for the toast, then opens the screen a started next and returns it */
-	static <T extends Activity> T next(Activity a, Class<T> type) {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertTrue(String.valueOf(intent), intent != null && type.getName().equals(intent.getComponent().getClassName()));
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 }

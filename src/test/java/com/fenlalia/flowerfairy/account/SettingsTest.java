@@ -1,12 +1,12 @@
 package com.fenlalia.flowerfairy.account;
 
 import static com.fenlalia.flowerfairy.TestSupport.app;
+import static com.fenlalia.flowerfairy.TestSupport.home;
 import static com.fenlalia.flowerfairy.TestSupport.login;
-import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.next;
+import static com.fenlalia.flowerfairy.TestSupport.shown;
+import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
-import static com.fenlalia.flowerfairy.account.Screens.next;
-import static com.fenlalia.flowerfairy.account.Screens.toast;
-import static com.fenlalia.flowerfairy.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fenlalia.flowerfairy.R;
@@ -40,9 +39,8 @@ public class SettingsTest {
 	@Test
 	public void theNicknameChangedFromTheMineTabIsStored() {
 		Store.User u = login("小花匠");
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		((ViewGroup) home.findViewById(R.id.bottom_layout)).getChildAt(4).performClick();
-		waitFor(() -> texts(home.getWindow().getDecorView()).contains("小花匠"));
+		HomeActivity home = home(4);
+		waitFor(() -> shown(home).contains("小花匠"));
 		home.findViewById(R.id.personalcenter_setRL).performClick();
 		SettingActivity settings = next(home, SettingActivity.class);
 		settings.findViewById(R.id.update_nicknameRL).performClick();

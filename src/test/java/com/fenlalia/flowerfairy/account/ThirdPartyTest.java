@@ -3,8 +3,8 @@ package com.fenlalia.flowerfairy.account;
 import static com.fenlalia.flowerfairy.TestSupport.app;
 import static com.fenlalia.flowerfairy.TestSupport.backend;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.next;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
-import static com.fenlalia.flowerfairy.account.Screens.next;
 import static com.fenlalia.flowerfairy.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.fenlalia.flowerfairy.R;
@@ -23,8 +22,6 @@ import com.fenlalia.flowerfairy.ui.activity.NewLoginActivity;
 import com.fenlalia.flowerfairy.ui.activity.ThirdAccountBountActivity;
 import com.fenlalia.flowerfairy.utils.Tools;
 import com.fenlalia.flowerfairy.wxapi.WXEntryActivityBC;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,21 +39,13 @@ public class ThirdPartyTest {
 		return Tools.getValueInSharedPreference(app(), "User", key);
 	}
 
-	/** waits for a to finish, moving the clock on: frames (and what waits for them) only run as it moves */
-	private static void finished(Activity a) {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			return a.isFinishing();
-		});
-	}
-
 	private static NewLoginActivity signIn(int button) {
 		backend();
 		ShadowChoreographer.setPaused(true);// else the screen's endless animations keep every idle busy
 		NewLoginActivity screen = Robolectric.buildActivity(NewLoginActivity.class,
 				new Intent().putExtra("isLogo", false)).setup().get();
 		screen.findViewById(button).performClick();
-		finished(screen);
+		waitFor(screen::isFinishing);
 		return screen;
 	}
 
@@ -79,7 +68,7 @@ public class ThirdPartyTest {
 		Intent fromWeChat = shadowOf(screen).getNextStartedActivity();// and the WeChat SDK's answers here
 		assertEquals("com.fenlalia.flowerfairy.wxapi.WXEntryActivity", fromWeChat.getComponent().getClassName());
 		WXEntryActivityBC entry = Robolectric.buildActivity(WXEntryActivityBC.class, fromWeChat).setup().get();
-		finished(entry);
+		waitFor(entry::isFinishing);
 		Store.User u = backend().store.user(pref("userid"));
 		String openid = u.bound.get("2");
 		assertTrue(openid, openid.startsWith("wx_code"));

@@ -2,9 +2,12 @@ package com.fenlalia.flowerfairy.encyclopedia;
 
 import static com.fenlalia.flowerfairy.TestSupport.app;
 import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.home;
 import static com.fenlalia.flowerfairy.TestSupport.login;
-import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.shown;
+import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
+import static com.fenlalia.flowerfairy.TestSupport.waitOutTheFastClickGuard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,13 +29,11 @@ import com.fenlalia.flowerfairy.ui.activity.EncyclopediaDetailActivity;
 import com.fenlalia.flowerfairy.ui.activity.EncyclopediaDetailNewActivity;
 import com.fenlalia.flowerfairy.ui.activity.EncyclopediaListActivity;
 import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
-import com.fenlalia.flowerfairy.ui.fragment.EncyclopediaFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -43,10 +44,6 @@ import backend.Store;
 /** Jobs 32-34: the encyclopedia tab, its search and categories, a flower's page and collecting it. */
 @RunWith(RobolectricTestRunner.class)
 public class EncyclopediaTest {
-
-	static String shown(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
 
 	/** the first view under v that is a T with a text holding word (or any T when word is null) */
 	static <T extends View> T find(View v, Class<T> type, String word) {
@@ -72,9 +69,7 @@ public class EncyclopediaTest {
 	@Test
 	public void theTabShowsTypesAndFlowersAndALabelListsTheFlowersOfItsType() {
 		backend();
-		EncyclopediaFragment.page = 0;// the encyclopedia, not my flowers
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		((ViewGroup) home.findViewById(R.id.bottom_layout)).getChildAt(1).performClick();
+		HomeActivity home = home(1);
 		waitFor(() -> shown(home).contains("藤本植物") && shown(home).contains("更多...") && shown(home).contains("紫藤"));
 		find(home.findViewById(R.id.search_mutipleLabe), TextView.class, "多肉植物").performClick();
 		EncyclopediaListActivity succulents = list(shadowOf(home).getNextStartedActivity());
@@ -102,32 +97,31 @@ public class EncyclopediaTest {
 	}
 
 	@Test
-	public void aSearchByNameFindsTheFlowerAndAnUnknownNameFindsNone() throws Exception {
+	public void aSearchByNameFindsTheFlowerAndAnUnknownNameFindsNone() {
 		backend();
-		EncyclopediaFragment.page = 0;// the encyclopedia, not my flowers
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		((ViewGroup) home.findViewById(R.id.bottom_layout)).getChildAt(1).performClick();
+		HomeActivity home = home(1);
 		waitFor(() -> home.findViewById(R.id.encylopedia_ET) != null);
 		EditText box = (EditText) home.findViewById(R.id.encylopedia_ET);
 
 		box.setText("");
+		waitOutTheFastClickGuard();
 		home.findViewById(R.id.search_btn).performClick();
-		assertEquals("请输入查询关键字", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入查询关键字", toast());
 		box.setText("很".repeat(20));
 		box.setSelection(20);
 		box.getText().append("竹");
-		assertEquals("有这么长的花名嘛", ShadowToast.getTextOfLatestToast());
+		assertEquals("有这么长的花名嘛", toast());
 		assertEquals(20, box.length());
 
 		box.setText("月季");
-		Thread.sleep(600);// Tools.isFastDoubleClick drops a second click within 500 ms
+		waitOutTheFastClickGuard();
 		home.findViewById(R.id.search_btn).performClick();
 		EncyclopediaListActivity found = list(shadowOf(home).getNextStartedActivity());
 		waitFor(() -> shown(found).contains("找到1种植物"));
 		assertTrue(shown(found).contains("月季\n"));
 
 		EncyclopediaListActivity none = list(new Intent(app(), EncyclopediaListActivity.class).putExtra("Type", -1).putExtra("Name", "不存在的花"));
-		waitFor(() -> "没有结果".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "没有结果".equals(toast()));
 		assertTrue(!shown(none).contains("找到"));
 	}
 
@@ -142,13 +136,9 @@ public class EncyclopediaTest {
 		}
 
 		detail.findViewById(R.id.collect_btn).performClick();
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "收藏成功".equals(toast()));
 		assertTrue(Store.has(backend().store.collects, me.id, "3"));
 		assertEquals(100, shadowOf(detail).getResultCode());
-		detail.findViewById(R.id.collect_btn).performClick();
-		waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(!Store.has(backend().store.collects, me.id, "3"));
-		assertEquals(1000, shadowOf(detail).getResultCode());
 	}
 
 	@Test
@@ -168,7 +158,8 @@ public class EncyclopediaTest {
 		shadowOf(found).receiveResult(open, shadowOf(detail).getResultCode(), null);
 		assertEquals(1, ((EventBean) rows.getItemAtPosition(0)).getIsCollect());
 		detail.findViewById(R.id.collect_btn).performClick();
-		waitFor(() -> shadowOf(detail).getResultCode() == 1000);
+		waitFor(() -> "取消收藏成功".equals(toast()));
+		assertEquals(1000, shadowOf(detail).getResultCode());
 		shadowOf(found).receiveResult(open, 1000, null);
 		assertEquals(0, ((EventBean) rows.getItemAtPosition(0)).getIsCollect());
 		assertTrue(!Store.has(backend().store.collects, me.id, "2"));

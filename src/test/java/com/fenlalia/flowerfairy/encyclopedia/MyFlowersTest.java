@@ -3,10 +3,12 @@ package com.fenlalia.flowerfairy.encyclopedia;
 import static com.fenlalia.flowerfairy.TestSupport.app;
 import static com.fenlalia.flowerfairy.TestSupport.backend;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.shown;
+import static com.fenlalia.flowerfairy.TestSupport.tab;
 import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
 import static com.fenlalia.flowerfairy.encyclopedia.EncyclopediaTest.find;
-import static com.fenlalia.flowerfairy.encyclopedia.EncyclopediaTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -36,10 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
@@ -49,7 +50,7 @@ import backend.Store;
 public class MyFlowersTest {
 
 	private static List<Store.UserFlower> grown(Store.User u) {
-		List<Store.UserFlower> mine = new java.util.ArrayList<>(backend().store.userFlowers);
+		List<Store.UserFlower> mine = new ArrayList<>(backend().store.userFlowers);
 		mine.removeIf(f -> !f.userId.equals(u.id));
 		return mine;
 	}
@@ -88,18 +89,18 @@ public class MyFlowersTest {
 		pick(grid, "玫瑰");
 		all.findViewById(R.id.click_btn).performClick();
 		waitFor(() -> all.isFinishing());
-		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("添加成功", toast());
 		assertEquals(2, grown(me).size());
 
 		EncyclopediaFragment.page = 1;// as the "my flowers" tile of the personal centre leaves it
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		((ViewGroup) home.findViewById(R.id.bottom_layout)).getChildAt(1).performClick();
+		tab(home, 1);
 		waitFor(() -> shown(home).contains("玫瑰") && shown(home).contains("绿萝"));
 		ListView mine = (ListView) home.findViewById(R.id.fragment_my_flowerLV);
 		int rose = texts(mine).indexOf("玫瑰") < texts(mine).indexOf("绿萝") ? 0 : 1;
 		mine.getOnItemLongClickListener().onItemLongClick(mine, null, rose, rose);
 		confirm();
-		waitFor(() -> "删除玫瑰".equals(ShadowToast.getTextOfLatestToast()) && !texts(mine).contains("玫瑰"));
+		waitFor(() -> "删除玫瑰".equals(toast()) && !texts(mine).contains("玫瑰"));
 		assertEquals(1, grown(me).size());
 		assertEquals("5", grown(me).get(0).cyclopedia);
 	}
@@ -125,7 +126,7 @@ public class MyFlowersTest {
 		ReleaseFragment.mDataList.add(photo());
 		editor.getRight().performClick();
 		waitFor(() -> editor.isFinishing());
-		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("发布成功", toast());
 		Store.Topic entry = backend().store.topics.get(backend().store.topics.size() - 1);
 		assertEquals(me.id, entry.authorId);
 		assertEquals(5, entry.type);
@@ -138,7 +139,7 @@ public class MyFlowersTest {
 		ListView entries = (ListView) diary.findViewById(R.id.activity_flower_detailLV);
 		entries.getOnItemLongClickListener().onItemLongClick(entries, null, 0, 0);
 		confirm();
-		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !shown(diary).contains("新叶子长出来了"));
+		waitFor(() -> "删除成功".equals(toast()) && !shown(diary).contains("新叶子长出来了"));
 		assertTrue(entry.deleted);
 	}
 
@@ -147,11 +148,11 @@ public class MyFlowersTest {
 		Store.User me = login("粗心的阿木");
 		AllFlowersActivity all = Robolectric.buildActivity(AllFlowersActivity.class).setup().get();
 		all.findViewById(R.id.search_btn).performClick();
-		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入搜索内容", toast());
 		all.findViewById(R.id.click_btn).performClick();
-		waitFor(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "添加失败".equals(toast()));
 		all.findViewById(R.id.click_btn).performClick();
-		assertEquals("请选择花花草草", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择花花草草", toast());
 		assertEquals(0, grown(me).size());
 
 		Intent write = new Intent(app(), AddFlowerDiaryActivity.class).putExtra("FlowerId", "0");// a flower nobody grows
@@ -162,11 +163,11 @@ public class MyFlowersTest {
 		for (String[] c : cases) {
 			text.setText(c[0]);
 			editor.getRight().performClick();
-			assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+			assertEquals(c[1], toast());
 		}
 		ReleaseFragment.mDataList.add(photo());
 		editor.getRight().performClick();
-		waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "发布失败".equals(toast()));
 		assertTrue(!editor.isFinishing());
 	}
 }

@@ -1,9 +1,11 @@
 package com.fenlalia.flowerfairy.events;
 
 import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.home;
 import static com.fenlalia.flowerfairy.TestSupport.login;
 import static com.fenlalia.flowerfairy.TestSupport.post;
-import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.shown;
+import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -48,10 +49,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")// the detail's posts below its long header
 public class EventsTest {
-
-	private static String shown(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
 
 	private static int applied(String activeId) {
 		return Store.count(backend().store.applies, e -> e.object.equals(activeId));
@@ -78,19 +75,19 @@ public class EventsTest {
 		return d;
 	}
 
-	private static void toast(View click, String text) {
+	/** Taps click and waits for the toast it brings. */
+	private static void tap(View click, String text) {
 		click.performClick();
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> text.equals(toast()));
 	}
 
-	/** Needs the profile area's /ActivityList. */
 	@Test
 	public void theListShowsTheActivitiesWithTheirStatusAndOpensOne() {
 		ActiveActivity a = Robolectric.buildActivity(ActiveActivity.class).setup().get();
 		waitFor(() -> shown(a).contains("春季养花交流会") && shown(a).contains("旧盆换新花"));
 		assertTrue(shown(a).contains("报名中") && shown(a).contains("已结束"));
 		a.onLoad();
-		waitFor(() -> "没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "没有更多数据了！".equals(toast()));
 		ListView list = (ListView) a.findViewById(R.id.active_list_lv);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent open = shadowOf(a).getNextStartedActivity();
@@ -102,7 +99,7 @@ public class EventsTest {
 	@Test
 	public void theBannerOpensTheDetailWithItsPostsAndItsPage() {
 		login("看活动的人");
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = home(0);
 		ViewGroup banner = (ViewGroup) home.findViewById(R.id.square_vp);
 		waitFor(() -> banner.getChildCount() > 0);
 		banner.getChildAt(0).performClick();
@@ -114,9 +111,9 @@ public class EventsTest {
 		ActiveDetailNoWebActivity d = Robolectric.buildActivity(ActiveDetailNoWebActivity.class, open).setup().get();
 		JsonObject a = backend().store.activity(id);
 		waitFor(() -> shown(d).contains(post.text));
-		for (String s : new String[] {a.get("ActiveTitle").getAsString(), "【地址】" + a.get("Address").getAsString(),
+		for (String s : new String[] { a.get("ActiveTitle").getAsString(), "【地址】" + a.get("Address").getAsString(),
 				"【时间】" + a.get("Date").getAsString(), "【电话】" + a.get("Phones").getAsJsonArray().get(0).getAsString(),
-				a.get("Price").getAsString() + "元", count + "人参加", "我要报名"}) {
+				a.get("Price").getAsString() + "元", count + "人参加", "我要报名" }) {
 			assertTrue(s, shown(d).contains(s));
 		}
 		d.findViewById(R.id.release_btn).performClick();
@@ -129,17 +126,17 @@ public class EventsTest {
 	@Test
 	public void signingUpMakesTheButtonWriteAPostAndASecondSignUpIsRefused() {
 		Store.User me = login("报名的人");
-		Robolectric.buildActivity(HomeActivity.class).setup();// the square hears of the sign-up
+		home(0);// the square hears of the sign-up
 		int count = applied("2");
 		ActiveDetailNoWebActivity d = detail("2", 0).get();
 		form(d, "小满", "13912345678", "想学多肉拼盘").findViewById(R.id.apply_btn).performClick();
 		waitFor(() -> "写评论".equals(button(d).getText().toString()));
-		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("报名成功", toast());
 		assertEquals(count + 1, applied("2"));
 		assertTrue(Store.has(backend().store.applies, me.id, "2"));
 		// a list loaded before the sign-up still offers it
 		ActiveDetailNoWebActivity again = detail("2", 0).get();
-		toast(form(again, "小满", "13912345678", "再报一次").findViewById(R.id.apply_btn), "请勿重复申请");
+		tap(form(again, "小满", "13912345678", "再报一次").findViewById(R.id.apply_btn), "请勿重复申请");
 		assertEquals(count + 1, applied("2"));
 	}
 
@@ -149,22 +146,21 @@ public class EventsTest {
 		ActiveDetailNoWebActivity d = detail("1", 0).get();
 		Dialog form = form(d, "", "13912345678", "想参加");
 		View apply = form.findViewById(R.id.apply_btn);
-		toast(apply, "请输入报名人的姓名");
+		tap(apply, "请输入报名人的姓名");
 		((EditText) form.findViewById(R.id.name_edit)).setText("小满");
 		((EditText) form.findViewById(R.id.phone_edit)).setText("1391234567");
-		toast(apply, "请输入正确的手机号");
+		tap(apply, "请输入正确的手机号");
 		((EditText) form.findViewById(R.id.phone_edit)).setText("13912345678");
 		((EditText) form.findViewById(R.id.content_edit)).setText("");
-		toast(apply, "请输入内容");
+		tap(apply, "请输入内容");
 		assertFalse(Store.has(backend().store.applies, me.id, "1"));
 	}
 
-	/** Needs the topic area's ActiveShareActivity and /SendTopic. */
 	@Test
 	public void aPostWrittenForTheActivityShowsInItsPosts() {
 		Store.User me = login("写活动帖的人");
 		backend().store.applies.add(new Store.Event(me.id, "2", "1"));
-		Robolectric.buildActivity(HomeActivity.class).setup();// hears of the new post
+		home(0);// the square hears of the new post
 		ActivityController<ActiveDetailNoWebActivity> dc = detail("2", 1);
 		assertEquals("写评论", button(dc.get()).getText().toString());
 		button(dc.get()).performClick();

@@ -2,23 +2,27 @@ package com.fenlalia.flowerfairy.messages;
 
 import static com.fenlalia.flowerfairy.TestSupport.app;
 import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.home;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.next;
 import static com.fenlalia.flowerfairy.TestSupport.post;
-import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.shown;
+import static com.fenlalia.flowerfairy.TestSupport.text;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fenlalia.flowerfairy.R;
+import com.fenlalia.flowerfairy.ui.activity.CommentMeActivity;
 import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
 import com.fenlalia.flowerfairy.ui.activity.LoginActivity;
 import com.fenlalia.flowerfairy.ui.activity.MyFocusActivity;
+import com.fenlalia.flowerfairy.ui.activity.PraiseMeActivity;
 import com.fenlalia.flowerfairy.utils.Data;
 import com.fenlalia.flowerfairy.utils.HttpUtil;
 import com.fenlalia.flowerfairy.utils.Tools;
@@ -41,31 +45,16 @@ public class MessagesTest {
 	}
 
 	private static HomeActivity messageTab() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		((ViewGroup) home.findViewById(R.id.bottom_layout)).getChildAt(3).performClick();
+		HomeActivity home = home(3);
 		waitFor(() -> home.findViewById(R.id.mymessage_greatRL) != null);
 		return home;
 	}
 
-	private static String count(HomeActivity home, int id) {
-		return ((TextView) home.findViewById(id)).getText().toString();
-	}
-
 	/** opens the screen that a tile of the message tab starts, and waits until it shows text */
-	private static void open(HomeActivity home, int tile, String text) {
+	private static void open(HomeActivity home, int tile, Class<? extends Activity> screen, String text) {
 		home.findViewById(tile).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
-		Activity a = Robolectric.buildActivity(activityClass(next), next).setup().get();
-		waitFor(() -> texts(a.getWindow().getDecorView()).contains(text));
-	}
-
-	@SuppressWarnings("unchecked")
-	static Class<? extends Activity> activityClass(Intent i) {
-		try {
-			return (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		Activity a = next(home, screen);
+		waitFor(() -> shown(a).contains(text));
 	}
 
 	@Test
@@ -78,22 +67,22 @@ public class MessagesTest {
 		follow(b, a);
 
 		HomeActivity home = messageTab();
-		waitFor(() -> count(home, R.id.mymessage_commentRL_commentCount).equals("1")
-				&& count(home, R.id.mymessage_greatRL_greatCount).equals("1")
-				&& count(home, R.id.mymessage_focusRL_focusCount).equals("1"));
+		waitFor(() -> text(home, R.id.mymessage_commentRL_commentCount).equals("1")
+				&& text(home, R.id.mymessage_greatRL_greatCount).equals("1")
+				&& text(home, R.id.mymessage_focusRL_focusCount).equals("1"));
 
-		open(home, R.id.mymessage_commentRL, "爱多肉的小白评论了你的分享\n真好看");
+		open(home, R.id.mymessage_commentRL, CommentMeActivity.class, "爱多肉的小白评论了你的分享\n真好看");
 		waitFor(() -> a.newComments == 0);
-		open(home, R.id.mymessage_greatRL, "爱多肉的小白赞了你的分享");
+		open(home, R.id.mymessage_greatRL, PraiseMeActivity.class, "爱多肉的小白赞了你的分享");
 		waitFor(() -> a.newVotes == 0);
-		open(home, R.id.mymessage_focusRL, "爱多肉的小白");
+		open(home, R.id.mymessage_focusRL, MyFocusActivity.class, "爱多肉的小白");
 		waitFor(() -> a.newFans == 0);
 
 		// B's follows (as the personal center opens them) list A
 		Tools.setValueInSharedPreference(app(), "User", "userid", b.id);
 		Activity follows = Robolectric.buildActivity(MyFocusActivity.class,
 				new Intent(app(), MyFocusActivity.class).putExtra("isFans", false)).setup().get();
-		waitFor(() -> texts(follows.getWindow().getDecorView()).contains("种兰花的阿青"));
+		waitFor(() -> shown(follows).contains("种兰花的阿青"));
 	}
 
 	@Test
@@ -103,6 +92,6 @@ public class MessagesTest {
 		home.findViewById(R.id.mymessage_greatRL).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(false, next.getBooleanExtra("isLogo", true));
+		assertFalse(next.getBooleanExtra("isLogo", true));
 	}
 }

@@ -2,12 +2,15 @@ package com.fenlalia.flowerfairy.messages;
 
 import static com.fenlalia.flowerfairy.TestSupport.app;
 import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.home;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.next;
 import static com.fenlalia.flowerfairy.TestSupport.post;
+import static com.fenlalia.flowerfairy.TestSupport.shown;
 import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
-import static com.fenlalia.flowerfairy.messages.MessagesTest.activityClass;
 import static com.fenlalia.flowerfairy.messages.MessagesTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +19,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import android.widget.ListView;
 import com.fenlalia.flowerfairy.R;
 import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
 import com.fenlalia.flowerfairy.ui.activity.InviteFriendsActivity;
+import com.fenlalia.flowerfairy.ui.activity.InviteSinaWeiboFriendsActivity;
 import com.fenlalia.flowerfairy.ui.activity.OtherPeopleActivity;
 
 import org.junit.Test;
@@ -31,9 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import backend.Store;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -47,13 +47,9 @@ public class PeopleTest {
 				new Intent(app(), OtherPeopleActivity.class).putExtra("attentionId", u.id)).setup().get();
 	}
 
-	/** waits, letting delayed posts come due, until the screen shows all of in and none of out */
+	/** waits until the screen shows all of in and none of out */
 	private static void shows(Activity a, String in, String out) {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			String s = texts(a.getWindow().getDecorView());
-			return s.contains(in) && (out == null || !s.contains(out));
-		});
+		waitFor(() -> shown(a).contains(in) && (out == null || !shown(a).contains(out)));
 	}
 
 	@Test
@@ -83,7 +79,7 @@ public class PeopleTest {
 
 		status.performClick();
 		waitFor(() -> Store.has(backend().store.follows, me.id, b.id));
-		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "关注成功".equals(toast()));
 	}
 
 	@Test
@@ -103,11 +99,10 @@ public class PeopleTest {
 	public void searchingANicknameFromTheFoundTabFindsTheUserAndOpensTheirProfile() {
 		login("找花友的人");
 		Store.User b = user("种铁线莲的赵六");
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = home(0);
 		waitFor(() -> home.findViewById(R.id.found_friend_btn) != null);
 		home.findViewById(R.id.found_friend_btn).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
-		Activity find = Robolectric.buildActivity(activityClass(next), next).setup().get();
+		Activity find = next(home, InviteFriendsActivity.class);
 		((EditText) find.findViewById(R.id.invite_search_encylopedia_ET)).setText("铁线莲的赵");
 		ListView found = find.findViewById(R.id.foundfriends_select);
 		waitFor(() -> texts(found).contains("种铁线莲的赵六"));
@@ -119,14 +114,13 @@ public class PeopleTest {
 
 	@Test
 	public void aWeiboFriendOfTheSignedInAccountGetsAnInvitation() {
-		new Wechat(app()).showUser(null);
+		new Wechat(app()).showUser(null);// a WeChat account signed in here: the stand-in lists it among the Weibo friends
 		Activity find = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
 		find.findViewById(R.id.foundfriends_toWBFriendsRL).performClick();
-		Intent next = shadowOf(find).getNextStartedActivity();
-		Activity weibo = Robolectric.buildActivity(activityClass(next), next).setup().get();
+		Activity weibo = next(find, InviteSinaWeiboFriendsActivity.class);
 		ListView friends = weibo.findViewById(R.id.weibo_friends_LV);
 		waitFor(() -> texts(friends).contains("Wechat用户"));
 		friends.getChildAt(0).findViewById(R.id.item_invite_sina_friends_btn).performClick();
-		waitFor(() -> "邀请已发出".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "邀请已发出".equals(toast()));
 	}
 }

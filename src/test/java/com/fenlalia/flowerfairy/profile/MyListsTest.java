@@ -1,9 +1,12 @@
 package com.fenlalia.flowerfairy.profile;
 
 import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.home;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.next;
 import static com.fenlalia.flowerfairy.TestSupport.post;
 import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,12 +19,14 @@ import android.widget.ListView;
 
 import com.fenlalia.flowerfairy.R;
 import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
+import com.fenlalia.flowerfairy.ui.activity.MyCollectionActivity;
+import com.fenlalia.flowerfairy.ui.activity.MyDynamicActivity;
+import com.fenlalia.flowerfairy.ui.activity.MyEventActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -30,35 +35,35 @@ import backend.Store;
 public class MyListsTest {
 
 	/** the screen that the personal center's row opens */
-	static Activity open(int row) throws Exception {
-		HomeActivity home = PersonalCenterTest.center();
+	private static <T extends Activity> T open(int row, Class<T> screen) {
+		HomeActivity home = home(4);
 		waitFor(() -> !texts(home.findViewById(R.id.personalcenter_displayRL)).isEmpty());
 		home.findViewById(row).performClick();
-		return PersonalInformationTest.next(home);
+		return next(home, screen);
 	}
 
 	@Test
-	public void myCollectionsListACollectedTopicAndFlower() throws Exception {
+	public void myCollectionsListACollectedTopicAndFlower() {
 		Store.User me = login("爱收藏的人");
 		Store s = backend().store;
 		s.collects.add(new Store.Event(me.id, post(user("发帖人"), "收藏的兰花日志").id, "2"));
 		s.collects.add(new Store.Event(me.id, "1", "1"));
-		Activity a = open(R.id.personalcenter_collectRL);
+		Activity a = open(R.id.personalcenter_collectRL, MyCollectionActivity.class);
 		waitFor(() -> texts(a.findViewById(R.id.activity_collection_fragmentContent)).contains("收藏的兰花日志"));
 		a.findViewById(R.id.activity_collection_flowerTV).performClick();
 		waitFor(() -> texts(a.findViewById(R.id.activity_collection_fragmentContent)).contains("玫瑰"));
 		((ListView) a.findViewById(R.id.collectflower_LV)).getChildAt(0).findViewById(R.id.item_flower_list_collectBtn).performClick();
-		waitFor(() -> a.getString(R.string.collection_cancel).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> a.getString(R.string.collection_cancel).equals(toast()));
 		assertFalse(Store.has(s.collects, me.id, "1"));
 		waitFor(() -> !texts(a.findViewById(R.id.activity_collection_fragmentContent)).contains("玫瑰"));
 	}
 
 	@Test
-	public void myTopicsListThenDeleteTheOneChosen() throws Exception {
+	public void myTopicsListThenDeleteTheOneChosen() {
 		Store.User me = login("发帖的我");
 		Store.Topic older = post(me, "第一次晒的绿萝");
 		post(me, "今天的多肉");
-		Activity a = open(R.id.personalcenter_dynamicLL);
+		Activity a = open(R.id.personalcenter_dynamicLL, MyDynamicActivity.class);
 		ListView lv = (ListView) a.findViewById(R.id.activity_my_dynamic_listView);
 		waitFor(() -> texts(lv).contains("第一次晒的绿萝") && texts(lv).contains("今天的多肉"));
 		lv.getChildAt(1).findViewById(R.id.content_delete_iv).performClick();
@@ -69,10 +74,10 @@ public class MyListsTest {
 	}
 
 	@Test
-	public void myActivitiesListTheOneJoined() throws Exception {
+	public void myActivitiesListTheOneJoined() {
 		Store.User me = login("报名的人");
 		backend().store.applies.add(new Store.Event(me.id, "2", "apply"));
-		Activity a = open(R.id.personalcenter_eventRL);
+		Activity a = open(R.id.personalcenter_eventRL, MyEventActivity.class);
 		ListView lv = (ListView) a.findViewById(R.id.activity_my_event_listView);
 		waitFor(() -> texts(lv).contains("多肉拼盘大赛"));
 		assertEquals(2, lv.getCount());// the one joined and the footer

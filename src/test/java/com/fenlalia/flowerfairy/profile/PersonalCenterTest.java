@@ -1,8 +1,11 @@
 package com.fenlalia.flowerfairy.profile;
 
 import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.home;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.text;
 import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,8 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fenlalia.flowerfairy.R;
 import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
@@ -24,10 +25,8 @@ import com.fenlalia.flowerfairy.utils.Tools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -37,16 +36,6 @@ import java.net.URL;
 /** The personal center tab: the user's counts and a frozen account (job 43), a new avatar (job 9). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
-
-	static HomeActivity center() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		((ViewGroup) home.findViewById(R.id.bottom_layout)).getChildAt(4).performClick();
-		return home;
-	}
-
-	static String count(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void showsTheUsersCounts() {
@@ -58,19 +47,19 @@ public class PersonalCenterTest {
 		s.collects.add(new Store.Event(me.id, "1", "1"));
 		s.applies.add(new Store.Event(me.id, "1", "apply"));
 		me.score = 12;
-		HomeActivity home = center();
+		HomeActivity home = home(4);
 		waitFor(() -> texts(home.findViewById(R.id.personalcenter_displayRL)).contains("数数的人"));
-		assertEquals("0 0 1 1 1 1 12", count(home, R.id.personalcenter_dynamicCountTV) + " " + count(home, R.id.personalcenter_myflowerCountTV)
-				+ " " + count(home, R.id.personalcenter_focusCountTV) + " " + count(home, R.id.personalcenter_fansCountTV) + " "
-				+ count(home, R.id.personalcenter_collectCountTV) + " " + count(home, R.id.personalcenter_eventCountTV) + " "
-				+ count(home, R.id.personalcenter_userscore));
+		assertEquals("0 0 1 1 1 1 12", text(home, R.id.personalcenter_dynamicCountTV) + " " + text(home, R.id.personalcenter_myflowerCountTV)
+				+ " " + text(home, R.id.personalcenter_focusCountTV) + " " + text(home, R.id.personalcenter_fansCountTV) + " "
+				+ text(home, R.id.personalcenter_collectCountTV) + " " + text(home, R.id.personalcenter_eventCountTV) + " "
+				+ text(home, R.id.personalcenter_userscore));
 	}
 
 	@Test
 	public void aFrozenAccountIsToldAndLoggedOutFromTheDialog() {
 		Store.User me = login("被冻结的人");
 		me.frozen = true;
-		HomeActivity home = center();
+		HomeActivity home = home(4);
 		waitFor(() -> SettingsTest.title().equals("您的账户被冻结！"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();// "取消", the button that logs out
 		waitFor(() -> Tools.getValueInSharedPreference(home, "User", "userid").isEmpty());
@@ -82,7 +71,7 @@ public class PersonalCenterTest {
 	@Test
 	public void anAvatarFromTheAlbumIsUploadedAndServedBack() throws Exception {
 		Store.User me = login("换头像的人");
-		HomeActivity home = center();
+		HomeActivity home = home(4);
 		waitFor(() -> texts(home.findViewById(R.id.personalcenter_displayRL)).contains("换头像的人"));
 		home.findViewById(R.id.personalcenter_displayRIV).performClick();
 		shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_pic_btn).performClick();
@@ -92,7 +81,7 @@ public class PersonalCenterTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Bitmap photo = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
 		shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-		waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "头像上传成功".equals(toast()));
 		try (InputStream in = new URL(me.imageUrl).openStream()) {
 			assertTrue(in.readAllBytes().length > 0);
 		}

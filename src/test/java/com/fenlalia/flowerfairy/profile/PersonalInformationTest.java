@@ -1,8 +1,12 @@
 package com.fenlalia.flowerfairy.profile;
 
 import static com.fenlalia.flowerfairy.TestSupport.app;
+import static com.fenlalia.flowerfairy.TestSupport.home;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.next;
+import static com.fenlalia.flowerfairy.TestSupport.shown;
 import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,15 +22,18 @@ import android.widget.RadioButton;
 import com.fenlalia.flowerfairy.R;
 import com.fenlalia.flowerfairy.ui.activity.AddressActivity;
 import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
+import com.fenlalia.flowerfairy.ui.activity.InputInformationActivity;
+import com.fenlalia.flowerfairy.ui.activity.PersonalInformationActivity;
 import com.fenlalia.flowerfairy.utils.Tools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
+
+import java.util.function.Consumer;
 
 import kankan.wheel.widget.WheelView;
 
@@ -34,17 +41,11 @@ import kankan.wheel.widget.WheelView;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInformationTest {
 
-	/** the screen that from just started */
-	static Activity next(Activity from) throws Exception {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
-	}
-
 	/** opens a row's input screen, lets fill do its part, confirms and hands the result back */
-	static void input(Activity info, int row, java.util.function.Consumer<Activity> fill) throws Exception {
+	private static void input(Activity info, int row, Consumer<Activity> fill) {
 		info.findViewById(row).performClick();
 		Intent asked = shadowOf(info).peekNextStartedActivity();
-		Activity in = next(info);
+		Activity in = next(info, InputInformationActivity.class);
 		fill.accept(in);
 		in.findViewById(R.id.right_tv).performClick();
 		assertTrue(in.isFinishing());
@@ -52,12 +53,12 @@ public class PersonalInformationTest {
 	}
 
 	@Test
-	public void nicknameSexAndCityAreStoredAndReadBack() throws Exception {
+	public void nicknameSexAndCityAreStoredAndReadBack() {
 		Store.User me = login("旧名字");
-		HomeActivity home = PersonalCenterTest.center();
+		HomeActivity home = home(4);
 		waitFor(() -> texts(home.findViewById(R.id.personalcenter_displayRL)).contains("旧名字"));
 		home.findViewById(R.id.right_tv).performClick();
-		Activity info = next(home);
+		Activity info = next(home, PersonalInformationActivity.class);
 		input(info, R.id.activity_personinfor_nicknameRL,
 				a -> ((EditText) a.findViewById(R.id.activity_input_information_nicknameET)).setText("新名字"));
 		input(info, R.id.activity_personinfor_genderRL,
@@ -68,23 +69,23 @@ public class PersonalInformationTest {
 			((WheelView) a.findViewById(R.id.id_district)).setCurrentItem(2);
 		});
 		info.findViewById(R.id.right_tv).performClick();
-		waitFor(() -> "上传信息成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "上传信息成功".equals(toast()));
 		assertEquals("新名字 2 440305", me.nickName + " " + me.sex + " " + me.seat.get("Area").getAsString());
 
-		PersonalCenterTest.center();
+		home(4);
 		waitFor(() -> "440305".equals(Tools.getValueInSharedPreference(app(), "User", "area")));
-		Activity again = Robolectric.buildActivity(info.getClass()).setup().get();
-		assertTrue(texts(again.getWindow().getDecorView()).contains("新名字\n性别\n男\n"));
-		assertTrue(texts(again.getWindow().getDecorView()).contains("广东省深圳市南山区"));
+		Activity again = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+		assertTrue(shown(again).contains("新名字\n性别\n男\n"));
+		assertTrue(shown(again).contains("广东省深圳市南山区"));
 	}
 
 	@Test
-	public void aNewAvatarGoesWithTheFormAsMultipart() throws Exception {
+	public void aNewAvatarGoesWithTheFormAsMultipart() {
 		Store.User me = login("有新头像");
-		HomeActivity home = PersonalCenterTest.center();
+		HomeActivity home = home(4);
 		waitFor(() -> texts(home.findViewById(R.id.personalcenter_displayRL)).contains("有新头像"));
 		home.findViewById(R.id.personalcenter_displayRL).performClick();
-		Activity info = next(home);
+		Activity info = next(home, PersonalInformationActivity.class);
 		info.findViewById(R.id.activity_personinfor_displayRL).performClick();
 		shadowOf(info.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_pic_btn).performClick();
 		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
@@ -108,11 +109,11 @@ public class PersonalInformationTest {
 		((EditText) a.findViewById(R.id.activity_address_phoneET)).setText("1390000");
 		((EditText) a.findViewById(R.id.activity_address_postET)).setText("310000");
 		a.findViewById(R.id.right_tv).performClick();
-		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入正确的手机号", toast());
 		((EditText) a.findViewById(R.id.activity_address_phoneET)).setText("13900001111");
 		((EditText) a.findViewById(R.id.activity_address_postET)).setText("3100");
 		a.findViewById(R.id.right_tv).performClick();
-		assertEquals("请输入正确的邮政编码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入正确的邮政编码", toast());
 		assertEquals("", Tools.getValueInSharedPreference(app(), "User", "addressphone"));
 		((EditText) a.findViewById(R.id.activity_address_postET)).setText("310000");
 		a.findViewById(R.id.right_tv).performClick();

@@ -2,6 +2,8 @@ package com.fenlalia.flowerfairy.profile;
 
 import static com.fenlalia.flowerfairy.TestSupport.backend;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.next;
+import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -41,7 +42,7 @@ public class SettingsTest {
 		SettingActivity set = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		try {
 			set.findViewById(R.id.version_updateRL).performClick();
-			waitFor(() -> "您正在使用的版本已经是最新的".equals(ShadowToast.getTextOfLatestToast()));
+			waitFor(() -> "您正在使用的版本已经是最新的".equals(toast()));
 			s.version = "2.2.0";
 			s.minVersionCode = 11;
 			set.findViewById(R.id.version_updateRL).performClick();
@@ -58,18 +59,18 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void feedbackIsSentAndHeldButNotWhenEmptyOrOverLong() throws Exception {
+	public void feedbackIsSentAndHeldButNotWhenEmptyOrOverLong() {
 		login("提意见的人");
 		SettingActivity set = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		set.findViewById(R.id.feedbackRL).performClick();
-		FeedbackActivity f = (FeedbackActivity) PersonalInformationTest.next(set);
+		FeedbackActivity f = next(set, FeedbackActivity.class);
 		f.findViewById(R.id.right_tv).performClick();
-		assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入评价内容", toast());
 		EditText edit = (EditText) f.findViewById(R.id.feedback_edit);
 		edit.setText(new String(new char[140]).replace('\0', '花'));
 		edit.setSelection(140);
 		edit.getText().insert(140, "多");
-		assertEquals("字数已超出限制！", ShadowToast.getTextOfLatestToast());
+		assertEquals("字数已超出限制！", toast());
 		assertEquals(140, edit.length());
 		edit.setText("希望能按花名搜到养护日志");
 		f.findViewById(R.id.right_tv).performClick();

@@ -1,6 +1,7 @@
 package com.fenlalia.flowerfairy.square;
 
 import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.home;
 import static com.fenlalia.flowerfairy.TestSupport.login;
 import static com.fenlalia.flowerfairy.TestSupport.post;
 import static com.fenlalia.flowerfairy.TestSupport.user;
@@ -34,13 +35,12 @@ public class MyFocusFragmentTest {
 
 	@Test
 	public void showsOnlyTheTopicsOfPeopleIFollow() {
-		FoundFragment.page = 0;
 		Store.User me = login("关注别人的人"), followed = user("被关注的人"), other = user("路人");
 		backend().store.follows.add(new Store.Event(me.id, followed.id, "follow"));
 		String older = post(followed, 6, "关注的人发的 " + System.nanoTime()).text;
 		post(other, 6, "路人发的 " + System.nanoTime());
 		String newer = post(followed, 2, "关注的人求助 " + System.nanoTime()).text;
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = home(0);
 		((ViewGroup) home.findViewById(R.id.top_layout)).getChildAt(1).performClick();
 		waitFor(() -> home.findViewById(R.id.activity_my_focusLV) != null);
 		ListView lv = (ListView) home.findViewById(R.id.activity_my_focusLV);

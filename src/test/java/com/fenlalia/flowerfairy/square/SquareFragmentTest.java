@@ -1,19 +1,24 @@
 package com.fenlalia.flowerfairy.square;
 
 import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.drag;
+import static com.fenlalia.flowerfairy.TestSupport.home;
 import static com.fenlalia.flowerfairy.TestSupport.login;
 import static com.fenlalia.flowerfairy.TestSupport.post;
+import static com.fenlalia.flowerfairy.TestSupport.row;
 import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
+import static com.fenlalia.flowerfairy.TestSupport.waitOutTheFastClickGuard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,7 +32,6 @@ import com.fenlalia.flowerfairy.ui.fragment.FoundFragment;
 import com.fenlalia.flowerfairy.ui.fragment.SquareFragment;
 import com.fenlalia.flowerfairy.utils.Tools;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,18 +65,8 @@ public class SquareFragmentTest {
 		return out;
 	}
 
-	@Before
-	public void squarePage() {
-		backend();
-		FoundFragment.page = 0;
-	}
-
-	private static HomeActivity home() {
-		return Robolectric.buildActivity(HomeActivity.class).setup().get();
-	}
-
 	@Test
-	public void listsTopicsNewestFirstLoadsPagesOnPullUpThenSaysNoMore() throws Exception {
+	public void listsTopicsNewestFirstLoadsPagesOnPullUpThenSaysNoMore() {
 		Store.User a = user("甲"), b = user("乙");
 		List<String> mine = new ArrayList<String>();
 		for (int i = 1; i <= 12; i++) {
@@ -80,7 +74,7 @@ public class SquareFragmentTest {
 			post(i % 2 == 0 ? a : b, 6, mine.get(0));
 		}
 		login("看广场的人");
-		HomeActivity home = home();
+		HomeActivity home = home(0);
 		ListView lv = (ListView) home.findViewById(R.id.square_list_lv);
 		waitFor(() -> titles(lv).contains(mine.get(0)));
 		List<String> shown = titles(lv);
@@ -88,33 +82,33 @@ public class SquareFragmentTest {
 		assertTrue(!shown.contains(mine.get(10)));
 
 		ShadowToast.reset();
-		while (ShadowToast.getTextOfLatestToast() == null) {
-			Thread.sleep(500);// Tools.isFastDoubleClick
+		while (toast() == null) {
+			waitOutTheFastClickGuard();
 			lv.setSelection(lv.getCount() - 1);
 			shadowOf(Looper.getMainLooper()).idle();
 			drag(home.findViewById(R.id.swipe_layout), 400, 100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			// a page loaded stops the footer's spinner
-			waitFor(() -> SquareFragment.img_loading_bottom.getAnimation() == null || ShadowToast.getTextOfLatestToast() != null);
+			waitFor(() -> SquareFragment.img_loading_bottom.getAnimation() == null || toast() != null);
 		}
-		assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
+		assertEquals("没有更多数据了！", toast());
 		shown = titles(lv);
 		assertEquals(mine, shown.subList(shown.indexOf(mine.get(0)), shown.indexOf(mine.get(0)) + 12));
 	}
 
 	@Test
-	public void aLikeFromARowCountsOnTheServerAndASecondFastTapIsRefused() throws Exception {
+	public void aLikeFromARowCountsOnTheServerAndASecondFastTapIsRefused() {
 		Store.User me = login("点赞的人");
 		post(user("作者二"), 6, "排在下面的话题");
 		Store.Topic liked = post(user("作者"), 6, "求点赞 " + System.nanoTime());
-		HomeActivity home = home();
+		HomeActivity home = home(0);
 		ListView lv = (ListView) home.findViewById(R.id.square_list_lv);
 		waitFor(() -> row(lv, liked.text) != null);
-		Thread.sleep(500);// Tools.isFastDoubleClick
+		waitOutTheFastClickGuard();
 		View like = row(lv, liked.text).findViewById(R.id.prise_img);
 		like.performClick();
 		like.performClick();
-		assertEquals("您点得太快了", ShadowToast.getTextOfLatestToast());
+		assertEquals("您点得太快了", toast());
 		waitFor(() -> texts(row(lv, liked.text)).contains("1人赞过"));
 		assertEquals(1, Store.count(backend().store.votes, v -> v.object.equals(liked.id)));
 		assertTrue(Store.has(backend().store.votes, me.id, liked.id));
@@ -122,9 +116,11 @@ public class SquareFragmentTest {
 
 	@Test
 	public void thePointsMallOpensForAUserAndAsksALoggedOutOneToSignIn() throws Exception {
+		backend();
+		FoundFragment.page = 0;
 		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
 		c.get().findViewById(R.id.give_shop_tv).performClick();
-		assertEquals("您还未登录！ ", ShadowToast.getTextOfLatestToast());
+		assertEquals("您还未登录！ ", toast());
 		assertNull(started(c.get(), CreditActivity.class));
 
 		Store.User me = login("攒积分的人");
@@ -140,7 +136,8 @@ public class SquareFragmentTest {
 		}
 	}
 
-	static Intent started(android.app.Activity from, Class<?> screen) {
+	/** the Intent with which from started screen (the latest such), or null */
+	static Intent started(Activity from, Class<?> screen) {
 		Intent i;
 		while ((i = shadowOf(from).getNextStartedActivity()) != null) {
 			if (i.getComponent().getClassName().equals(screen.getName())) {
@@ -148,23 +145,5 @@ public class SquareFragmentTest {
 			}
 		}
 		return null;
-	}
-
-	/** the list row showing text, or null */
-	private static View row(ListView lv, String text) {
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			if (texts(lv.getChildAt(i)).contains(text)) {
-				return lv.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
-	private static void drag(View view, float fromY, float toY) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 }

@@ -2,6 +2,7 @@ package com.fenlalia.flowerfairy.square;
 
 import static com.fenlalia.flowerfairy.TestSupport.backend;
 import static com.fenlalia.flowerfairy.TestSupport.post;
+import static com.fenlalia.flowerfairy.TestSupport.shown;
 import static com.fenlalia.flowerfairy.TestSupport.texts;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
@@ -41,7 +42,7 @@ public class TopicListsTest {
 		ListView lv = (ListView) list.findViewById(R.id.active_list_lv);
 		waitFor(() -> titles(lv).contains(help));
 		assertFalse(titles(lv).contains(snap));
-		assertTrue(texts(list.getWindow().getDecorView()).contains("求助"));
+		assertTrue(shown(list).contains("求助"));
 		for (Object o : titles(lv)) {
 			assertTrue(Store.count(backend().store.topics, t -> t.text.equals(o) && t.type == 2) > 0);
 		}

@@ -3,9 +3,15 @@ package com.fenlalia.flowerfairy.topic;
 import static com.fenlalia.flowerfairy.TestSupport.app;
 import static com.fenlalia.flowerfairy.TestSupport.backend;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.next;
+import static com.fenlalia.flowerfairy.TestSupport.row;
+import static com.fenlalia.flowerfairy.TestSupport.shown;
+import static com.fenlalia.flowerfairy.TestSupport.text;
 import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
+import static com.fenlalia.flowerfairy.TestSupport.waitOutTheFastClickGuard;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +22,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -25,6 +32,7 @@ import android.widget.TextView;
 import com.fenlalia.flowerfairy.R;
 import com.fenlalia.flowerfairy.TestSupport;
 import com.fenlalia.flowerfairy.ui.activity.FoundDetailActivity;
+import com.fenlalia.flowerfairy.ui.activity.ImagePagerActivity;
 import com.fenlalia.flowerfairy.ui.activity.MyTopicDetailActivity;
 
 import org.junit.Test;
@@ -35,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -65,7 +72,7 @@ public class FoundDetailActivityTest {
 		backend().store.comments.add(c);
 	}
 
-	/** The screen as SquareFragment opens it for a row, once the topic is shown. */
+	/** The screen as SquareFragment opens it for a row, once the topic is shown and its loads are in. */
 	static FoundDetailActivity open(Store.Topic t) {
 		Store.User a = backend().store.user(t.authorId);
 		Intent i = new Intent(app(), FoundDetailActivity.class).putExtra("isCategory", false).putExtra("Type", t.type)
@@ -74,12 +81,10 @@ public class FoundDetailActivityTest {
 				.putExtra("IsVote", 0).putExtra("IsCollected", 0);
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);// a finger, no keyboard selection in the list
 		FoundDetailActivity d = Robolectric.buildActivity(FoundDetailActivity.class, i).setup().get();
+		// onCreate and onResume each load the topic on a thread of their own, and the later reply wins
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(FoundDetailActivity.getTopicDetailThread.class::isInstance));
 		waitFor(() -> shown(d).contains(t.text));
 		return d;
-	}
-
-	static String shown(Activity d) {
-		return texts(d.getWindow().getDecorView());
 	}
 
 	private static void comment(Activity d, String text) {
@@ -111,9 +116,11 @@ public class FoundDetailActivityTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.detail_img2).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.detail_img3).getVisibility());
 		d.findViewById(R.id.detail_img2).performClick();
-		Intent pager = shadowOf(d).getNextStartedActivity();
-		assertEquals(1, pager.getIntExtra("image_index", -1));
-		assertArrayEquals(new String[] { IMG + "pothos.png", IMG + "ivy.png" }, pager.getStringArrayExtra("image_urls"));
+		assertArrayEquals(new String[] { IMG + "pothos.png", IMG + "ivy.png" },
+				shadowOf(d).peekNextStartedActivity().getStringArrayExtra("image_urls"));
+		ImagePagerActivity pager = next(d, ImagePagerActivity.class);
+		assertEquals(1, ((ViewPager) pager.findViewById(R.id.pager)).getCurrentItem());
+		assertEquals("2/2", text(pager, R.id.indicator));
 	}
 
 	@Test
@@ -148,7 +155,7 @@ public class FoundDetailActivityTest {
 		lv.performItemClick(null, 1, 1);
 		assertEquals("回复 爱花的人：", ((EditText) d.findViewById(R.id.send_comment_edit)).getText().toString());
 		comment(d, "谢谢");
-		waitFor(() -> shown(d).contains("回复 爱花的人：谢谢"));
+		waitFor(() -> texts(lv).contains("回复 爱花的人：谢谢"));// the list, not the box it was typed in
 		Store.Comment[] both = backend().store.comments.stream().filter(c -> c.topicId.equals(t.id)).toArray(Store.Comment[]::new);
 		assertEquals(me.id, both[0].authorId);
 		assertEquals("1", both[0].type);
@@ -157,14 +164,30 @@ public class FoundDetailActivityTest {
 	}
 
 	@Test
-	public void likesThenUnlikes() throws Exception {
+	public void deletesMyCommentButNotAnothers() {
+		Store.User me = login("删评论的人");
+		Store.Topic t = post(user("楼主5"), "新换的陶盆配文竹");
+		comment(t, me, "写错了的一条");
+		comment(t, user("邻居2"), "很配");
+		FoundDetailActivity d = open(t);
+		ListView lv = (ListView) d.findViewById(R.id.comment_lv);
+		waitFor(() -> row(lv, "很配") != null);
+		assertEquals(View.GONE, row(lv, "很配").findViewById(R.id.delete_btn).getVisibility());
+		row(lv, "写错了的一条").findViewById(R.id.delete_btn).performClick();
+		waitFor(() -> "删除评论成功！".equals(toast()) && !shown(d).contains("写错了的一条"));
+		assertEquals(1, Store.count(backend().store.comments, c -> c.topicId.equals(t.id)));
+	}
+
+	@Test
+	public void likesThenUnlikes() {
 		Store.User me = login("点赞的人");
 		Store.Topic t = post(user("种多肉的"), "多肉出状态了，红得发亮");
 		FoundDetailActivity d = open(t);
+		waitOutTheFastClickGuard();
 		d.findViewById(R.id.prise_img).performClick();
 		waitFor(() -> shown(d).contains("1人赞过，0条评论"));
 		assertTrue(Store.has(backend().store.votes, me.id, t.id));
-		Thread.sleep(600);// a second tap within half a second is refused ("您点得太快了")
+		waitOutTheFastClickGuard();
 		d.findViewById(R.id.prise_img).performClick();
 		waitFor(() -> shown(d).contains("0人赞过，0条评论"));
 		assertFalse(Store.has(backend().store.votes, me.id, t.id));
@@ -221,28 +244,27 @@ public class FoundDetailActivityTest {
 		Store.Topic t = post(user("楼主2"), "大家的吊兰都是怎么繁殖的？");
 		FoundDetailActivity d = open(t);
 		d.findViewById(R.id.prise_img).performClick();
-		assertEquals("您还未登录！", ShadowToast.getTextOfLatestToast());
+		assertEquals("您还未登录！", toast());
 		d.findViewById(R.id.send_btn).performClick();
-		assertEquals("请填写评论内容", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写评论内容", toast());
 		EditText box = (EditText) d.findViewById(R.id.send_comment_edit);
 		box.setText(new String(new char[140]).replace('\0', '花'));
 		box.setSelection(140);
 		box.append("了");
-		assertEquals("字数已超出限制！", ShadowToast.getTextOfLatestToast());
+		assertEquals("字数已超出限制！", toast());
 		assertEquals(140, box.length());
 		assertEquals(0, Store.count(backend().store.votes, v -> v.object.equals(t.id)));
 	}
 
 	@Test
-	public void loadsMoreCommentsWhenPulledUp() throws Exception {
+	public void loadsMoreCommentsWhenPulledUp() {
 		Store.User author = user("楼主3");
 		Store.Topic t = post(author, "分享一下我家的兰花，养了三年");
 		for (int i = 0; i < 12; i++) {
 			comment(t, author, "第" + i + "条");
 		}
 		FoundDetailActivity d = open(t);
-		Thread.sleep(300);// the first load and the refresh of onResume are both in
-		comment(t, author, "第12条");
+		comment(t, author, "第12条");// one more than the screen has loaded
 		d.onLoad();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ListView lv = (ListView) d.findViewById(R.id.comment_lv);
@@ -257,10 +279,11 @@ public class FoundDetailActivityTest {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		MyTopicDetailActivity d = Robolectric.buildActivity(MyTopicDetailActivity.class, i).setup().get();
 		waitFor(() -> shown(d).contains("邻居：\n好香啊，怎么养的？"));
-		((ListView) d.findViewById(R.id.comment_lv)).performItemClick(null, 1, 1);
+		ListView lv = (ListView) d.findViewById(R.id.comment_lv);
+		lv.performItemClick(null, 1, 1);
 		comment(d, "多晒太阳");
-		waitFor(() -> shown(d).contains("回复 邻居：多晒太阳"));
-		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> texts(lv).contains("回复 邻居：多晒太阳"));
+		assertEquals("评论成功", toast());
 		assertEquals("2", backend().store.comments.stream().filter(c -> c.topicId.equals(t.id)).skip(1).findFirst().get().type);
 	}
 }

@@ -2,25 +2,32 @@ package com.fenlalia.flowerfairy.topic;
 
 import static com.fenlalia.flowerfairy.TestSupport.app;
 import static com.fenlalia.flowerfairy.TestSupport.backend;
+import static com.fenlalia.flowerfairy.TestSupport.drag;
+import static com.fenlalia.flowerfairy.TestSupport.home;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.next;
+import static com.fenlalia.flowerfairy.TestSupport.text;
+import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
+import static com.fenlalia.flowerfairy.TestSupport.waitOutTheFastClickGuard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
+import android.provider.MediaStore.Images.Media;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenlalia.flowerfairy.R;
 import com.fenlalia.flowerfairy.bean.TopicListContentBean;
@@ -29,6 +36,9 @@ import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
 import com.fenlalia.flowerfairy.ui.activity.ReleaseCommodityLinkActivity;
 import com.fenlalia.flowerfairy.ui.activity.SendTopticActivity;
 import com.fenlalia.flowerfairy.ui.fragment.ReleaseFragment;
+import com.fenlalia.flowerfairy.ui.widget.imagepicker.ImageBucketChooseActivity;
+import com.fenlalia.flowerfairy.ui.widget.imagepicker.ImageItem;
+import com.fenlalia.flowerfairy.ui.widget.imagepicker.ImageZoomActivity;
 import com.fenlalia.flowerfairy.utils.Tools;
 
 import org.junit.Test;
@@ -38,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -47,10 +56,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Publishing a topic (job 25), from the home screen's release tab or an activity's "写评论". */
+/** Publishing a topic (job 25), from the home screen's release tab or an activity's "写评论"; picking its photos. */
 @RunWith(RobolectricTestRunner.class)
 public class SendTopticActivityTest {
 
@@ -61,12 +71,16 @@ public class SendTopticActivityTest {
 		return c;
 	}
 
-	/** Taps the grid's add cell, then the camera; plays the camera (a JPEG where it was asked to write one). */
+	/** Taps the grid's add cell, then one of the popup's buttons. */
+	private static void add(SendTopticActivity s, int button) {
+		((GridView) s.findViewById(R.id.gridview)).performItemClick(null, ReleaseFragment.mDataList.size(), 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+	}
+
+	/** Adds a photo from the camera: plays the camera (a JPEG where it was asked to write one). */
 	private static void photo(ActivityController<? extends SendTopticActivity> c) throws Exception {
 		SendTopticActivity s = c.get();
-		((GridView) s.findViewById(R.id.gridview)).performItemClick(null, ReleaseFragment.mDataList.size(), 0);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.item_popupwindows_camera).performClick();
+		add(s, R.id.item_popupwindows_camera);
 		IntentForResult camera = shadowOf(s).getNextStartedActivityForResult();
 		c.pause().stop();
 		BufferedImage shot = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
@@ -92,8 +106,7 @@ public class SendTopticActivityTest {
 	@Test
 	public void publishesATopicWithTwoPhotosThatTheSquareShowsFirst() throws Exception {
 		Store.User me = login("晒花达人");
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		((ViewGroup) home.findViewById(R.id.bottom_layout)).getChildAt(2).performClick();
+		HomeActivity home = home(2);
 		ActivityController<SendTopticActivity> c = open(SendTopticActivity.class, shadowOf(home).getNextStartedActivity());
 		photo(c);
 		photo(c);
@@ -110,13 +123,14 @@ public class SendTopticActivityTest {
 		try (InputStream in = new URL(t.images.get(1)).openStream()) {
 			assertTrue(in.readAllBytes().length > 0);
 		}
-		HomeActivity.sf.onRefresh();
+		waitOutTheFastClickGuard();
+		drag(home.findViewById(R.id.swipe_layout), 100, 400);// pulled down, the square reloads
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ListView square = (ListView) home.findViewById(R.id.square_list_lv);
 		waitFor(() -> {
-			for (int i = 0; i < square.getCount(); i++) {
-				if (square.getItemAtPosition(i) instanceof TopicListContentBean) {
-					return ((TopicListContentBean) square.getItemAtPosition(i)).getTitleId().equals(t.id);
+			for (int i = 0; i < square.getAdapter().getCount(); i++) {
+				if (square.getAdapter().getItem(i) instanceof TopicListContentBean) {
+					return ((TopicListContentBean) square.getAdapter().getItem(i)).getTitleId().equals(t.id);
 				}
 			}
 			return false;
@@ -127,7 +141,7 @@ public class SendTopticActivityTest {
 	public void aMasterPostsToAnActivityWithAGoodsLink() throws Exception {
 		Store.User me = login("种植大师");
 		me.isMaster = 1;
-		Robolectric.buildActivity(HomeActivity.class).setup();// the activity screens are reached from home
+		home(0);// the activity screens are reached from home
 		ActivityController<ActiveShareActivity> c = open(ActiveShareActivity.class,
 				new Intent(app(), ActiveShareActivity.class).putExtra("ActiveId", "1"));
 		SendTopticActivity s = c.get();
@@ -140,7 +154,7 @@ public class SendTopticActivityTest {
 		link.findViewById(R.id.right_tv).performClick();
 		assertTrue(link.isFinishing());
 		shadowOf(s).receiveResult(ask, shadowOf(link).getResultCode(), shadowOf(link).getResultIntent());
-		assertEquals("1250", ((TextView) s.findViewById(R.id.add_release_price)).getText().toString());
+		assertEquals("1250", text(s, R.id.add_release_price));
 		photo(c);
 		send(s, "春季花展现场，这盆天竺葵是我们家的，欢迎来买");
 		waitFor(s::isFinishing);
@@ -158,7 +172,7 @@ public class SendTopticActivityTest {
 				new Intent(app(), ActiveShareActivity.class).putExtra("ActiveId", "999"));
 		photo(c);
 		send(c.get(), "活动结束了吗？我的参赛作品还没发上来呢");
-		waitFor(() -> "活动不存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "活动不存在".equals(toast()));
 		assertFalse(c.get().isFinishing());
 	}
 
@@ -167,11 +181,49 @@ public class SendTopticActivityTest {
 		Store.User me = login("新手");
 		SendTopticActivity s = open(SendTopticActivity.class, new Intent(app(), SendTopticActivity.class)).get();
 		send(s, "");
-		assertEquals("发布内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("发布内容不能为空", toast());
 		send(s, "我的花开了");
-		assertEquals("发表内容不能小于15个字", ShadowToast.getTextOfLatestToast());
+		assertEquals("发表内容不能小于15个字", toast());
 		send(s, "第一次养绣球，不知道该浇多少水");
-		assertEquals("请添加一张图片！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请添加一张图片！", toast());
 		assertEquals(null, newest(me));
+	}
+
+	@Test
+	public void picksTwoImagesFromAnAlbumThenDeletesOneInTheZoomView() {
+		for (String image : new String[] { "DCIM/a.jpg", "Pictures/b.jpg", "DCIM/c.jpg" }) {
+			ContentValues values = new ContentValues();
+			values.put(Media.RELATIVE_PATH, image.substring(0, image.indexOf('/') + 1));
+			values.put(Media.DISPLAY_NAME, image.substring(image.indexOf('/') + 1));
+			values.put(Media.MIME_TYPE, "image/jpeg");
+			app().getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+		}
+		login("挑照片的人");
+		ActivityController<SendTopticActivity> c = open(SendTopticActivity.class, new Intent(app(), SendTopticActivity.class));
+		add(c.get(), R.id.item_popupwindows_Photo);
+		ImageBucketChooseActivity chooser = next(c.get(), ImageBucketChooseActivity.class);
+		ListView buckets = (ListView) chooser.findViewById(R.id.listview);
+		assertEquals(2, buckets.getCount());
+		buckets.performItemClick(null, ((List<?>) buckets.getItemAtPosition(0)).size() == 2 ? 0 : 1, 0);// DCIM
+		GridView grid = (GridView) chooser.findViewById(R.id.gridview);
+		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, 1, 1);
+		chooser.findViewById(R.id.finish_btn).performClick();
+		assertTrue(chooser.isFinishing());
+		c.pause().resume();
+		GridView picked = (GridView) c.get().findViewById(R.id.gridview);
+		assertEquals(2 + 1, picked.getAdapter().getCount());
+
+		picked.performItemClick(null, 0, 0);
+		Intent zoom = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals(ImageZoomActivity.class.getName(), zoom.getComponent().getClassName());
+		Parcel handed = Parcel.obtain();// Android parcels an Intent on its way: the zoom view gets a copy of the list
+		zoom.writeToParcel(handed, 0);
+		handed.setDataPosition(0);
+		Robolectric.buildActivity(ImageZoomActivity.class, Intent.CREATOR.createFromParcel(handed)).setup().get()
+				.findViewById(R.id.photo_bt_del).performClick();
+		c.pause().resume();
+		assertEquals(1 + 1, picked.getAdapter().getCount());
+		assertEquals(((ImageItem) grid.getItemAtPosition(1)).sourcePath, ReleaseFragment.mDataList.get(0).sourcePath);
 	}
 }

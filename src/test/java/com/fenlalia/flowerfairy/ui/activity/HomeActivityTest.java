@@ -1,9 +1,12 @@
 package com.fenlalia.flowerfairy.ui.activity;
 
 import static com.fenlalia.flowerfairy.TestSupport.app;
+import static com.fenlalia.flowerfairy.TestSupport.home;
 import static com.fenlalia.flowerfairy.TestSupport.login;
 import static com.fenlalia.flowerfairy.TestSupport.post;
-import static com.fenlalia.flowerfairy.TestSupport.texts;
+import static com.fenlalia.flowerfairy.TestSupport.shown;
+import static com.fenlalia.flowerfairy.TestSupport.tab;
+import static com.fenlalia.flowerfairy.TestSupport.text;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -31,16 +34,9 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-	private static String shown(HomeActivity home) {
-		return texts(home.getWindow().getDecorView());
-	}
-
-	private static View tab(HomeActivity home, int index) {
-		return ((ViewGroup) home.findViewById(R.id.bottom_layout)).getChildAt(index);
-	}
-
+	/** the count on a bottom tab */
 	private static TextView badge(HomeActivity home, int index) {
-		return (TextView) tab(home, index).findViewById(R.id.message_count_tv);
+		return (TextView) ((ViewGroup) home.findViewById(R.id.bottom_layout)).getChildAt(index).findViewById(R.id.message_count_tv);
 	}
 
 	@Test
@@ -50,45 +46,36 @@ public class HomeActivityTest {
 		me.newComments = 2;
 		me.newVotes = 1;
 		post(user("阳台园丁"), "今天阳台的月季开了");
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = home(0);
 		waitFor(() -> shown(home).contains("新手养花的五个误区") && shown(home).contains("今天阳台的月季开了"));
 
-		tab(home, 1).performClick();
+		tab(home, 1);
 		waitFor(() -> shown(home).contains("多肉植物") && shown(home).contains("常春藤"));
 
-		tab(home, 3).performClick();
+		tab(home, 3);
 		waitFor(() -> "3".equals(badge(home, 3).getText().toString()) && badge(home, 3).getVisibility() == View.VISIBLE);
-		assertEquals("2", ((TextView) home.findViewById(R.id.mymessage_commentRL_commentCount)).getText().toString());
+		assertEquals("2", text(home, R.id.mymessage_commentRL_commentCount));
 
-		tab(home, 4).performClick();
+		tab(home, 4);
 		waitFor(() -> shown(home).contains("养花的小满"));
 		home.findViewById(R.id.personalcenter_myflowerLL).performClick();
 		waitFor(() -> HomeActivity.mTabHost.getCurrentTab() == 1);
 		assertEquals(1, EncyclopediaFragment.page);
 
-		tab(home, 2).performClick();
+		tab(home, 2);
 		Intent release = shadowOf(home).getNextStartedActivity();
 		assertEquals("com.fenlalia.flowerfairy.ui.activity.SendTopticActivity", release.getComponent().getClassName());
 		waitFor(() -> HomeActivity.mTabHost.getCurrentTab() == 1);
 	}
 
 	@Test
-	public void aNewTopicCountFromMyFoundCountServiceShowsOnTheFoundTab() throws Exception {
+	public void aNewTopicCountFromMyFoundCountServiceShowsOnTheFoundTab() {
 		login("看广场的人");
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		// the square records when it last loaded (from its cache first, then from the network): wait until it settles
-		String[] seen = { "" };
-		long[] since = { 0 };
-		waitFor(() -> {
-			String time = Tools.getValueInSharedPreference(app(), "User", "foundtime");
-			if (!time.equals(seen[0])) {
-				seen[0] = time;
-				since[0] = System.currentTimeMillis();
-			}
-			return !time.isEmpty() && System.currentTimeMillis() - since[0] > 3000;
-		});
-		Thread.sleep(1100);
-		post(user("发帖的人"), "新来的话题");
+		HomeActivity home = home(0);
+		// the square notes the second its topics came in, once; the service counts the topics after it
+		waitFor(() -> !Tools.getValueInSharedPreference(app(), "User", "foundtime").isEmpty());
+		long loaded = Long.parseLong(Tools.getValueInSharedPreference(app(), "User", "foundtime"));
+		post(user("发帖的人"), "新来的话题").created = (loaded + 1) * 1000;// posted a second later
 		// the count service the home screen started when it showed
 		Intent service;
 		do {
