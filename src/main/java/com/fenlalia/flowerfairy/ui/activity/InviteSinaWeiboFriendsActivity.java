@@ -1,22 +1,15 @@
 package com.fenlalia.flowerfairy.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenlalia.flowerfairy.R;
+import com.fenlalia.flowerfairy.ui.adapter.WeiboFriendsListAdapter;
 import com.fenlalia.flowerfairy.utils.ToastUtil;
 import com.mob.tools.utils.UIHandler;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,14 +24,14 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
  * 邀请新浪微博好友：先授权微博账号，再列出它的好友，每行一个邀请按钮（发一条@好友的微博）
  */
 public class InviteSinaWeiboFriendsActivity extends BaseActivity implements View.OnClickListener,
-		Handler.Callback, PlatformActionListener {
+		Handler.Callback, PlatformActionListener, WeiboFriendsListAdapter.Callback {
 	private static final int MSG_FRIENDS = 1;
 	private static final int MSG_INVITED = 2;
 	private static final int MSG_AUTH_ERROR = 3;
 	private static final int MSG_INVITE_ERROR = 4;
 
 	private ListView mListView;
-	private FriendsAdapter mAdapter;
+	private WeiboFriendsListAdapter mAdapter;
 	private Platform weibo;
 	/** 回调里收到的好友，到主线程再交给列表 */
 	private List<HashMap<String, Object>> friends = new ArrayList<HashMap<String, Object>>();
@@ -50,7 +43,7 @@ public class InviteSinaWeiboFriendsActivity extends BaseActivity implements View
 		setTitleText(R.string.weibo_friends);
 		getLeft().setOnClickListener(this);
 		mListView = (ListView) findViewById(R.id.weibo_friends_LV);
-		mAdapter = new FriendsAdapter(this);
+		mAdapter = new WeiboFriendsListAdapter(this, this);
 		mListView.setAdapter(mAdapter);
 
 		ShareSDK.initSDK(this);
@@ -77,7 +70,8 @@ public class InviteSinaWeiboFriendsActivity extends BaseActivity implements View
 	}
 
 	/** 邀请：发一条@好友的微博 */
-	private void invite(String name) {
+	@Override
+	public void invite(String name) {
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setText("@" + name + " " + getString(R.string.invite_friends_message));
 		weibo.share(sp);
@@ -125,58 +119,5 @@ public class InviteSinaWeiboFriendsActivity extends BaseActivity implements View
 			break;
 		}
 		return false;
-	}
-
-	/** 微博好友列表：头像、昵称、邀请按钮 */
-	class FriendsAdapter extends BaseAdapter {
-		private Context context;
-		private List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-
-		FriendsAdapter(Context context) {
-			this.context = context;
-		}
-
-		void setList(List<HashMap<String, Object>> list) {
-			this.list = list;
-			notifyDataSetChanged();
-		}
-
-		@Override
-		public int getCount() {
-			return list.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return list.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(R.layout.item_sina_friends_list, null);
-			}
-			ImageView photo = (ImageView) convertView.findViewById(R.id.item_sina_friends_photo);
-			TextView name = (TextView) convertView.findViewById(R.id.item_sina_friends_name_tv);
-			ImageButton inviteBtn = (ImageButton) convertView.findViewById(R.id.item_invite_sina_friends_btn);
-			final String screenName = String.valueOf(list.get(position).get("screen_name"));
-			name.setText(screenName);
-			String icon = String.valueOf(list.get(position).get("profile_image_url"));
-			if (!icon.equals("")) {
-				ImageLoader.getInstance().displayImage(icon, photo);
-			}
-			inviteBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					invite(screenName);
-				}
-			});
-			return convertView;
-		}
 	}
 }
