@@ -26,22 +26,8 @@ public class WheelView extends View {
 	private int currentItem = 0;
 	private int visibleItems = 5;
 
-	public WheelView(Context context) {
-		super(context);
-		initPaint();
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initPaint();
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		initPaint();
-	}
-
-	private void initPaint() {
 		paint.setTextSize(16 * getResources().getDisplayMetrics().density);
 		paint.setTextAlign(Paint.Align.CENTER);
 	}

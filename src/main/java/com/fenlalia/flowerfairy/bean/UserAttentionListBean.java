@@ -1,13 +1,7 @@
 package com.fenlalia.flowerfairy.bean;
 
-import java.util.List;
-
+/**
+ * 关注列表（MyFocusFragment只声明了它；关注的行是AttentionListContent）
+ */
 public class UserAttentionListBean {
-
-	private List<AttentionListContent> AttentionItems;
-
-	public List<AttentionListContent> getAttentionItems() {
-		return AttentionItems;
-	}
-
 }
