@@ -30,12 +30,7 @@ public class BitmapUtils {
 		if (bitmap == null) {
 			return false;
 		}
-		int max = Math.max(bitmap.getWidth(), bitmap.getHeight());
-		if (max > maxSide) {
-			float scale = maxSide / max;
-			bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
-					Math.round(bitmap.getHeight() * scale), true);
-		}
+		bitmap = scaleDown(bitmap, maxSide);
 		try {
 			FileOutputStream out = new FileOutputStream(dst);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
@@ -45,6 +40,17 @@ public class BitmapUtils {
 			e.printStackTrace();
 			return false;
 		}
+	}
+
+	/** 长边超过maxSide时等比缩到maxSide，否则原样返回 */
+	public static Bitmap scaleDown(Bitmap bitmap, float maxSide) {
+		int max = Math.max(bitmap.getWidth(), bitmap.getHeight());
+		if (max > maxSide) {
+			float scale = maxSide / max;
+			bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+					Math.round(bitmap.getHeight() * scale), true);
+		}
+		return bitmap;
 	}
 
 	/** 由文本得到一个非负的哈希值，用作文件名 */

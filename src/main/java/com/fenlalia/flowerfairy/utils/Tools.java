@@ -308,13 +308,7 @@ public class Tools {
 
 	/** 上传前压缩：长边缩到800像素以内，再做质量压缩 */
 	public static Bitmap compressUploadImage(Bitmap image) {
-		int max = Math.max(image.getWidth(), image.getHeight());
-		if (max > 800) {
-			float scale = 800f / max;
-			image = Bitmap.createScaledBitmap(image, Math.round(image.getWidth() * scale),
-					Math.round(image.getHeight() * scale), true);
-		}
-		return compressImage(image);
+		return compressImage(BitmapUtils.scaleDown(image, 800));
 	}
 
 	// ---------------------------- 上传 ----------------------------
