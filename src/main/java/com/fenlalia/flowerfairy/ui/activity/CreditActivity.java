@@ -45,21 +45,17 @@ public class CreditActivity extends Activity {
 		void onLocalRefresh(WebView webView, String payUrl);
 	}
 
-	protected String url;
-	protected String navColor;
-	protected String titleColor;
 	protected WebView mWebView;
 	protected TextView mTv_title;
-	protected TextView mTv_back;
 
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		url = getIntent().getStringExtra("url");
-		navColor = getIntent().getStringExtra("navColor");
-		titleColor = getIntent().getStringExtra("titleColor");
+		String url = getIntent().getStringExtra("url");
+		String navColor = getIntent().getStringExtra("navColor");
+		String titleColor = getIntent().getStringExtra("titleColor");
 		int nav = navColor == null ? Color.WHITE : Color.parseColor(navColor);
 		int text = titleColor == null ? Color.BLACK : Color.parseColor(titleColor);
 		float density = getResources().getDisplayMetrics().density;
@@ -72,16 +68,16 @@ public class CreditActivity extends Activity {
 		bar.setBackgroundColor(nav);
 		root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * density)));
 
-		mTv_back = new TextView(this);
-		mTv_back.setText("返回");
-		mTv_back.setTextColor(text);
-		mTv_back.setTextSize(16);
-		mTv_back.setGravity(Gravity.CENTER);
-		mTv_back.setPadding((int) (12 * density), 0, (int) (12 * density), 0);
+		TextView back = new TextView(this);
+		back.setText("返回");
+		back.setTextColor(text);
+		back.setTextSize(16);
+		back.setGravity(Gravity.CENTER);
+		back.setPadding((int) (12 * density), 0, (int) (12 * density), 0);
 		RelativeLayout.LayoutParams lpBack = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		lpBack.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		bar.addView(mTv_back, lpBack);
-		mTv_back.setOnClickListener(new View.OnClickListener() {
+		bar.addView(back, lpBack);
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
