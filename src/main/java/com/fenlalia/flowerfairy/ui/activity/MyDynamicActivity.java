@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * DynamicListAdapter 以 isSelf 方式显示，每行可删除（/DropTitleInfo）。上拉加载更多。
  */
 public class MyDynamicActivity extends BaseActivity implements View.OnClickListener,
-		SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener {
+		SwipeRefreshLayout.OnLoadListener {
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private ListView mListView;
 	private DynamicListAdapter dLAdapter;
@@ -77,7 +77,6 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 		swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_END);
 		swipeRefreshLayout.setLoadNoFull(false);
 		swipeRefreshLayout.setOnLoadListener(this);
-		swipeRefreshLayout.setOnRefreshListener(this);
 		mListView = (ListView) findViewById(R.id.activity_my_dynamic_listView);
 		mListView.setOnItemClickListener(itemListener);
 		View v = View.inflate(this, R.layout.footview_square_lv, null);
@@ -159,10 +158,6 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		}
-	}
-
-	@Override
-	public void onRefresh() {
 	}
 
 	@Override
