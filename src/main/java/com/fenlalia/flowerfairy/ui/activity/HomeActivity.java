@@ -32,7 +32,7 @@ import com.fenlalia.flowerfairy.utils.UpdateManager;
 
 /**
  * 主页：发现、百科、发布、消息、我的五个标签。其他页面经 ha.handler 通知它：
- * 0 请求失败，3 未读消息数（GetCountBean），5 看过的一类消息数（Integer），6 发现页新话题数
+ * 0 请求失败（不理会），3 未读消息数（GetCountBean），5 看过的一类消息数（Integer），6 发现页新话题数
  * （TopicCountBean），8 广场已刷新或刚发布了话题，100 打开我的花。
  * 显示时启动 MyService（未读消息数）和 MyFoundCountService（新话题数），数字显示在标签的角标上。
  */
