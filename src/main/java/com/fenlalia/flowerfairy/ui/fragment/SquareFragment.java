@@ -652,9 +652,9 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 				BaseJson mBaseJson;
 				try {
 					mBaseJson = new BaseJson(mResultBannerList);
-					mBaseBean = mBaseJson.parse();
-					if (mBaseBean.Code.toString().equals("1")) {
-						ActivityBannerListJson mJson = new ActivityBannerListJson(mBaseBean.Data);
+					BaseBean bean = mBaseBean = mBaseJson.parse();// 各线程同时加载，只读自己的结果
+					if (bean.Code.toString().equals("1")) {
+						ActivityBannerListJson mJson = new ActivityBannerListJson(bean.Data);
 						mBannerBean = mJson.parse();
 						handler.sendMessage(handler.obtainMessage(3));
 					} else {
@@ -696,9 +696,9 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 				BaseJson mBaseJson;
 				try {
 					mBaseJson = new BaseJson(mResultArticleList);
-					mBaseBean = mBaseJson.parse();
-					if (mBaseBean.Code.toString().equals("1")) {
-						ArticleListJson mJson = new ArticleListJson(mBaseBean.Data);
+					BaseBean bean = mBaseBean = mBaseJson.parse();// 各线程同时加载，只读自己的结果
+					if (bean.Code.toString().equals("1")) {
+						ArticleListJson mJson = new ArticleListJson(bean.Data);
 						mArticleBean = mJson.parse();
 						handler.sendMessage(handler.obtainMessage(Article_List_Is_OK));
 					} else {
@@ -752,9 +752,9 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 				BaseJson mBaseJson;
 				try {
 					mBaseJson = new BaseJson(mResultTopList);
-					mBaseBean = mBaseJson.parse();
-					if (mBaseBean.Code.toString().equals("1")) {
-						TopicListJson mJson = new TopicListJson(mBaseBean.Data);
+					BaseBean bean = mBaseBean = mBaseJson.parse();// 各线程同时加载，只读自己的结果
+					if (bean.Code.toString().equals("1")) {
+						TopicListJson mJson = new TopicListJson(bean.Data);
 						mTopicBean = mJson.parse();
 						if (mTopicBean.getContent().size() > 0) {
 							mTopicBean.getContent().get(0).setIsTop(1);
@@ -810,10 +810,10 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 				BaseJson mBaseJson;
 				try {
 					mBaseJson = new BaseJson(mResult);
-					mBaseBean = mBaseJson.parse();
-					if (mBaseBean.Code.toString().equals("1")) {
+					BaseBean bean = mBaseBean = mBaseJson.parse();// 各线程同时加载，只读自己的结果
+					if (bean.Code.toString().equals("1")) {
 						TopicListJson.refresh=true;
-						TopicListJson mJson = new TopicListJson(mBaseBean.Data);
+						TopicListJson mJson = new TopicListJson(bean.Data);
 						mTopicBean = mJson.parse();
 						handler.sendMessage(handler.obtainMessage(9));
 					} else {
@@ -871,9 +871,9 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 					BaseJson mBaseJson;
 					try {
 						mBaseJson = new BaseJson(mResultDiscoveryList);
-						mBaseBean = mBaseJson.parse();
-						if (mBaseBean.Code.toString().equals("1")) {
-							TopicListJson mJson = new TopicListJson(mBaseBean.Data);
+						BaseBean bean = mBaseBean = mBaseJson.parse();// 各线程同时加载，只读自己的结果
+						if (bean.Code.toString().equals("1")) {
+							TopicListJson mJson = new TopicListJson(bean.Data);
 							mTopicBean = mJson.parse();
 							if (isRefresh) {
 								handler.sendMessage(handler.obtainMessage(IS_REFRESH));
