@@ -1,12 +1,13 @@
 /*
  * Stand-in for ShareSDK's Platform, a sign-in/share service that can't be had: showUser signs in at once
  * to an account named after the platform (see PlatformDb) and share reports success, both to the
- * listener on the caller's thread. Sign-in is kept per platform name until removeAccount. listFriend
+ * listener on the caller's thread; what is shared goes to the log (tag ShareSDK). Sign-in is kept per platform name until removeAccount. listFriend
  * gives the signed-in account's friends: the accounts of the other platforms signed in here.
  */
 package cn.sharesdk.framework;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,6 +103,7 @@ public abstract class Platform {
 	}
 
 	public void share(ShareParams params) {
+		Log.i("ShareSDK", getName() + ": " + params.title + " " + params.url);
 		if (listener != null) {
 			listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
 		}

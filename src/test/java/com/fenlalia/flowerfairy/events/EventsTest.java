@@ -3,6 +3,7 @@ package com.fenlalia.flowerfairy.events;
 import static com.fenlalia.flowerfairy.TestSupport.backend;
 import static com.fenlalia.flowerfairy.TestSupport.home;
 import static com.fenlalia.flowerfairy.TestSupport.login;
+import static com.fenlalia.flowerfairy.TestSupport.next;
 import static com.fenlalia.flowerfairy.TestSupport.post;
 import static com.fenlalia.flowerfairy.TestSupport.shown;
 import static com.fenlalia.flowerfairy.TestSupport.toast;
@@ -28,6 +29,7 @@ import com.fenlalia.flowerfairy.ui.activity.ActiveActivity;
 import com.fenlalia.flowerfairy.ui.activity.ActiveDetailActivity;
 import com.fenlalia.flowerfairy.ui.activity.ActiveDetailNoWebActivity;
 import com.fenlalia.flowerfairy.ui.activity.ActiveShareActivity;
+import com.fenlalia.flowerfairy.ui.activity.ApplyActionListActivity;
 import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
 import com.fenlalia.flowerfairy.ui.widget.imagepicker.ImageItem;
 import com.google.gson.JsonObject;
@@ -45,7 +47,7 @@ import backend.Store;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Activities: the list, the detail with its posts and page, signing up (and its checks), a post for an activity. */
+/** Activities: the list, the detail with its posts and page, signing up (and its checks) and who did, a post for an activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")// the detail's posts below its long header
 public class EventsTest {
@@ -138,6 +140,18 @@ public class EventsTest {
 		ActiveDetailNoWebActivity again = detail("2", 0).get();
 		tap(form(again, "小满", "13912345678", "再报一次").findViewById(R.id.apply_btn), "请勿重复申请");
 		assertEquals(count + 1, applied("2"));
+	}
+
+	@Test
+	public void theNumberSigningUpOpensTheListOfWhoSignedUp() {
+		backend().store.applies.add(new Store.Event(user("先报名的小雪").id, "1", "apply"));
+		backend().store.applies.add(new Store.Event(user("后报名的小雨").id, "1", "apply"));
+		ActiveDetailNoWebActivity d = detail("1", 0).get();
+		waitFor(() -> shown(d).contains(applied("1") + "人参加"));
+		d.findViewById(R.id.active_number).performClick();
+		ApplyActionListActivity list = next(d, ApplyActionListActivity.class);
+		waitFor(() -> shown(list).contains("先报名的小雪") && shown(list).contains("后报名的小雨"));
+		assertTrue(shown(list).contains("1分钟前"));
 	}
 
 	@Test

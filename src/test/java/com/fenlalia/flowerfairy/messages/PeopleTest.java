@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.Store;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -113,9 +114,12 @@ public class PeopleTest {
 	}
 
 	@Test
-	public void aWeiboFriendOfTheSignedInAccountGetsAnInvitation() {
+	public void weChatFriendsAreInvitedByAShareAndAWeiboFriendOfTheSignedInAccountDirectly() {
 		new Wechat(app()).showUser(null);// a WeChat account signed in here: the stand-in lists it among the Weibo friends
 		Activity find = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+		find.findViewById(R.id.foundfriends_toWXFriendsRL).performClick();
+		assertEquals("Wechat: 养花遇到难题？快速找人助力！ http://app-server.example:8089/apkdownload.html",
+				ShadowLog.getLogsForTag("ShareSDK").get(0).msg);
 		find.findViewById(R.id.foundfriends_toWBFriendsRL).performClick();
 		Activity weibo = next(find, InviteSinaWeiboFriendsActivity.class);
 		ListView friends = weibo.findViewById(R.id.weibo_friends_LV);

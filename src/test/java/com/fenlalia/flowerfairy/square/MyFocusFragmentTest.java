@@ -4,8 +4,10 @@ import static com.fenlalia.flowerfairy.TestSupport.backend;
 import static com.fenlalia.flowerfairy.TestSupport.home;
 import static com.fenlalia.flowerfairy.TestSupport.login;
 import static com.fenlalia.flowerfairy.TestSupport.post;
+import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
+import static com.fenlalia.flowerfairy.square.SquareFragmentTest.pull;
 import static com.fenlalia.flowerfairy.square.SquareFragmentTest.started;
 import static com.fenlalia.flowerfairy.square.SquareFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
@@ -27,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-/** The followed-users page of the found tab (job 16). */
+/** The followed-users page of the found tab (job 16): its topics and their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFocusFragmentTest {
 
@@ -46,6 +50,29 @@ public class MyFocusFragmentTest {
 		ListView lv = (ListView) home.findViewById(R.id.activity_my_focusLV);
 		waitFor(() -> titles(lv).size() == 2);
 		assertEquals(Arrays.asList(newer, older), titles(lv));
+	}
+
+	@Test
+	public void aPullDownStartsThePagesAgainFromTheFirst() {
+		Store.User me = login("往下翻的人"), followed = user("常发帖的人");
+		backend().store.follows.add(new Store.Event(me.id, followed.id, "follow"));
+		List<String> theirs = new ArrayList<String>();
+		for (int i = 1; i <= 12; i++) {
+			theirs.add(0, post(followed, 6, "第" + i + "条关注的话题 " + System.nanoTime()).text);
+		}
+		HomeActivity home = home(0);
+		((ViewGroup) home.findViewById(R.id.top_layout)).getChildAt(1).performClick();
+		waitFor(() -> home.findViewById(R.id.activity_my_focusLV) != null);
+		ListView lv = (ListView) home.findViewById(R.id.activity_my_focusLV);
+		waitFor(() -> titles(lv).size() == 10);
+		pull(lv, true);
+		waitFor(() -> titles(lv).size() == 12);
+		theirs.add(0, post(followed, 6, "第13条关注的话题 " + System.nanoTime()).text);
+		pull(lv, false);
+		waitFor(() -> titles(lv).equals(theirs.subList(0, 10)));
+		pull(lv, true);
+		waitFor(() -> titles(lv).size() == 13 || toast() != null);
+		assertEquals(theirs, titles(lv));
 	}
 
 	@Test

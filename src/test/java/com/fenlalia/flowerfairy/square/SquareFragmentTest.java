@@ -65,8 +65,23 @@ public class SquareFragmentTest {
 		return out;
 	}
 
+	/** Pulls a list up from its last row (the next page) or down from its first (a refresh). */
+	static void pull(ListView lv, boolean up) {
+		lv.setSelection(up ? lv.getCount() - 1 : 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag((View) lv.getParent(), up ? 400 : 100, up ? 100 : 400);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Pulls the square up and waits for the page or the toast; a page loaded stops the footer's spinner. */
+	private static void nextPage(ListView lv) {
+		waitOutTheFastClickGuard();
+		pull(lv, true);
+		waitFor(() -> SquareFragment.img_loading_bottom.getAnimation() == null || toast() != null);
+	}
+
 	@Test
-	public void listsTopicsNewestFirstLoadsPagesOnPullUpThenSaysNoMore() {
+	public void listsTopicsNewestFirstLoadsPagesOnPullUpThenSaysNoMoreAndAfterAPullDownPagesAgain() {
 		Store.User a = user("甲"), b = user("乙");
 		List<String> mine = new ArrayList<String>();
 		for (int i = 1; i <= 12; i++) {
@@ -83,17 +98,20 @@ public class SquareFragmentTest {
 
 		ShadowToast.reset();
 		while (toast() == null) {
-			waitOutTheFastClickGuard();
-			lv.setSelection(lv.getCount() - 1);
-			shadowOf(Looper.getMainLooper()).idle();
-			drag(home.findViewById(R.id.swipe_layout), 400, 100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			// a page loaded stops the footer's spinner
-			waitFor(() -> SquareFragment.img_loading_bottom.getAnimation() == null || toast() != null);
+			nextPage(lv);
 		}
 		assertEquals("没有更多数据了！", toast());
 		shown = titles(lv);
 		assertEquals(mine, shown.subList(shown.indexOf(mine.get(0)), shown.indexOf(mine.get(0)) + 12));
+
+		mine.add(0, post(a, 6, "第13条广场话题 " + System.nanoTime()).text);
+		waitOutTheFastClickGuard();
+		pull(lv, false);
+		waitFor(() -> titles(lv).contains(mine.get(0)) && !titles(lv).contains(mine.get(10)));
+		ShadowToast.reset();
+		nextPage(lv);
+		assertNull(toast());
+		waitFor(() -> titles(lv).contains(mine.get(12)));
 	}
 
 	@Test

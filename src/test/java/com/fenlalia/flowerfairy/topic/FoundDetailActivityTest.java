@@ -93,7 +93,7 @@ public class FoundDetailActivityTest {
 	}
 
 	/** Opens the title bar's menu and taps one of its buttons. */
-	private static TextView menu(FoundDetailActivity d, int button) {
+	private static TextView menu(Activity d, int button) {
 		d.findViewById(R.id.right_tv).performClick();
 		View b = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button);
 		b.performClick();
@@ -191,6 +191,25 @@ public class FoundDetailActivityTest {
 		d.findViewById(R.id.prise_img).performClick();
 		waitFor(() -> shown(d).contains("0人赞过，0条评论"));
 		assertFalse(Store.has(backend().store.votes, me.id, t.id));
+	}
+
+	@Test
+	public void aRefusedLikeOrCollectShowsTheServersMessage() {
+		Store.User me = login("手快的人");
+		Store.Topic t = post(user("种君子兰的"), "君子兰抽箭了，第一次开花");
+		FoundDetailActivity d = open(t);
+		backend().store.votes.add(new Store.Event(me.id, t.id, "vote"));// liked meanwhile on another phone
+		waitOutTheFastClickGuard();
+		d.findViewById(R.id.prise_img).performClick();
+		waitFor(() -> "您已经赞过了".equals(toast()));
+
+		Store.Topic mine = post(me, "我的君子兰也抽箭了");
+		Intent i = new Intent(app(), MyTopicDetailActivity.class).putExtra("TitleId", mine.id).putExtra("isSelf", "1");
+		MyTopicDetailActivity m = Robolectric.buildActivity(MyTopicDetailActivity.class, i).setup().get();
+		waitFor(() -> shown(m).contains(mine.text));
+		backend().store.collects.add(new Store.Event(me.id, mine.id, "2"));
+		menu(m, R.id.menu_collect_btn);
+		waitFor(() -> "您已经收藏过了".equals(toast()));
 	}
 
 	@Test

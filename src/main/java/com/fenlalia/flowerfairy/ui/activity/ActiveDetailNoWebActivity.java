@@ -151,6 +151,7 @@ public class ActiveDetailNoWebActivity extends BaseActivity implements
 		img_status = headView.findViewById(R.id.status_img);
 		active_number = (TextView) headView.findViewById(R.id.active_number);
 		active_number.setVisibility(View.VISIBLE);
+		active_number.setOnClickListener(this);
 		mTv_phone.setOnClickListener(this);
 		Type = this.getIntent().getExtras().getInt("Type");
 		IsJoin = this.getIntent().getIntExtra("IsJoin", 0);

@@ -1598,6 +1598,7 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 					if (mBaseTotalCountsBean.Code.equals("1")) {
 						handler.sendEmptyMessage(DO_COLLECT_OK);
 					} else {
+						mBaseBean = mBaseTotalCountsBean;
 						// A refused collect also reuses the TOPIC_DETAIL_FAIL toast path.
 						handler.sendEmptyMessage(TOPIC_DETAIL_FAIL);
 					}
@@ -1641,6 +1642,7 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 					if (mBaseTotalCountsBean.Code.equals("1")) {
 						handler.sendEmptyMessage(DO_VOTE_OK);
 					} else {
+						mBaseBean = mBaseTotalCountsBean;
 						handler.sendEmptyMessage(TOPIC_DETAIL_FAIL);
 					}
 				} catch (JSONException e) {

@@ -27,6 +27,7 @@ import com.android.volley.toolbox.Volley;
 import com.fenlalia.flowerfairy.R;
 import com.fenlalia.flowerfairy.bean.FoundOutUserReasult;
 import com.fenlalia.flowerfairy.gson.JsonObjectPostRequest;
+import com.fenlalia.flowerfairy.share.OnekeyShare;
 import com.fenlalia.flowerfairy.ui.adapter.ShowSearchUserResultAdapter;
 import com.fenlalia.flowerfairy.ui.widget.myswipe.SwipeRefreshLayout;
 import com.fenlalia.flowerfairy.utils.JumpUtil;
@@ -42,6 +43,9 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 /**
  * 邀请好友Activity
@@ -276,6 +280,17 @@ public class InviteFriendsActivity extends BaseActivity implements
 	}
 
 	private void toWXFriendsPage() {
+		OnekeyShare.Type = "6";
+		OnekeyShare.ActiveID = "";
+		ShareSDK.initSDK(this);
+		OnekeyShare oks = new OnekeyShare();
+		oks.setDialogMode();
+		oks.setText("养花遇到难题？快速找人助力！");
+		oks.setTitle("养花遇到难题？快速找人助力！");
+		oks.setImageUrl("https://mmbiz.qlogo.cn/mmbiz/IKdVJDYTFnMvQn6cZRAWr7hqyB1DsGCjmbrG93RNeJTZAdZ6SpGDYXozRputHsoNfZ3Bicc3DGUEFWy6Dw1BaRA/0?wx_fmt=png");
+		oks.setUrl("http://app-server.example:8089/apkdownload.html");
+		oks.setPlatform(Wechat.NAME);
+		oks.show(this);
 	}
 
 	@Override

@@ -1497,6 +1497,7 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 					if (mBaseTotalCountsBean.Code.equals("1")) {
 						handler.sendEmptyMessage(DO_COLLECT_OK);
 					} else {
+						mBaseBean = mBaseTotalCountsBean;
 						
 						handler.sendEmptyMessage(TOPIC_DETAIL_FAIL);
 					}
@@ -1542,6 +1543,7 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 					if (mBaseTotalCountsBean.Code.equals("1")) {
 						handler.sendEmptyMessage(DO_VOTE_OK);
 					} else {
+						mBaseBean = mBaseTotalCountsBean;
 						handler.sendEmptyMessage(TOPIC_DETAIL_FAIL);
 					}
 				} catch (JSONException e) {

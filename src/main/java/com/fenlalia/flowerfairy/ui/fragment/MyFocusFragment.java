@@ -263,6 +263,8 @@ public class MyFocusFragment extends Fragment implements
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				mSwip.setRefreshing(false);
+				Page_num=1;
+				Page_count=10;
 				Page=Tools.MyPage2(1, 10);
 				new getDiscoveryListThread(Type1,Type2,OrderBy,Page,
 						UserId,false).start();

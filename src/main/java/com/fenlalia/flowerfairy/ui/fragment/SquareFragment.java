@@ -573,6 +573,8 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 				img_loading.clearAnimation();
 				break;
 			case 100:
+				thisFrag.Page_num = 1;
+				thisFrag.Page_count = 10;
 				thisFrag.mArrayList.clear();
 				thisFrag.mArrayList.addAll(mTopicBean.getContent());
 				thisFrag.new getDiscoveryListThread(thisFrag.Type1, thisFrag.Type2, thisFrag.OrderBy,
