@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
 import com.fenlalia.flowerfairy.ui.fragment.EncyclopediaFragment;
 import com.fenlalia.flowerfairy.ui.fragment.FoundFragment;
+import com.fenlalia.flowerfairy.ui.fragment.SquareFragment;
 import com.fenlalia.flowerfairy.utils.Tools;
 
 import org.robolectric.Robolectric;
@@ -115,6 +116,19 @@ public final class TestSupport {
 	 */
 	public static HomeActivity home(int tab) {
 		backend();
+		// a square's load that the test before left running answers through SquareFragment's static handler
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith(SquareFragment.class.getName() + "$")) {
+				try {
+					t.join(60000);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		if (SquareFragment.handler != null) {
+			SquareFragment.handler.removeCallbacksAndMessages(null);
+		}
 		FoundFragment.page = 0;
 		EncyclopediaFragment.page = 0;
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
