@@ -37,6 +37,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MyFocusFragmentTest {
 
+	/** The list of the found tab's followed-users page, opened from its top tab. */
+	private static ListView focusList() {
+		HomeActivity home = home(0);
+		((ViewGroup) home.findViewById(R.id.top_layout)).getChildAt(1).performClick();
+		waitFor(() -> home.findViewById(R.id.activity_my_focusLV) != null);
+		return (ListView) home.findViewById(R.id.activity_my_focusLV);
+	}
+
 	@Test
 	public void showsOnlyTheTopicsOfPeopleIFollow() {
 		Store.User me = login("关注别人的人"), followed = user("被关注的人"), other = user("路人");
@@ -44,10 +52,7 @@ public class MyFocusFragmentTest {
 		String older = post(followed, 6, "关注的人发的 " + System.nanoTime()).text;
 		post(other, 6, "路人发的 " + System.nanoTime());
 		String newer = post(followed, 2, "关注的人求助 " + System.nanoTime()).text;
-		HomeActivity home = home(0);
-		((ViewGroup) home.findViewById(R.id.top_layout)).getChildAt(1).performClick();
-		waitFor(() -> home.findViewById(R.id.activity_my_focusLV) != null);
-		ListView lv = (ListView) home.findViewById(R.id.activity_my_focusLV);
+		ListView lv = focusList();
 		waitFor(() -> titles(lv).size() == 2);
 		assertEquals(Arrays.asList(newer, older), titles(lv));
 	}
@@ -60,10 +65,7 @@ public class MyFocusFragmentTest {
 		for (int i = 1; i <= 12; i++) {
 			theirs.add(0, post(followed, 6, "第" + i + "条关注的话题 " + System.nanoTime()).text);
 		}
-		HomeActivity home = home(0);
-		((ViewGroup) home.findViewById(R.id.top_layout)).getChildAt(1).performClick();
-		waitFor(() -> home.findViewById(R.id.activity_my_focusLV) != null);
-		ListView lv = (ListView) home.findViewById(R.id.activity_my_focusLV);
+		ListView lv = focusList();
 		waitFor(() -> titles(lv).size() == 10);
 		pull(lv, true);
 		waitFor(() -> titles(lv).size() == 12);

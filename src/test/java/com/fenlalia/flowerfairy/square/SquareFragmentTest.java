@@ -66,7 +66,7 @@ public class SquareFragmentTest {
 	}
 
 	/** Pulls a list up from its last row (the next page) or down from its first (a refresh). */
-	static void pull(ListView lv, boolean up) {
+	public static void pull(ListView lv, boolean up) {
 		lv.setSelection(up ? lv.getCount() - 1 : 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag((View) lv.getParent(), up ? 400 : 100, up ? 100 : 400);

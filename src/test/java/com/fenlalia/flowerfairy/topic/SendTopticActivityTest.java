@@ -2,7 +2,6 @@ package com.fenlalia.flowerfairy.topic;
 
 import static com.fenlalia.flowerfairy.TestSupport.app;
 import static com.fenlalia.flowerfairy.TestSupport.backend;
-import static com.fenlalia.flowerfairy.TestSupport.drag;
 import static com.fenlalia.flowerfairy.TestSupport.home;
 import static com.fenlalia.flowerfairy.TestSupport.login;
 import static com.fenlalia.flowerfairy.TestSupport.next;
@@ -10,6 +9,7 @@ import static com.fenlalia.flowerfairy.TestSupport.text;
 import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
 import static com.fenlalia.flowerfairy.TestSupport.waitOutTheFastClickGuard;
+import static com.fenlalia.flowerfairy.square.SquareFragmentTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +19,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
@@ -55,7 +54,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -124,9 +122,8 @@ public class SendTopticActivityTest {
 			assertTrue(in.readAllBytes().length > 0);
 		}
 		waitOutTheFastClickGuard();
-		drag(home.findViewById(R.id.swipe_layout), 100, 400);// pulled down, the square reloads
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ListView square = (ListView) home.findViewById(R.id.square_list_lv);
+		pull(square, false);// pulled down, the square reloads
 		waitFor(() -> {
 			for (int i = 0; i < square.getAdapter().getCount(); i++) {
 				if (square.getAdapter().getItem(i) instanceof TopicListContentBean) {
