@@ -213,6 +213,9 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
                 // Loading stops once the server's total is no more than the requested size. With a
                 // total of 23, loads ask for 20 and then 30; the next attempt finds 23 <= 30 and
                 // only shows the toast.
+                if (mListBean == null) {
+                    return;
+                }
                 if (mListBean.getCount() <= Page_count) {
                     ToastUtil.toastInfor(ActiveActivity.this, "没有更多数据了！");
                 } else {
@@ -265,8 +268,9 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
                         handler.sendEmptyMessage(ACTIVE_LIST_FAIL);
                     }
                 } catch (JSONException e) {
-                    // On a parse error no message is sent, so the list stays as it was.
+                    // On a parse error the failure toast is shown, and the list stays as it was.
                     e.printStackTrace();
+                    handler.sendEmptyMessage(IS_NULL);
                 }
             }
         }
