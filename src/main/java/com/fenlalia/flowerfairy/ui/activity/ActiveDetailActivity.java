@@ -99,8 +99,8 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
 		activityTitle = getIntent().getExtras().getString("ActiveTitle");
 		activityType=getIntent().getExtras().getString("Actived");
 		isJoin = getIntent().getExtras().getBoolean("isJoin");
-		mBtn_join.setVisibility(View.GONE);
-		if ("1"==getIntent().getExtras().getString("NOLOGIN")) {
+		mBtn_join.setVisibility(View.VISIBLE);
+		if ("1".equals(getIntent().getExtras().getString("NOLOGIN"))) {
 			mBtn_join.setVisibility(View.GONE);
 
 		}
@@ -225,7 +225,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
 				if (temp.length() > 140) {
 					Toast.makeText(ActiveDetailActivity.this, "字数已超出限制！",
 							Toast.LENGTH_SHORT).show();
-					s.delete(mStart - 1, mEnd);
+					s.delete(Math.max(0, mStart - (temp.length() - 140)), Math.max(mEnd, temp.length() - 140));
 					mEdit_content.setText(s);
 					mEdit_content.setSelection(s.length());
 				}
@@ -287,6 +287,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(IS_NULL);
 				}
 			}
 		}
@@ -317,7 +318,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
 				Log.d("data", "Active_Apply_result：" + mResult);
 				try {
 					BaseJson mJson = new BaseJson(mResult);
-					mBaseBean = mJson.parse();
+					BaseBean mBaseBean = mJson.parse();
 					if (mBaseBean.Code.equals("1")) {
 						ActivityApplyJson mJsonApply = new ActivityApplyJson(
 								mBaseBean.Data);
@@ -329,6 +330,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(IS_NULL);
 				}
 			}
 		}
