@@ -111,8 +111,8 @@ public class ActiveDetailActivity2 extends BaseActivity implements
 		activityTitle =   getIntent().getExtras().getString("ActiveTitle");
 		activityType  =   getIntent().getExtras().getString("Actived");
 		isJoin =   getIntent().getExtras().getBoolean("isJoin");
-	    mBtn_join.setVisibility(View.GONE);
-	    if("1"==getIntent().getExtras().getString("NOLOGIN")){
+	    mBtn_join.setVisibility(View.VISIBLE);
+	    if("1".equals(getIntent().getExtras().getString("NOLOGIN"))){
 	    	mBtn_join.setVisibility(View.GONE);
 	    }
 		if (isJoin) {
@@ -241,7 +241,7 @@ public class ActiveDetailActivity2 extends BaseActivity implements
 				if (temp.length() > 140) {
 					Toast.makeText(ActiveDetailActivity2.this, "字数已超出限制！",
 							0).show();
-					s.delete(mStart - 1, mEnd); // 删除多余输入的文字
+					s.delete(Math.max(0, mStart - (temp.length() - 140)), Math.max(mEnd, temp.length() - 140)); // 删除多余输入的文字
 					mEdit_content.setText(s);
 					mEdit_content.setSelection(s.length()); // 使光标停留在最后
 
@@ -296,14 +296,15 @@ public class ActiveDetailActivity2 extends BaseActivity implements
 				try {
 					// 按照基本格式解析json
 					BaseJson mJson = new BaseJson(mResult);
-					mBaseBean = mJson.parse();
-					if (mBaseBean.Code.equals("1")) {
-						handler.sendEmptyMessage(IS_OK);
+					BaseBean bean = mJson.parse();
+					if (bean.Code.equals("1")) {
+						handler.obtainMessage(IS_OK, bean).sendToTarget();
 					} else {
 						handler.sendEmptyMessage(IS_FAIL);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(IS_NULL);
 				}
 			}
 		}
@@ -346,6 +347,7 @@ public class ActiveDetailActivity2 extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(IS_FAIL);
 				}
 			}
 
@@ -363,12 +365,15 @@ public class ActiveDetailActivity2 extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			// 通过弱引用持有Activity
 			ActiveDetailActivity2 thisActivity = mActivity.get();
+			if (thisActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case IS_NULL:
 				Toast.makeText(thisActivity, "请求失败", Toast.LENGTH_SHORT).show();
 				break;
 			case IS_OK:
-				Toast.makeText(thisActivity, thisActivity.mBaseBean.Msg,0).show();
+				Toast.makeText(thisActivity, ((BaseBean) msg.obj).Msg,0).show();
 				AnimationUtil animationUtil = new AnimationUtil(thisActivity);
 				animationUtil.vAction.setText("积分 +10 ");
 				animationUtil.StartPlay();
@@ -392,6 +397,13 @@ public class ActiveDetailActivity2 extends BaseActivity implements
 			  			thisActivity.mType);// 设置内容
 
                 SquareFragment.handler.sendEmptyMessage(3);
+				break;
+			case IS_FAIL:
+				Toast.makeText(thisActivity, "请求失败", Toast.LENGTH_SHORT).show();
+				if (thisActivity.mWb.getUrl() == null) {
+					thisActivity.mWb.loadUrl("http://203.0.113.10:8080/ToActiveInfo?ActiveId="+ thisActivity.ActiveId+
+							thisActivity.mType);
+				}
 				break;
 			}
 		}
