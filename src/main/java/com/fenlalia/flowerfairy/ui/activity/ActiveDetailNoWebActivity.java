@@ -91,7 +91,7 @@ public class ActiveDetailNoWebActivity extends BaseActivity implements
 	private TextView mTv_title, mTv_time, mTv_address, mTv_content, mTv_desc,
 			mTv_phone, mTv_price;
 	private Button mBtn_share;
-	private static ListView mLv_share;
+	private ListView mLv_share;
 	private int Type, IsJoin, PageNo = 1, PageCount = 20;
 	private List<ActiveListContent> mList;
 	private List<ArticleListContentBean> mList_article;
@@ -209,7 +209,8 @@ public class ActiveDetailNoWebActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.active_phone:
-			if (!"".equals(mDetailBean.getPhones())) {
+			if (mDetailBean != null && mDetailBean.getPhones() != null
+					&& !mDetailBean.getPhones().isEmpty()) {
 				new AlertDialog.Builder(ActiveDetailNoWebActivity.this)
 						.setTitle(
 								"是否拨打" + mTv_phone.getText().toString().trim()
@@ -338,7 +339,7 @@ public class ActiveDetailNoWebActivity extends BaseActivity implements
 				if (temp.length() > 140) {
 					Toast.makeText(ActiveDetailNoWebActivity.this, "字数已超出限制！",
 							Toast.LENGTH_SHORT).show();
-					s.delete(mStart - 1, mEnd);
+					s.delete(Math.max(0, mStart - (temp.length() - 140)), Math.max(mEnd, temp.length() - 140));
 					mEdit_content.setText(s);
 					mEdit_content.setSelection(s.length());
 				}
@@ -471,6 +472,7 @@ public class ActiveDetailNoWebActivity extends BaseActivity implements
 					"http://app.server.example:8089/ActivityDetail",
 					ActiveDetailNoWebActivity.this);
 			if (Tools.isNull(mResult)) {
+				Tools.dismissProgressDialog();
 				handler.sendEmptyMessage(IS_NULL);
 			} else {
 				Log.d("data", "Active_Detail_result：" + mResult);
@@ -484,11 +486,12 @@ public class ActiveDetailNoWebActivity extends BaseActivity implements
 						mDetailBean = mDetailJson.parse();
 						handler.sendEmptyMessage(IS_OK);
 					} else {
-						handler.sendEmptyMessage(IS_FAIL);
+						handler.sendEmptyMessage(IS_NULL);
 					}
 					Tools.dismissProgressDialog();
 				} catch (JSONException e) {
 					Tools.dismissProgressDialog();
+					handler.sendEmptyMessage(IS_NULL);
 					e.printStackTrace();
 				}
 			}
@@ -549,7 +552,7 @@ public class ActiveDetailNoWebActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				mSwip.setLoading(false);
-				if (mTopicBean.getCount() > PageCount) {
+				if (mTopicBean != null && mTopicBean.getCount() > PageCount) {
 					PageCount = PageCount + 20;
 					PageNo = PageNo + 1;
 					Page = Tools.MyPage2(PageNo, 20);
@@ -667,7 +670,10 @@ public class ActiveDetailNoWebActivity extends BaseActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == isResume) {
-				new getDiscoveryListThread(ActiveId, UserId, Page, true)
+				PageNo = 1;
+				PageCount = 20;
+				Page = Tools.MyPage2(PageNo, 20);
+				new getDiscoveryListThread(ActiveId, UserId, Page, false)
 						.start();
 			}
 			super.onActivityResult(requestCode, resultCode, data);
