@@ -433,6 +433,9 @@ public class AddFlowerDiaryActivity extends BaseActivity implements
 				if (mBaseTotalCountsBean.getTotalCounts() == 1) {
 					setResult(UPDATE_WB);
 				}
+				if (!boxSina.isChecked() && !boxWX.isChecked()) {
+					ReleaseFragment.mDataList.clear();
+				}
 				thisA.finish();
 				break;
 			case 2:
@@ -475,7 +478,7 @@ public class AddFlowerDiaryActivity extends BaseActivity implements
 	 */
 	private String UploadDairy(List<byte[]> list, String actionUrl,String Userid, String FlowerID, String text) {
 		String result = "";
-
+		HttpClient httpclient = null;
 		try {
 			int count=0;
 			HttpPost httppost = new HttpPost(actionUrl);
@@ -489,7 +492,7 @@ public class AddFlowerDiaryActivity extends BaseActivity implements
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 40000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 40000);
-			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 			for (byte[] m : list) {
 				count++;
 				ByteArrayEntity bae = new ByteArrayEntity(m);
@@ -507,6 +510,10 @@ public class AddFlowerDiaryActivity extends BaseActivity implements
 			result = EntityUtils.toString(httpclient.execute(httppost).getEntity());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 	}
