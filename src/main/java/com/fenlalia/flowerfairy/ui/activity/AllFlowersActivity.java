@@ -113,12 +113,14 @@ public class AllFlowersActivity extends BaseActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				canSend=true;
 				Toast.makeText(AllFlowersActivity.this,"\u8bf7\u6c42\u5931\u8d25", Toast.LENGTH_SHORT).show();
 			case 100:
 				text_loading_bottom.setText("\u4e0a\u62c9\u53ef\u52a0\u8f7d\u66f4\u591a...");
 				layout_loading_bottom.setVisibility(View.GONE);
 				break;
 			case 3:
+				canSend=true;
 				ToastUtil.toastInfor(AllFlowersActivity.this, "\u6dfb\u52a0\u5931\u8d25");
 				break;
 			// Message 5 is sent only after a successful submit with a non-empty selection. The
@@ -206,8 +208,10 @@ public class AllFlowersActivity extends BaseActivity implements View.OnClickList
 	 * both callbacks on the main thread, so the adapter can be updated directly.
 	 */
 	private void initAllFlowers(final boolean isRefresh) {
-		mRequestQueue=Volley.newRequestQueue(this);
-		mRequestQueue.start();
+		if (mRequestQueue==null) {
+			mRequestQueue=Volley.newRequestQueue(this);
+			mRequestQueue.start();
+		}
 		map.put("UserId", UserId);
 		map.put("Page", Page);
 		joRequest=new JsonObjectPostRequest("http://api.example:8089/FlowerCategory",new Response.Listener<JSONObject>() {
@@ -232,6 +236,10 @@ public class AllFlowersActivity extends BaseActivity implements View.OnClickList
 						// Hides the bottom loading bar that onLoad showed.
 						handler.sendEmptyMessage(100);
 						Tools.dismissProgressDialog();
+					} else {
+						ToastUtil.toastInfor(AllFlowersActivity.this, "\u8bf7\u6c42\u6570\u636e\u5931\u8d25");
+						handler.sendEmptyMessage(100);
+						Tools.dismissProgressDialog();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -252,8 +260,8 @@ public class AllFlowersActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.click_btn:
-			// canSend allows a single submit per screen. After the thread starts, every later tap
-			// only shows a toast.
+			// canSend blocks another submit while one is running or after one succeeds. Blocked taps
+			// only show a toast.
 			if(canSend){
 			// The HTTP call runs off the main thread, so results go back through the handler
 			// instead of touching views here.
@@ -290,6 +298,7 @@ public class AllFlowersActivity extends BaseActivity implements View.OnClickList
 
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							handler.sendEmptyMessage(3);
 						}
 					}
 				}
@@ -311,6 +320,10 @@ public class AllFlowersActivity extends BaseActivity implements View.OnClickList
 				if (TextUtils.isEmpty(keyword)) {
 					ToastUtil.toastInfor(AllFlowersActivity.this, "\u8bf7\u8f93\u5165\u641c\u7d22\u5185\u5bb9");
 				} else {
+					isLoad = false;
+					Page_num_search=1;
+					Page_count_search=20;
+					Page_search=Tools.MyPage2(Page_num_search, Page_one_num);
 					searchFlowerTask(keyword);
 				}
 			} else {
@@ -335,8 +348,10 @@ public class AllFlowersActivity extends BaseActivity implements View.OnClickList
 	 * @param keyword
 	 * */
 	private void searchFlowerTask(String keyword) {
-		mRequestQueue=Volley.newRequestQueue(this);
-		mRequestQueue.start();
+		if (mRequestQueue==null) {
+			mRequestQueue=Volley.newRequestQueue(this);
+			mRequestQueue.start();
+		}
 		map.put("FlowerName", keyword);
 		map.put("Page",Page_search);
 		joRequest=new JsonObjectPostRequest("http://api.example:8089/SearchFLowerCategory",new Response.Listener<JSONObject>() {
@@ -407,6 +422,7 @@ public class AllFlowersActivity extends BaseActivity implements View.OnClickList
 				initAllFlowers(false);
 			} else {
 				ToastUtil.toastInfor(this, "\u5df2\u65e0\u66f4\u591a\u6570\u636e");
+				handler.sendEmptyMessage(100);
 			}
 		} else {
 			if (Count_search>Page_count_search) {
@@ -417,7 +433,15 @@ public class AllFlowersActivity extends BaseActivity implements View.OnClickList
 				searchFlowerTask(keyword);
 			} else {
 				ToastUtil.toastInfor(this, "\u5df2\u65e0\u66f4\u591a\u6570\u636e");
+				handler.sendEmptyMessage(100);
 			}
+		}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mRequestQueue!=null) {
+			mRequestQueue.stop();
 		}
 	}
 	@Override
