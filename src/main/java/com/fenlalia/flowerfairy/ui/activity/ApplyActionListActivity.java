@@ -134,6 +134,7 @@ public class ApplyActionListActivity extends BaseActivity implements View.OnClic
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Tools.dismissProgressDialog();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -160,10 +161,15 @@ public class ApplyActionListActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Clears the adapter and sends the most recent request again, with the page parameters it
-		// was built with.
+		// Clears the adapter and requests page 1 again, sized to cover every page loaded so far.
 		adapter.clear();
-		mRequestQueue.add(joRequest);
+		initDate(Page, Page_count, true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
 	}
 
 	@Override
