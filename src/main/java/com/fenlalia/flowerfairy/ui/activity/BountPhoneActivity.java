@@ -124,6 +124,19 @@ public class BountPhoneActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_tv:
@@ -139,6 +152,9 @@ public class BountPhoneActivity extends BaseActivity implements
 			if (Phone.equals("") || !Tools.isMobile(Phone)) {
 				Toast.makeText(this, "请填写正确手机号码", Toast.LENGTH_SHORT).show();
 			} else {
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				Count = 60;
 				new getCodeThread(Phone).start();
@@ -171,8 +187,10 @@ public class BountPhoneActivity extends BaseActivity implements
 
 	// 按手机号获取图片验证码
 	private void initGetRand() {
-		mRequestQueue = Volley.newRequestQueue(this);
-		mRequestQueue.start();
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+			mRequestQueue.start();
+		}
 		map = new HashMap<String, String>();
 		map.put("Phone", number);
 		joRequest = new JsonObjectPostRequest("http://api.service.example:8089/GetRand",
@@ -295,6 +313,12 @@ public class BountPhoneActivity extends BaseActivity implements
 						.show();
 				break;
 			case 1:// 短信已发送，开始倒计时
+				if (thisActivity == null || thisActivity.timer == null) {
+					break;
+				}
+				if (thisActivity.timerTask != null) {
+					thisActivity.timerTask.cancel();
+				}
 				thisActivity.mBtn_code.setClickable(false);
 				thisActivity.mBtn_code
 						.setBackgroundResource(R.drawable.get_code_normal);
