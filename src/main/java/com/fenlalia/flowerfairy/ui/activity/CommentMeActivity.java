@@ -226,8 +226,9 @@ public class CommentMeActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	private void readInfoRequest(){
-		// A new queue is created for each read-mark call.
-		mRequestQueue = Volley.newRequestQueue(this);
+		// A queue is created only if none exists yet; otherwise the screen's queue is reused.
+		if (mRequestQueue == null)
+			mRequestQueue = Volley.newRequestQueue(this);
 		mRequestQueue.start();
 		map.put("UserId",Tools.getValueInSharedPreference(this, "User", "userid"));
 		map.put("Type",Type);
