@@ -64,6 +64,7 @@ public class EncyclopediaDetailActivity extends BaseActivity implements View.OnC
 	private static final int DO_COLLECT_OK = 2;
 	private int tag;
 	private myHandler handler;
+	private boolean collecting;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -191,6 +192,8 @@ public class EncyclopediaDetailActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.collect_btn://收藏
 			// Status "1" collects and "0" uncollects. Type "1" is sent in both cases.
+			if (collecting) break;
+			collecting = true;
 			if (this.isCollect == 0) {
 				new DoCollectThread(UserId, FlowerId, "1", "1").start();
 			}else{
@@ -211,7 +214,9 @@ public class EncyclopediaDetailActivity extends BaseActivity implements View.OnC
 		@Override
 		public void handleMessage(Message msg) {
 			final EncyclopediaDetailActivity thisActivity = mActivity.get();
+			thisActivity.collecting = false;
 			switch (msg.what) {
+			case IS_FAIL:
 			case IS_NULL:
 				Toast.makeText(thisActivity,
 						"请求失败", Toast.LENGTH_SHORT).show();
@@ -253,8 +258,8 @@ public class EncyclopediaDetailActivity extends BaseActivity implements View.OnC
 
 	/**
 	 * Runs the blocking collect request off the main thread and reports back through handler. An
-	 * empty result sends IS_NULL. A Code other than "1" sends IS_FAIL, which handleMessage has no
-	 * case for. A JSONException sends nothing, so the button state stays as it was.
+	 * empty result sends IS_NULL. A Code other than "1" or a JSONException sends IS_FAIL, so the
+	 * button state stays as it was.
 	 */
 	public class DoCollectThread extends Thread {
 
@@ -297,6 +302,7 @@ public class EncyclopediaDetailActivity extends BaseActivity implements View.OnC
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(IS_FAIL);
 				}
 			}
 
