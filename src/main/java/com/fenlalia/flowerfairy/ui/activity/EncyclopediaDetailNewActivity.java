@@ -247,6 +247,14 @@ public class EncyclopediaDetailNewActivity extends BaseActivity implements View.
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	static class myHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
