@@ -172,13 +172,15 @@ public class EncyclopediaListActivity extends BaseActivity implements View.OnCli
 
 	/**
 	 * With refresh true, the list is replaced and paging restarts; with false, the next page is
-	 * appended. Both branches create a new request queue, and click() later reuses that queue.
+	 * appended. Both branches create the request queue on first use, and click() later reuses that queue.
 	 */
 	private void initdata(final boolean refresh) {
 		//判断调用百科列表接口还是搜索接口
 		if(Type != -1) {
-			mRequestQueue = Volley.newRequestQueue(this);
-			mRequestQueue.start();
+			if (mRequestQueue == null) {
+				mRequestQueue = Volley.newRequestQueue(this);
+				mRequestQueue.start();
+			}
 			if (!Tools.getProgressDialog().isShowing()) {
 				Tools.showProgressDialog(this);
 			}
@@ -216,6 +218,8 @@ public class EncyclopediaListActivity extends BaseActivity implements View.OnCli
 							Page = Page+1;
 							adapter.setData(list);
 							Tools.dismissProgressDialog();
+						} else {
+							Tools.dismissProgressDialog();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -233,8 +237,10 @@ public class EncyclopediaListActivity extends BaseActivity implements View.OnCli
 			mRequestQueue.add(joRequest);
 		}else { //当Type等于-1的时候是搜索传过来的，则调用搜索的接口
 			final HashMap<String, String> mMap =new HashMap<String ,String>();
-			mRequestQueue = Volley.newRequestQueue(this);
-			mRequestQueue.start();
+			if (mRequestQueue == null) {
+				mRequestQueue = Volley.newRequestQueue(this);
+				mRequestQueue.start();
+			}
 			Tools.showProgressDialog(this);
 			mMap.put("Name",FlowerName);
 			mMap.put("UserId",Tools.getValueInSharedPreference(this,"User","userid"));
@@ -268,6 +274,8 @@ public class EncyclopediaListActivity extends BaseActivity implements View.OnCli
 								ToastUtil.toastInfor(EncyclopediaListActivity.this,"没有结果");
 							}
 						} catch (JSONException e) {
+							e.printStackTrace();
+							ToastUtil.toastInfor(EncyclopediaListActivity.this, "请求数据失败");
 						}
 						Tools.dismissProgressDialog();
 					} catch (Exception e) {
@@ -341,6 +349,8 @@ public class EncyclopediaListActivity extends BaseActivity implements View.OnCli
 		// The clicked view's tag must be an Integer index into list.
 		CollectId = (list.get((Integer) v.getTag()).getId())+"";
 		IsCollect = (list.get((Integer) v.getTag()).getIsCollect());
+		final EventBean collectItem = list.get((Integer) v.getTag());
+		final int wasCollect = IsCollect;
 		map.put("UserId",Tools.getValueInSharedPreference(this, "User", "userid"));
 		map.put("CollectId",CollectId);
 		// Toggles the state: an uncollected item (0) sends Status 1, and a collected one sends
@@ -358,15 +368,15 @@ public class EncyclopediaListActivity extends BaseActivity implements View.OnCli
 					if (response.getString("Code").equals("1")){
 						// On success the local flag is flipped to match the server. The +2 points
 						// animation plays only when TotalCounts is 1.
-						if (IsCollect == 0){
-							(list.get((Integer) v.getTag())).setIsCollect(1);
+						if (wasCollect == 0){
+							collectItem.setIsCollect(1);
 						if(response.optInt("TotalCounts") == 1){
 							AnimationUtil animationUtil = new AnimationUtil(EncyclopediaListActivity.this);
 							animationUtil.vAction.setText("积分 +2 ");
 							animationUtil.StartPlay();
 						}
 						}else{
-							(list.get((Integer) v.getTag())).setIsCollect(0);
+							collectItem.setIsCollect(0);
 						}
 						adapter.notifyDataSetChanged();
 					}
