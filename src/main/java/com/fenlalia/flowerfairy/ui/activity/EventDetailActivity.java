@@ -52,6 +52,12 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		setContentLayout(R.layout.activity_event_detail);
 		setTitleText(R.string.event_detail);
@@ -76,8 +82,8 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 		mRequestQueue = Volley.newRequestQueue(this);
 		mRequestQueue.start();
 		
-		// Shown before the request starts. It is dismissed on a Code "1" response or on a network
-		// error.
+		// Shown before the request starts. It is dismissed once any response or network error
+		// arrives.
 		progressDialog = ProgressDialog.show(this, getResources().getString(R.string.progress_dialog_title), getResources().getString(R.string.progress_dialog_content));
 		
 		joRequest = new JsonObjectPostRequest("http://oa.backend.example:8089/ActivityDetail", 
@@ -94,10 +100,12 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 								Log.e("活动详情", activityDetailBean.toString());
 								// Relies on activityDetailBean having been assigned just above.
 								initEventInfo();
-								progressDialog.dismiss();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.toastInfor(EventDetailActivity.this, "获取数据失败");
+						} finally {
+							progressDialog.dismiss();
 						}
 					}
 			
