@@ -67,7 +67,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				mEnd = edit_comment.getSelectionEnd();
 				if (temp.length() > 140) {
 					Toast.makeText(FeedbackActivity.this, "字数已超出限制！", 0).show();
-					s.delete(mStart - 1, mEnd);
+					s.delete(Math.max(0, mStart - (temp.length() - 140)), Math.max(mEnd, temp.length() - 140));
 					edit_comment.setText(s);
 					edit_comment.setSelection(s.length());
 					
@@ -150,6 +150,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(0));
 				}
 			}
 		}
