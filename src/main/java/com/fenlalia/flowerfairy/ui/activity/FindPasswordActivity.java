@@ -45,6 +45,14 @@ public class FindPasswordActivity extends BaseActivity implements
 		initComponent();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void initComponent() {
 		setContentLayout(R.layout.activity_find_pass);
 		setTitleText(getResources().getString(R.string.find_password));
@@ -77,6 +85,8 @@ public class FindPasswordActivity extends BaseActivity implements
 			ToastUtil.toastInfor(this, "请输入新密码");
 		} else if (TextUtils.isEmpty(compwdStr)) {
 			ToastUtil.toastInfor(this, "请确认新密码");
+		} else if (!newpwdStr.equals(compwdStr)) {
+			ToastUtil.toastInfor(this, "两次输入的密码不一致");
 		} else {
 			updatePwdTask();
 		}
@@ -86,8 +96,10 @@ public class FindPasswordActivity extends BaseActivity implements
 		map.put("Phone", Phone);
 		map.put("Password", newpwdStr);
 		map.put("Code", Code);
-		mRequestQueue = Volley.newRequestQueue(this);
-		mRequestQueue.start();
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+			mRequestQueue.start();
+		}
 		joRequest = new JsonObjectPostRequest("http://api.example:8089/FindPassword",
 				new Response.Listener<JSONObject>() {
 
