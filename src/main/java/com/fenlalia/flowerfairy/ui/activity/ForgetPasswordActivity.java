@@ -141,8 +141,8 @@ public class ForgetPasswordActivity extends BaseActivity implements
 					mBtn_code.setEnabled(true);
 				}
 				
-				number = authcode_edit.getText().toString();
-				if (4 == number.length()) {
+				String input = authcode_edit.getText().toString();
+				if (4 == input.length()) {
 					if (!ValicatCode.equalsIgnoreCase(authcode_edit.getText()
 							.toString())) {
 						Toast.makeText(ForgetPasswordActivity.this, "图形验证码不正确", 0)
@@ -167,7 +167,6 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.get_code_btn1:
-			timer = new Timer();
 			Count = 60;
 			Phone = mEdit_phone.getText().toString().trim();
 			if (!Phone.equals("") && Tools.isMobile(Phone)) {
@@ -211,8 +210,10 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		map.put("Phone", Phone);
 		map.put("Password", compwdStr);
 		map.put("Code", Code);
-		mRequestQueue = Volley.newRequestQueue(this);
-		mRequestQueue.start();
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+			mRequestQueue.start();
+		}
 		joRequest = new JsonObjectPostRequest("http://api.example:8089/FindPassword",
 				new Response.Listener<JSONObject>() {
 
@@ -257,8 +258,10 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
 	// 按手机号获取图片验证码
 	private void initGetRand() {
-		mRequestQueue = Volley.newRequestQueue(this);
-		mRequestQueue.start();
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+			mRequestQueue.start();
+		}
 		map = new HashMap<String, String>();
 		Log.e("test", "*******" + number);
 		map.put("Phone", number);
@@ -283,6 +286,9 @@ public class ForgetPasswordActivity extends BaseActivity implements
 								authcode_image.setImageBitmap(bitmap);
 							}
 						} catch (JSONException e) {
+							e.printStackTrace();
+							Toast.makeText(ForgetPasswordActivity.this, "获取图形验证码失败", 0)
+									.show();
 						}
 
 					}
@@ -294,6 +300,17 @@ public class ForgetPasswordActivity extends BaseActivity implements
 					}
 				}, map);
 		mRequestQueue.add(joRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	static class myHandler extends Handler {
@@ -312,6 +329,10 @@ public class ForgetPasswordActivity extends BaseActivity implements
 				break;
 			case 1:
 				thisActivity.mBtn_code.setClickable(false);
+				if (thisActivity.timer != null) {
+					thisActivity.timer.cancel();
+				}
+				thisActivity.timer = new Timer();
 				thisActivity.timerTask = new TimerTask() {
 
 					@Override
