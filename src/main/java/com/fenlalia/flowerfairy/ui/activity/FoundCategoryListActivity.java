@@ -214,10 +214,10 @@ public class FoundCategoryListActivity extends BaseActivity implements View.OnCl
 					Page_count += 10;
 					Page_num++;
 					Page = Tools.MyPage2(Page_num, 10);
-					new getDiscoveryListThread(Type1, Type2, OrderBy, Page, UserId, false).start();
 					// Gestures stay off while the request runs. The worker turns them back on when
 					// it ends, so two page loads can't overlap.
 					mSwip.setMode(SwipeRefreshLayout.Mode.DISABLED);
+					new getDiscoveryListThread(Type1, Type2, OrderBy, Page, UserId, false).start();
 				} else {
 					ToastUtil.toastInfor(FoundCategoryListActivity.this, "已无更多数据");
 				}
@@ -226,8 +226,8 @@ public class FoundCategoryListActivity extends BaseActivity implements View.OnCl
 	}
 
 	/**
-	 * Fetches one page on a worker thread and stores the parsed result in the activity's mBaseBean
-	 * and mTopicBean. The handler then reads those fields on the main thread. isRefresh chooses
+	 * Fetches one page on a worker thread and sends the parsed result to the handler in the
+	 * message, which the handler then reads on the main thread. isRefresh chooses
 	 * replacing the list over appending to it.
 	 */
 	class getDiscoveryListThread extends Thread {
@@ -253,19 +253,19 @@ public class FoundCategoryListActivity extends BaseActivity implements View.OnCl
 				Log.d("data", "DiscoveryList_result：" + mResult);
 				try {
 					BaseJson mBaseJson = new BaseJson(mResult);
-					mBaseBean = mBaseJson.parse();
+					BaseBean mBaseBean = mBaseJson.parse();
 					// Only Code "1" counts as success. Any other code shows the server's Msg.
 					if (mBaseBean.Code.toString().equals("1")) {
 						// 解析BaseBean中的返回内容
 						TopicListJson mJson = new TopicListJson(mBaseBean.Data);
-						mTopicBean = mJson.parse();
+						UserTopicListBean mTopicBean = mJson.parse();
 						if (isRefresh) {
-							handler.sendMessage(handler.obtainMessage(IS_REFRESH));
+							handler.sendMessage(handler.obtainMessage(IS_REFRESH, mTopicBean));
 						} else {
-							handler.sendMessage(handler.obtainMessage(CATEGORY_LIST_OK));
+							handler.sendMessage(handler.obtainMessage(CATEGORY_LIST_OK, mTopicBean));
 						}
 					} else {
-						handler.sendMessage(handler.obtainMessage(CATEGORY_LIST_FAIL));
+						handler.sendMessage(handler.obtainMessage(CATEGORY_LIST_FAIL, mBaseBean));
 					}
 				} catch (JSONException e) {
 					handler.sendMessage(handler.obtainMessage(IS_NULL));
@@ -274,7 +274,12 @@ public class FoundCategoryListActivity extends BaseActivity implements View.OnCl
 			}
 			// Runs after every attempt, whether it succeeded, failed or hit a parse error, so pull
 			// and load are always re-enabled.
-			mSwip.setMode(SwipeRefreshLayout.Mode.BOTH);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					mSwip.setMode(SwipeRefreshLayout.Mode.BOTH);
+				}
+			});
 		}
 	}
 
@@ -297,16 +302,16 @@ public class FoundCategoryListActivity extends BaseActivity implements View.OnCl
 				break;
 			case CATEGORY_LIST_OK:
 				// Paging appends the new page after the rows already shown.
-				thisActivity.mArrayList.addAll(thisActivity.mTopicBean.getContent());
+				thisActivity.mArrayList.addAll(((UserTopicListBean) msg.obj).getContent());
 				thisActivity.mAdapter.notifyDataSetChanged();
 				break;
 			case CATEGORY_LIST_FAIL:
-				Toast.makeText(thisActivity, thisActivity.mBaseBean.Msg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(thisActivity, ((BaseBean) msg.obj).Msg, Toast.LENGTH_SHORT).show();
 				break;
 			case IS_REFRESH:
 				// Refresh replaces the whole list with the reloaded rows.
 				thisActivity.mArrayList.clear();
-				thisActivity.mArrayList.addAll(thisActivity.mTopicBean.getContent());
+				thisActivity.mArrayList.addAll(((UserTopicListBean) msg.obj).getContent());
 				thisActivity.mAdapter.notifyDataSetChanged();
 				break;
 			default:
