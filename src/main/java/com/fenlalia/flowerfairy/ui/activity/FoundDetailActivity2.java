@@ -106,6 +106,10 @@ public class FoundDetailActivity2 extends BaseActivity implements View.OnClickLi
     private List<String> imageArray = new ArrayList<>();
     private Intent intent;
     private static final int REFRESH = 9;
+    /**
+     * Last comment page requested. Reloads of the first page set it back to 1.
+     */
+    private int mPage = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -286,12 +290,12 @@ public class FoundDetailActivity2 extends BaseActivity implements View.OnClickLi
                 mStart = mEdit_comment.getSelectionStart();
                 mEnd = mEdit_comment.getSelectionEnd();
                 // temp is the CharSequence handed to beforeTextChanged and is read here, after the
-                // edit. When its length is over 140, the character just before the cursor (mStart
-                // - 1 up to mEnd) is removed and the cursor moves to the end. For example, typing
+                // edit. When its length is over 140, the excess characters just before the cursor (from
+                // the start if the cursor is nearer) are removed and the cursor moves to the end. For example, typing
                 // a 141st character at the end deletes it and leaves 140.
                 if (temp.length() > 140) {
                     Toast.makeText(FoundDetailActivity2.this, "字数已超出限制！", Toast.LENGTH_SHORT).show();
-                    s.delete(mStart - 1, mEnd);
+                    s.delete(Math.max(0, mStart - (temp.length() - 140)), Math.max(mEnd, temp.length() - 140));
                     // setText runs this watcher again with the trimmed text, which is no longer
                     // over 140, so the trim does not repeat.
                     mEdit_comment.setText(s);
@@ -373,6 +377,7 @@ public class FoundDetailActivity2 extends BaseActivity implements View.OnClickLi
         // path, so the list is not duplicated.
         if (resultCode == RESULT_OK) {
             if (requestCode == REFRESH) {
+                mPage = 1;
                 new getTopicDetailThread(TitleId, Tools.MyPage2(1, 10),true).start();//刷新列表
             }
         }
@@ -414,7 +419,7 @@ public class FoundDetailActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 mSwipe.setLoading(false);
-                new getTopicDetailThread(TitleId, Tools.MyPage2(1, 10),true).start();
+                new getTopicDetailThread(TitleId, Tools.MyPage2(++mPage, 10),false).start();
             }
         }, 500);
     }
@@ -430,6 +435,9 @@ public class FoundDetailActivity2 extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             FoundDetailActivity2 thisActivity = mActivity.get();
+            if (msg.obj instanceof BaseBean) {
+                thisActivity.mBaseBean = (BaseBean) msg.obj;
+            }
             switch (msg.what) {
                 case IS_NULL:
                     Toast.makeText(thisActivity, "请求失败", Toast.LENGTH_SHORT).show();
@@ -437,8 +445,8 @@ public class FoundDetailActivity2 extends BaseActivity implements View.OnClickLi
 
                 case SEND_COMMENT_OK:   //添加评论成功！
                     Tools.dismissProgressDialog();
-                    // mBaseBean is written by the worker thread just before it posts the message,
-                    // so this shows the message of the most recently parsed response.
+                    // mBaseBean is set from the message at the top of handleMessage, so this shows
+                    // the message of the response that posted it.
                     Toast.makeText(thisActivity, thisActivity.mBaseBean.Msg, Toast.LENGTH_SHORT).show();
                     if (thisActivity.isComment) {
                         thisActivity.isComment = true;
@@ -453,6 +461,7 @@ public class FoundDetailActivity2 extends BaseActivity implements View.OnClickLi
                     thisActivity.mEdit_comment.setHint(thisActivity.getResources().getString(R.string.input_comment_hint));
                     // After posting, the first page is reloaded with isRefresh true, so the new
                     // comment appears through the replacing path.
+                    thisActivity.mPage = 1;
                     thisActivity.new getTopicDetailThread(thisActivity.TitleId, Tools.MyPage2(1, 10),true).start();
                     break;
 
@@ -466,9 +475,9 @@ public class FoundDetailActivity2 extends BaseActivity implements View.OnClickLi
                     thisActivity.mTv_time.setText(thisActivity.mDetailBean.getDate());
                     thisActivity.mTv_content.setText(thisActivity.mDetailBean.getTitleDesc());
                     thisActivity.mTv_count.setText("评论" + thisActivity.mDetailBean.getCount());
-                    // Appends to mList_comment, and only the first load (isRefresh false) leads
-                    // here. Every later load goes through TOPIC_DETAIL_FOR_REFRESH, which clears
-                    // the list first so comments are not duplicated.
+                    // Appends to mList_comment. The first load and each further page (isRefresh
+                    // false) lead here. Reloads of the first page go through TOPIC_DETAIL_FOR_REFRESH,
+                    // which clears the list first so comments are not duplicated.
                     thisActivity.mList_comment.addAll(thisActivity.mDetailBean.getComment());
                     thisActivity.mAdapter.notifyDataSetChanged();
                     break;
@@ -551,18 +560,18 @@ public class FoundDetailActivity2 extends BaseActivity implements View.OnClickLi
                 Log.d("data", "Topic_detail_result：" + mResult);
                 try {
                     BaseJson mJson = new BaseJson(mResult);
-                    mBaseBean = mJson.parse();
+                    BaseBean mBean = mJson.parse();
                     // Code "1" is the only value treated as success in every request thread here.
-                    if ((mBaseBean.Code).equals("1")) {
-                        ActivityTopicDetailJson mJsonDetail = new ActivityTopicDetailJson(mBaseBean.Data);
+                    if ((mBean.Code).equals("1")) {
+                        ActivityTopicDetailJson mJsonDetail = new ActivityTopicDetailJson(mBean.Data);
                         mDetailBean = mJsonDetail.parse();
                         if (isRefresh){
                             handler.sendEmptyMessage(TOPIC_DETAIL_FOR_REFRESH);
                         }else{
-                            handler.sendEmptyMessage(TOPIC_DETAIL_OK);
+                            handler.sendMessage(handler.obtainMessage(TOPIC_DETAIL_OK, mBean));
                         }
                     } else {
-                        handler.sendEmptyMessage(TOPIC_DETAIL_FAIL);
+                        handler.sendMessage(handler.obtainMessage(TOPIC_DETAIL_FAIL, mBean));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -573,8 +582,7 @@ public class FoundDetailActivity2 extends BaseActivity implements View.OnClickLi
 
     /**
      * Status "1" collects and "0" uncollects, chosen from IsCollected in onClick. A non-"1" code
-     * posts SEND_COMMENT_FAIL, whose handler dismisses the progress dialog and shows the comment
-     * failure toast.
+     * posts TOPIC_DETAIL_FAIL, whose handler shows the server's message.
      */
     public class DoCollectThread extends Thread {
 
@@ -601,11 +609,11 @@ public class FoundDetailActivity2 extends BaseActivity implements View.OnClickLi
                 Log.d("data", "DoCollect_result：" + mResult);
                 try {
                     BaseJson mJson = new BaseJson(mResult);
-                    mBaseBean = mJson.parse();
-                    if (mBaseBean.Code.equals("1")) {
-                        handler.sendEmptyMessage(DO_COLLECT_OK);
+                    BaseBean mBean = mJson.parse();
+                    if (mBean.Code.equals("1")) {
+                        handler.sendMessage(handler.obtainMessage(DO_COLLECT_OK, mBean));
                     } else {
-                        handler.sendEmptyMessage(SEND_COMMENT_FAIL);
+                        handler.sendMessage(handler.obtainMessage(TOPIC_DETAIL_FAIL, mBean));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -650,9 +658,9 @@ public class FoundDetailActivity2 extends BaseActivity implements View.OnClickLi
                 Log.d("data", "sendComment_result：" + mResult);
                 try {
                     BaseJson mJson = new BaseJson(mResult);
-                    mBaseBean = mJson.parse();
-                    if (mBaseBean.Code.equals("1")) {
-                        handler.sendEmptyMessage(SEND_COMMENT_OK);
+                    BaseBean mBean = mJson.parse();
+                    if (mBean.Code.equals("1")) {
+                        handler.sendMessage(handler.obtainMessage(SEND_COMMENT_OK, mBean));
                     } else {
                         handler.sendEmptyMessage(SEND_COMMENT_FAIL);
                     }
@@ -666,7 +674,7 @@ public class FoundDetailActivity2 extends BaseActivity implements View.OnClickLi
 
     /**
      * Status "1" adds a vote and "0" removes it, chosen from IsVote in onClick. A non-"1" code
-     * posts SEND_COMMENT_FAIL.
+     * posts TOPIC_DETAIL_FAIL.
      */
     public class DoVoteThread extends Thread {
 
@@ -691,11 +699,11 @@ public class FoundDetailActivity2 extends BaseActivity implements View.OnClickLi
                 Log.d("data", "DoVote_result：" + mResult);
                 try {
                     BaseJson mJson = new BaseJson(mResult);
-                    mBaseBean = mJson.parse();
-                    if (mBaseBean.Code.equals("1")) {
-                        handler.sendEmptyMessage(DO_VOTE_OK);
+                    BaseBean mBean = mJson.parse();
+                    if (mBean.Code.equals("1")) {
+                        handler.sendMessage(handler.obtainMessage(DO_VOTE_OK, mBean));
                     } else {
-                        handler.sendEmptyMessage(SEND_COMMENT_FAIL);
+                        handler.sendMessage(handler.obtainMessage(TOPIC_DETAIL_FAIL, mBean));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -731,11 +739,11 @@ public class FoundDetailActivity2 extends BaseActivity implements View.OnClickLi
                 Log.d("data", "DoAttentton_result：" + mResult);
                 try {
                     BaseJson mJson = new BaseJson(mResult);
-                    mBaseBean = mJson.parse();
-                    if (mBaseBean.Code.equals("1")) {
-                        handler.sendEmptyMessage(DO_ATTENTION_OK);
+                    BaseBean mBean = mJson.parse();
+                    if (mBean.Code.equals("1")) {
+                        handler.sendMessage(handler.obtainMessage(DO_ATTENTION_OK, mBean));
                     } else {
-                        handler.sendEmptyMessage(SEND_COMMENT_FAIL);
+                        handler.sendMessage(handler.obtainMessage(TOPIC_DETAIL_FAIL, mBean));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
