@@ -93,8 +93,10 @@ public class HistoryNewsListActivity extends BaseActivity implements
      */
     void initData(final boolean Refresh) {
         Tools.showProgressDialog(this);
-        mRequestQueue = Volley.newRequestQueue(this);
-        mRequestQueue.start();
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+            mRequestQueue.start();
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("PageNo", page);
@@ -121,7 +123,7 @@ public class HistoryNewsListActivity extends BaseActivity implements
                                     new TypeToken<List<NewsHistoryBean>>() {
                                     }.getType()));
                             handler.sendEmptyMessage(100);
-                            count = count + mList.size();
+                            count = mList.size();
                         } else {
                             // This replaces the list object rather than clearing it. The adapter
                             // still holds the old reference until the handler calls setData.
@@ -139,6 +141,8 @@ public class HistoryNewsListActivity extends BaseActivity implements
                         // The page advances only after its content has been applied, so a failed
                         // request is retried with the same page number.
                         page++;
+                    } else {
+                        handler.sendEmptyMessage(-1);
                     }
                 } catch (JSONException e) {
                     // Malformed JSON goes through the same handler path as a network error, so the
@@ -244,6 +248,14 @@ public class HistoryNewsListActivity extends BaseActivity implements
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     private void initMenuView() {
