@@ -90,9 +90,9 @@ public class InputInformationActivity extends BaseActivity implements
                     mEnd = nicknameET.getSelectionEnd();
                     if (temp.length() > 20) {
                         Toast.makeText(InputInformationActivity.this, "字数已超出20字！", Toast.LENGTH_SHORT).show();
-                        // This removes the character just before the cursor. For example, typing a
-                        // 21st character at the end deletes range 20..21 and leaves 20.
-                        s.delete(mStart - 1, mEnd);
+                        // This removes the excess characters just before the cursor. For example,
+                        // typing a 21st character at the end deletes range 20..21 and leaves 20.
+                        s.delete(Math.max(0, mStart - (temp.length() - 20)), Math.max(mEnd, temp.length() - 20));
                         nicknameET.setText(s);
                         // setText resets the cursor, so it is moved back to the end.
                         nicknameET.setSelection(s.length());
@@ -142,7 +142,7 @@ public class InputInformationActivity extends BaseActivity implements
                     mEnd = oppuET.getSelectionEnd();
                     if (temp.length() > 20) {
                         Toast.makeText(InputInformationActivity.this, "昵称已超出20字！", Toast.LENGTH_SHORT).show();
-                        s.delete(mStart - 1, mEnd);
+                        s.delete(Math.max(0, mStart - (temp.length() - 20)), Math.max(mEnd, temp.length() - 20));
                         oppuET.setText(s);
                         oppuET.setSelection(s.length());
                     }
@@ -187,7 +187,7 @@ public class InputInformationActivity extends BaseActivity implements
                     mEnd = favoriteET.getSelectionEnd();
                     if (temp.length() > 20) {
                         Toast.makeText(InputInformationActivity.this, "字数已超出20字！", Toast.LENGTH_SHORT).show();
-                        s.delete(mStart - 1, mEnd);
+                        s.delete(Math.max(0, mStart - (temp.length() - 20)), Math.max(mEnd, temp.length() - 20));
                         favoriteET.setText(s);
                         favoriteET.setSelection(s.length());
                     }
@@ -394,11 +394,14 @@ public class InputInformationActivity extends BaseActivity implements
         int aCurrent = mViewDistrict.getCurrentItem();
         mCurrentCityName =  mCitisDatasMap.get(mCurrentProviceName).get(pCurrent).DivisionName;
         mCurrentCityCode =  mCitisDatasMap.get(mCurrentProviceName).get(pCurrent).DivisionCode;
-        mCurrentDistrictName =  mDistrictDatasMap.get(mCurrentCityName).get(aCurrent).DivisionName;
-        mCurrentDistrictCode =  mDistrictDatasMap.get(mCurrentCityName).get(aCurrent).DivisionCode;
         List<CityBaseBean> city =mDistrictDatasMap.get(mCurrentCityName);
         if (city==null||city.isEmpty()){
             city = new ArrayList<CityBaseBean>();
+            mCurrentDistrictName = "";
+            mCurrentDistrictCode = "";
+        } else {
+            mCurrentDistrictName =  city.get(aCurrent).DivisionName;
+            mCurrentDistrictCode =  city.get(aCurrent).DivisionCode;
         }
         String[] items= new String[city.size()];
         for (int i=0;i<city.size();i++)
