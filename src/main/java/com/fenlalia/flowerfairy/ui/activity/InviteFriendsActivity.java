@@ -226,7 +226,7 @@ public class InviteFriendsActivity extends BaseActivity implements
 				} else if (temp.length() > 20) {
 					Toast.makeText(InviteFriendsActivity.this, "！",
 							Toast.LENGTH_SHORT).show();
-					s.delete(mStart - 1, mEnd);
+					s.delete(Math.max(0, mStart - (temp.length() - 20)), Math.max(mEnd, temp.length() - 20));
 					mEditText.setText(s);
 					mEditText.setSelection(s.length());
 				}
@@ -238,6 +238,9 @@ public class InviteFriendsActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= mList.size()) {
+					return;
+				}
 				Intent intent = new Intent(InviteFriendsActivity.this,
 						OtherPeopleActivity.class);
 				intent.putExtra("attentionId", mList.get(position).getPersonId() + "");
@@ -308,6 +311,8 @@ public class InviteFriendsActivity extends BaseActivity implements
 
 		if ((RequestNum) > mList.size()) {
 			ToastUtil.toastInfor(this, "您已经看完了");
+			img_loading_bottom.clearAnimation();
+			layout_loading_bottom.setVisibility(View.INVISIBLE);
 		} else {
 			RequestNum += 10;
 			initData();
@@ -323,8 +328,10 @@ public class InviteFriendsActivity extends BaseActivity implements
 
 	void initData() {
 
-		mRequestQueue = Volley.newRequestQueue(this);
-		mRequestQueue.start();
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+			mRequestQueue.start();
+		}
 
 		mMap = new HashMap<String, String>();
 		mMap.put("UserId", userId);
@@ -340,6 +347,8 @@ public class InviteFriendsActivity extends BaseActivity implements
 
 			@Override
 			public void onResponse(JSONObject response) {
+				img_loading_bottom.clearAnimation();
+				layout_loading_bottom.setVisibility(View.INVISIBLE);
 				try {
 					if (response.getString("Code").equals("1")) {
 						Log.e("返回的json", response.toString());
@@ -379,6 +388,9 @@ public class InviteFriendsActivity extends BaseActivity implements
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				img_loading_bottom.clearAnimation();
+				layout_loading_bottom.setVisibility(View.INVISIBLE);
+				ToastUtil.toastInfor(InviteFriendsActivity.this, "网络请求失败");
 			}
 		}, mMap);
 		mRequestQueue.add(joRequest);
