@@ -135,7 +135,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 				TopicListContentBean bean = list.get(position);
 				Intent intent = new Intent(MyDynamicActivity.this, FoundDetailActivity.class);
 				intent.putExtra("isCategory", false);
-				intent.putExtra("position_s", position - 1);
+				intent.putExtra("position_s", position);
 				intent.putExtra("Type", bean.getType());
 				intent.putExtra("TitleId", bean.getTitleId());
 				intent.putExtra("PersonId", bean.getPerson().get(0).getUserId());
