@@ -213,6 +213,7 @@ public class MyEventActivity extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Tools.dismissProgressDialog();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -336,6 +337,14 @@ public class MyEventActivity extends BaseActivity implements
 
 			}
 		}, 500);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 	}
 
 }
