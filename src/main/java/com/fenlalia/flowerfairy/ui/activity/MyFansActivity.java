@@ -149,4 +149,10 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
         mRequestQueue.add(joRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
+
 }
