@@ -99,12 +99,14 @@ public class MyFlowerActivity extends BaseActivity implements
 	/**
 	 * 请求我的花卉列表数据
 	 */
-	private void initDate(int page, int count, final boolean isRefresh) {
+	private void initDate(final int page, int count, final boolean isRefresh) {
+		Page = page;
+		PageCount = count;
 		mRequestQueue.start();
 		Tools.showProgressDialog(this);
 		UserId = Tools.getValueInSharedPreference(this, "User", "userid");
 		map.put("UserId", UserId);
-		map.put("Page", Tools.MyPage2(1, 20));
+		map.put("Page", Tools.MyPage2(page, 20));
 		joRequest = new JsonObjectPostRequest("http://flowers.example:8089/UserFlower",
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -112,15 +114,19 @@ public class MyFlowerActivity extends BaseActivity implements
 						try {
 							if (response.getString("Code").equals("1")) {
 								Gson gson = new Gson();
-								list = gson
+								List<UserFlowerBean> pageList = gson
 										.fromJson(
 												response.getJSONObject("Data").getJSONArray("Content").toString(),
 												new TypeToken<List<UserFlowerBean>>() {
 												}.getType());
 								System.out.println("Myflower_List ==== "+ response.getJSONObject("Data").getJSONArray("Content").toString());
 								ListSize= response.getJSONObject("Data").getInt("Count");
-								mcListAdapter.clear();
-								mcListAdapter.addAll(list);
+								if (page == 1) {
+									list = new ArrayList<UserFlowerBean>();
+									mcListAdapter.clear();
+								}
+								list.addAll(pageList);
+								mcListAdapter.addAll(pageList);
 								mListView.setAdapter(mcListAdapter);
 								Tools.dismissProgressDialog();
 							} else {
@@ -212,6 +218,9 @@ public class MyFlowerActivity extends BaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 								long arg3) {
+			if (arg2 >= list.size()) {
+				return;
+			}
 			Intent toTimeline = new Intent(MyFlowerActivity.this,
 					TimeLineActivity.class);
 			toTimeline.putExtra("flowerid", list.get(arg2).getCyclopedia());
@@ -233,6 +242,9 @@ public class MyFlowerActivity extends BaseActivity implements
 					.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
+							if (arg2 >= list.size()) {
+								return;
+							}
 							new deleteFlowerThread(UserId, list.get(arg2).getFlowerId()).start();
 							delName = list.get(arg2).getFlowerName();
 						}
@@ -303,6 +315,7 @@ static	String delName = "";
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}
@@ -321,6 +334,7 @@ static	String delName = "";
 	protected void onRestart() {
 		super.onRestart();
 		mcListAdapter.clear();
+		mRequestQueue.stop();
 		mRequestQueue = Volley.newRequestQueue(this);
 		mRequestQueue.start();
 		joRequest = new JsonObjectPostRequest("http://flowers.example:8089/UserFlower",
@@ -335,6 +349,7 @@ static	String delName = "";
 												response.getJSONObject("Data").getJSONArray("Content").toString(),
 												new TypeToken<List<UserFlowerBean>>() {
 												}.getType());
+								mcListAdapter.clear();
 								mcListAdapter.addAll(list);
 								mListView.setAdapter(mcListAdapter);
 								Tools.dismissProgressDialog();
