@@ -157,6 +157,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 								Tools.dismissProgressDialog();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Tools.dismissProgressDialog();
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -194,6 +195,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 								Tools.dismissProgressDialog();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Tools.dismissProgressDialog();
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -275,7 +277,9 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
     //读取信息请求
     private void readInfoRequest(){
     	
-    	mRequestQueue = Volley.newRequestQueue(this);
+    	if (mRequestQueue == null) {
+    		mRequestQueue = Volley.newRequestQueue(this);
+    	}
     	mRequestQueue.start();
 		map.put("UserId", Tools.getValueInSharedPreference(this, "User", "userid"));
 		map.put("Type", Type);
