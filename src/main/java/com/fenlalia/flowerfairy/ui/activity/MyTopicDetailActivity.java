@@ -342,7 +342,7 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 				if (temp.length() > 140) {
 					Toast.makeText(MyTopicDetailActivity.this, "字数已超出限制！",
 							Toast.LENGTH_SHORT).show();
-					s.delete(mStart - 1, mEnd);
+					s.delete(Math.max(0, mStart - (temp.length() - 140)), Math.max(mEnd, temp.length() - 140));
 					mEdit_comment.setText(s);
 					mEdit_comment.setSelection(s.length());
 				}
@@ -358,14 +358,14 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.prise_img:
-			// The praise image stays unclickable until DO_VOTE_OK turns it back on. IsVote comes
+			// The praise image stays unclickable until the vote result arrives. IsVote comes
 			// from the server: 0 sends status "1" to praise, and 1 sends "0" to take the praise
 			// back.
 			mtv_praise_img.setClickable(false);
 			if (!UserId.equals("") && UserId != null) {
 				if(ButtonUtil.isFastClick()){
 					ToastUtil.toastInfor(this, "您点得太快了");
-					mtv_praise_img.setClickable(false);
+					mtv_praise_img.setClickable(true);
 				}else{
 					if (IsVote == 0) {
 						new DoVoteThread(UserId, TitleId, "1").start();
@@ -376,6 +376,7 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 				
 			} else {
 				ToastUtil.toastInfor(this, "您还未登录！");
+				mtv_praise_img.setClickable(true);
 			}
 			break;
 		case R.id.relative_lv_item_label:
@@ -584,6 +585,7 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 			switch (msg.what) {
 			case IS_NULL:
 				Toast.makeText(thisActivity, "网络开小差啦", Toast.LENGTH_SHORT).show();
+				thisActivity.mtv_praise_img.setClickable(true);
 				break;
 			case SEND_COMMENT_OK:
 				Tools.dismissProgressDialog();
@@ -605,7 +607,7 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 				mEdit_comment.setHint(getResources().getString(
 						R.string.input_comment_hint));
 
-				new getTopicDetailThread(thisActivity.TitleId,Tools.MyPage2(1, 10),true).start();
+				new getTopicDetailThread(thisActivity.TitleId,Tools.MyPage2(1, thisActivity.Page_count),true).start();
 				break;
 			case SEND_COMMENT_FAIL:
 				Tools.dismissProgressDialog();
@@ -652,6 +654,7 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 
 				shareTitle = thisActivity.mDetailBean.getTitleDesc();
 
+				thisActivity.mList_comment.clear();
 				thisActivity.mList_comment.addAll(thisActivity.mDetailBean
 						.getComment());
 				thisActivity.mAdapter.notifyDataSetChanged();
@@ -940,6 +943,7 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 				}
 				break;
 			case TOPIC_DETAIL_FAIL:
+				thisActivity.mtv_praise_img.setClickable(true);
 				Toast.makeText(thisActivity, mBaseBean.Msg, Toast.LENGTH_SHORT)
 						.show();
 
@@ -1031,7 +1035,7 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 				break;
 			case 999:
 				mAdapter.notifyDataSetChanged();
-				new getTopicDetailThread(thisActivity.TitleId,Tools.MyPage2(1, 10),true).start();
+				new getTopicDetailThread(thisActivity.TitleId,Tools.MyPage2(1, thisActivity.Page_count),true).start();
 				break;
 				// Uses the animationUtil created in onCreate.
 				case 1000:
@@ -1237,9 +1241,9 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 
 	/**
 	 * Loads the topic detail. isRefresh picks the message: true posts TOPIC_DETAIL_FOR_REFRESH
-	 * (comments and label only), and false posts TOPIC_DETAIL_OK (full header). The non-refresh
-	 * path clears mList_comment before posting, so the addAll in TOPIC_DETAIL_OK holds only this
-	 * response's comments. A JSON error posts nothing, so the screen stays as it was.
+	 * (comments and label only), and false posts TOPIC_DETAIL_OK (full header). TOPIC_DETAIL_OK
+	 * clears mList_comment before its addAll, so the list holds only this response's comments.
+	 * A JSON error posts nothing, so the screen stays as it was.
 	 */
 	public class getTopicDetailThread extends Thread {
 		private String TitleId;
@@ -1274,7 +1278,6 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 						if (isRefresh) {
 							handler.sendEmptyMessage(TOPIC_DETAIL_FOR_REFRESH);
 						} else {
-							mList_comment.clear();
 							handler.sendEmptyMessage(TOPIC_DETAIL_OK);
 						}
 					} else {
@@ -1488,6 +1491,7 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 
 			if (Tools.isNull(mResult)) {
 				handler.sendEmptyMessage(IS_NULL);
+				handler.sendEmptyMessage(100);
 			} else {
 				Log.d("data", "DoCollect_result：" + mResult);
 				try {
@@ -1548,6 +1552,7 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(IS_NULL);
 				}
 			}
 
