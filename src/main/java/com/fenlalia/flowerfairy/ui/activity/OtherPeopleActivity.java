@@ -182,8 +182,10 @@ public class OtherPeopleActivity extends BaseActivity implements View.OnClickLis
 
     private void getInfo() {
         Tools.showProgressDialog(this);
-        mRequestQueue = Volley.newRequestQueue(this);
-        mRequestQueue.start();
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+            mRequestQueue.start();
+        }
         joRequest = new JsonObjectPostRequest("http://api.server.example:8089/UserInfo",
                 new Response.Listener<JSONObject>() {
 
@@ -204,6 +206,7 @@ public class OtherPeopleActivity extends BaseActivity implements View.OnClickLis
                                     isMaster.setVisibility(View.GONE);
                                 }
                             } else if (response.getString("Code").equals("2")) {
+                                Tools.dismissProgressDialog();
                                 new AlertDialog.Builder(OtherPeopleActivity.this)
                                         .setTitle("该账号已被冻结，暂时无法查看信息！")
                                         .setNegativeButton("确定",
@@ -214,6 +217,8 @@ public class OtherPeopleActivity extends BaseActivity implements View.OnClickLis
                                                         finish();
                                                     }
                                                 }).show();
+                            } else {
+                                Tools.dismissProgressDialog();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -237,6 +242,9 @@ public class OtherPeopleActivity extends BaseActivity implements View.OnClickLis
      * 初始化Fragment
      */
     private void initFragments() {
+        if (opdFragment != null) {
+            return;
+        }
         fragTransaction = fragManager.beginTransaction();
         opfFragment = new OtherPeopleFocusFragment();
         opfFragment2 = new OtherPeopleFansFragment();
@@ -258,6 +266,9 @@ public class OtherPeopleActivity extends BaseActivity implements View.OnClickLis
             fragTransaction.add(R.id.activity_other_people_contentFL,
                     opdFragment);
         }
+        fragTransaction.hide(opfFragment);
+        fragTransaction.hide(opfFragment2);
+        fragTransaction.hide(opFlowerFragment);
         fragTransaction.show(opdFragment);
         fragTransaction.commit();
     }
@@ -344,11 +355,6 @@ public class OtherPeopleActivity extends BaseActivity implements View.OnClickLis
                 } else if (judgeAttentionTag == 0) {
                     new commitfocusTask().execute();
                 }
-                try {
-                    getInfo();
-                } catch (Exception e) {
-                }
-                setMessage();
                 break;
             case R.id.activity_other_people_displayRIV:
                 String[] url = new String[]{userLoginBean.getImageUrl()};
@@ -426,6 +432,7 @@ public class OtherPeopleActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.toastInfor(OtherPeopleActivity.this, "关注成功");
                     isAttentioned_tv.setBackgroundResource(R.drawable.cancel_focus_normal);
                     judgeAttentionTag = 1;
+                    getInfo();
                 } else {
                     ToastUtil.toastInfor(OtherPeopleActivity.this, "关注失败");
                 }
@@ -457,6 +464,7 @@ public class OtherPeopleActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.toastInfor(OtherPeopleActivity.this, "取消关注成功");
                     isAttentioned_tv.setBackgroundResource(R.drawable.other_people_focus_pressed);
                     judgeAttentionTag = 0;
+                    getInfo();
                 } else {
                     ToastUtil.toastInfor(OtherPeopleActivity.this, "取消关注失败");
                 }
@@ -469,12 +477,21 @@ public class OtherPeopleActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        MyFansListAdapter.showFansFans = false;
     }
 
     @Override
     public void onPause() {
         super.onPause();
         MyFansListAdapter.showFansFans = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     static class myHandler extends Handler {
@@ -516,7 +533,7 @@ public class OtherPeopleActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case 2:// 请求失败处理
-                    Toast.makeText(thisActivity, thisActivity.mBaseBean.Msg,
+                    Toast.makeText(thisActivity, ((BaseBean) msg.obj).Msg,
                             Toast.LENGTH_SHORT).show();
                     break;
                 default:
@@ -546,14 +563,14 @@ public class OtherPeopleActivity extends BaseActivity implements View.OnClickLis
                 Log.d("data", "check_attention_result：" + mResult);
                 try {
                     BaseJson mBaseJson = new BaseJson(mResult);
-                    mBaseBean = mBaseJson.parse();
+                    BaseBean mBaseBean = mBaseJson.parse();
                     if (mBaseBean.Code.toString().equals("1")) {
                         CheckAttentionJson mJson = new CheckAttentionJson(
                                 mBaseBean.Data);
                         isAttention = mJson.parse();
                         handler.sendMessage(handler.obtainMessage(1));
                     } else {
-                        handler.sendMessage(handler.obtainMessage(2));
+                        handler.sendMessage(handler.obtainMessage(2, mBaseBean));
                     }
                 } catch (JSONException e) {
                     handler.sendMessage(handler.obtainMessage(0));
