@@ -422,8 +422,10 @@ public class PersonalInformationActivity extends BaseActivity implements
 	 * 提交个人信息
 	 */
 	private void submitPersonalInfor() {
-		mRequestQueue = Volley.newRequestQueue(PersonalInformationActivity.this);
-		mRequestQueue.start();
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(PersonalInformationActivity.this);
+			mRequestQueue.start();
+		}
 		if (pcd_str.equals(""))
 			Log.e("test", "pcd_str is null-----");
 		if (detailAddress.equals(""))
@@ -467,6 +469,14 @@ public class PersonalInformationActivity extends BaseActivity implements
 					}
 				}, mMap);
 		mRequestQueue.add(joRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void showMyDialog() {
@@ -521,9 +531,15 @@ public class PersonalInformationActivity extends BaseActivity implements
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (data == null)
+		if (data == null) {
 			Log.e("data is null", "data is null");
-		else {
+			if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA && resultCode == RESULT_OK) {
+				if (isKitKat)
+					startPhotoZoomForKit(photoUri);
+				else
+					startPhotoZoom(photoUri);
+			}
+		} else {
 			if (data.getExtras() == null) {
 				switch (requestCode) {
 				case REQUEST_CODE_CAPTURE_CAMEIA:// 拍照图片返回
