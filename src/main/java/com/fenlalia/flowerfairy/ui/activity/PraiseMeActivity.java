@@ -105,6 +105,9 @@ public class PraiseMeActivity extends BaseActivity implements View.OnClickListen
 		
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			if (position >= mList.size()) {
+				return;
+			}
 			item_position = arg0.getSelectedItemPosition();
 			intent = new Intent(PraiseMeActivity.this,MyTopicDetailActivity.class);
 			intent.putExtra("PraiseId", mList.get(position).getPraiseId());
@@ -196,7 +199,9 @@ public class PraiseMeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void readInfoRequest() {
-		mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+		}
 		mRequestQueue.start();
 		map.put("UserId", Tools.getValueInSharedPreference(this, "User", "userid"));
 		// The map is shared with initData, so this request also carries the last Page entry put
