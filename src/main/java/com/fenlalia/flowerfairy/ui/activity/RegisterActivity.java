@@ -44,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RegisterActivity extends Activity implements View.OnClickListener {
-	private static Button mBtn_code;
+	private Button mBtn_code;
 	private Button mBtn_register;
 	private EditText mEdit_phone, mEdit_pass, mEdit_code, mEdit_nickname,
 			authcode_edit;
@@ -185,7 +185,7 @@ String authcode;
 				if (temp.length() > 20) {
 					Toast.makeText(RegisterActivity.this, "字数已超出限制！",
 							Toast.LENGTH_SHORT).show();
-					s.delete(mStart - 1, mEnd);
+					s.delete(Math.max(0, mStart - (temp.length() - 20)), Math.max(mEnd, temp.length() - 20));
 					mEdit_nickname.setText(s);
 					mEdit_nickname.setSelection(s.length());
 				}
@@ -194,10 +194,24 @@ String authcode;
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// 获取验证码
 		case R.id.get_code_btn:
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			Count = 60;
 			Phone = mEdit_phone.getText().toString().trim();
@@ -261,8 +275,10 @@ String authcode;
 	private void initGetRand() {
 
 		// 新建一个请求的发送队列
-		mRequestQueue = Volley.newRequestQueue(RegisterActivity.this);
-		mRequestQueue.start();
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(RegisterActivity.this);
+			mRequestQueue.start();
+		}
 		map = new HashMap<String, String>();
 		Log.e("test", "*******" + mCode);
 		map.put("Phone", mCode);
@@ -286,6 +302,9 @@ String authcode;
 								authcode_image.setImageBitmap(bitmap);
 							}
 						} catch (JSONException e) {
+							e.printStackTrace();
+							Toast.makeText(RegisterActivity.this, "请求失败",
+									Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -402,7 +421,7 @@ String authcode;
 				Toast.makeText(thisActivity, "请求失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				mBtn_code.setClickable(false);
+				thisActivity.mBtn_code.setClickable(false);
 				thisActivity.timerTask = new TimerTask() {
 
 					@Override
@@ -431,12 +450,12 @@ String authcode;
 				break;
 			case 6:
 				thisActivity.Count--;
-				mBtn_code.setText(thisActivity.Count + "");
+				thisActivity.mBtn_code.setText(thisActivity.Count + "");
 				if (thisActivity.Count == 1) {
 					thisActivity.timer.cancel();
-					mBtn_code.setClickable(true);
-					mBtn_code.setText("");
-					mBtn_code
+					thisActivity.mBtn_code.setClickable(true);
+					thisActivity.mBtn_code.setText("");
+					thisActivity.mBtn_code
 							.setBackgroundResource(R.drawable.code_sendtophone);
 				}
 				break;
