@@ -107,8 +107,10 @@ public class ResetPasswordActivity extends BaseActivity implements
 		map.put("Password", newpwdStr);
 		map.put("OldPassword", oldpwdStr);
 		// 新建一个请求的发送队列
-		mRequestQueue = Volley.newRequestQueue(this);
-		mRequestQueue.start();
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+			mRequestQueue.start();
+		}
 		joRequest = new JsonObjectPostRequest("http://api.service.example:8089/UpdatePassword",
 				new Response.Listener<JSONObject>() {
 
@@ -133,6 +135,12 @@ public class ResetPasswordActivity extends BaseActivity implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.toastInfor(
+									ResetPasswordActivity.this,
+									ResetPasswordActivity.this
+											.getResources()
+											.getString(
+													R.string.reset_pass_failed));
 						}
 
 					}
@@ -148,6 +156,14 @@ public class ResetPasswordActivity extends BaseActivity implements
 					}
 				}, map);
 		mRequestQueue.add(joRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 }
