@@ -236,6 +236,9 @@ public class SelectTitleByCycloIdActivity extends BaseActivity implements
 				// 25, it fetches page 2 (Page_count 20), then page 3 (Page_count 30), then shows
 				// the finished toast. Needs a response to have arrived already, since
 				// mTitleByCycloIdBean is read here.
+				if (mTitleByCycloIdBean == null) {
+					return;
+				}
 				if (mTitleByCycloIdBean.getCount() > Page_count) {
 					Page_count=Page_count+10;
 					Page_num=Page_num+1;
@@ -274,9 +277,16 @@ public class SelectTitleByCycloIdActivity extends BaseActivity implements
 	public void onResume()
 	{
 		super.onResume();
-		Page_num=1;
-		Page = Tools.MyPage2(Page_num, Page_count);
+		Page = Tools.MyPage2(1, Page_count);
+		Page_num=Page_count/10;
 		new getSelectTitleByCycloIdThread(UserId,CyclopId, Page, false).start();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		mRequestQueue.stop();
 	}
 
 	/**
@@ -291,6 +301,7 @@ public class SelectTitleByCycloIdActivity extends BaseActivity implements
 			switch (msg.what)
 			{
 				case CATEGORY_LIST_OK:
+					mTitleByCycloIdBean = (UserTopicListBean) msg.obj;
 					String PhotoUrl=CyclopUrl;
 					ImageLoader.getInstance().displayImage(CyclopUrl,flower_comment_photo, MyApplication.options);
 					
@@ -303,10 +314,11 @@ public class SelectTitleByCycloIdActivity extends BaseActivity implements
 				break;
 		
 				case CATEGORY_LIST_FAIL:
-					// mBaseBean.Msg is the server message stored by the worker thread before this
-					// message was sent.
+					mBaseBean = (BaseBean) msg.obj;
+					// mBaseBean.Msg is the server message carried by this message.
 					Toast.makeText(SelectTitleByCycloIdActivity.this, mBaseBean.Msg, Toast.LENGTH_SHORT).show();
-					mArrayList = null;
+					mArrayList.clear();
+					mAdapter.notifyDataSetChanged();
 					Toast.makeText(SelectTitleByCycloIdActivity.this, mBaseBean.Msg, Toast.LENGTH_SHORT).show();
 					img_loading_bottom.clearAnimation();
 				break;
@@ -317,8 +329,9 @@ public class SelectTitleByCycloIdActivity extends BaseActivity implements
 				// Appends the next page below the rows already shown, then resets the footer to
 				// its idle text.
 				case IS_LOADING:
+					mTitleByCycloIdBean = (UserTopicListBean) msg.obj;
 					if (mTitleByCycloIdBean.getCount() == 0) {
-						mArrayList = new ArrayList<TopicListContentBean>();
+						mArrayList.clear();
 					} else {
 						mArrayList.addAll(mTitleByCycloIdBean.getContent());
 					}
@@ -360,7 +373,7 @@ public class SelectTitleByCycloIdActivity extends BaseActivity implements
 
 		/**
 		 * Runs the blocking HTTP call off the main thread. The parsed beans are handed over
-		 * through activity fields, so the handler reads whatever the latest thread stored.
+		 * in the message, so the handler reads the data of that request.
 		 */
 		public void run()
 		{
@@ -377,32 +390,32 @@ public class SelectTitleByCycloIdActivity extends BaseActivity implements
 				try
 				{
 					BaseJson mBaseJson = new BaseJson(mResult);
-					mBaseBean = mBaseJson.parse();
+					BaseBean baseBean = mBaseJson.parse();
 
 					// Server code "1" means success; any other code goes to CATEGORY_LIST_FAIL
 					// with the server message.
-					if (mBaseBean.Code.toString().equals("1"))
+					if (baseBean.Code.toString().equals("1"))
 					{
-						TopicListJson mJson = new TopicListJson(mBaseBean.Data);
-						mTitleByCycloIdBean = mJson.parse();
+						TopicListJson mJson = new TopicListJson(baseBean.Data);
+						UserTopicListBean topicListBean = mJson.parse();
 						
 						// isRefresh true marks a load-more request and appends; false replaces the
 						// whole list.
 						if (isRefresh)
 						{
 							handler.sendMessage(handler
-									.obtainMessage(IS_LOADING));
+									.obtainMessage(IS_LOADING, topicListBean));
 						}
 						else
 						{
 							handler.sendMessage(handler
-									.obtainMessage(CATEGORY_LIST_OK));
+									.obtainMessage(CATEGORY_LIST_OK, topicListBean));
 						}
 					}
 					else
 					{
 						handler.sendMessage(handler
-								.obtainMessage(CATEGORY_LIST_FAIL));
+								.obtainMessage(CATEGORY_LIST_FAIL, baseBean));
 					}
 				}
 				catch (JSONException e)
