@@ -89,8 +89,8 @@ public class SendCommentActivity extends BaseActivity implements View.OnClickLis
 				handler.sendMessage(handler.obtainMessage(4));
 				mStart = mEdit_content.getSelectionStart();
 				mEnd = mEdit_content.getSelectionEnd();
-				// Limit is 140 characters. The character before the cursor is removed, and setText
-				// runs this watcher again, so removal repeats until the text fits.
+				// Limit is 140 characters. The excess characters before the cursor are removed, and
+				// setText runs this watcher again on the text that now fits.
 				if (temp.length() > 140) {
 					// Shows the limit toast once per overflow; it is re-armed when the text is
 					// back within 140.
@@ -98,7 +98,7 @@ public class SendCommentActivity extends BaseActivity implements View.OnClickLis
 						Toast.makeText(SendCommentActivity.this, "字数已超出限制！", Toast.LENGTH_SHORT).show();
 						toastFlag=false;
 					}
-					s.delete(mStart-1, mEnd);
+					s.delete(Math.max(0, mStart - (temp.length() - 140)), Math.max(mEnd, temp.length() - 140));
 					mEdit_content.setText(s);
 					mEdit_content.setSelection(s.length());
 				}else {
@@ -219,6 +219,7 @@ public class SendCommentActivity extends BaseActivity implements View.OnClickLis
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(IS_NULL);
 				}
 			}
 		}
