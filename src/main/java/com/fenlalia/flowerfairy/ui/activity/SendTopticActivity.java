@@ -526,7 +526,6 @@ public class SendTopticActivity extends BaseActivity implements OnClickListener,
 				} else {
 					release_link.setVisibility(View.GONE);
 				}
-				mEdit_content.setText("");
 				break;
 			case 89:
 				byteList.add(Tools.BitmaptoBytes(photo));
@@ -582,9 +581,8 @@ public class SendTopticActivity extends BaseActivity implements OnClickListener,
 				shareWB2(true, SinaWeibo.NAME, false, Content, SendTopticActivity.this, handler,ReleaseFragment.mDataList);
 				break;
 			// Also handles message 5, which getUserInfoThread sends when the server code is not
-			// "1".
+			// "1". The typed text is kept.
 			default:
-				mEdit_content.setText("");
 				break;
 			}
 		}
@@ -790,6 +788,7 @@ public class SendTopticActivity extends BaseActivity implements OnClickListener,
 				}
 				Tools.dismissProgressDialog();
 			} catch (Exception e) {
+				handler.sendMessage(handler.obtainMessage(0));
 				e.printStackTrace();
 				Tools.dismissProgressDialog();
 			}
