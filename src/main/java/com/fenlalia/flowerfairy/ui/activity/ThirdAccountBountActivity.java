@@ -370,7 +370,7 @@ public class ThirdAccountBountActivity extends BaseActivity implements
 						UIHandler.sendEmptyMessage(IS_FAIL, ThirdAccountBountActivity.this);
 					}
 				} catch (JSONException e) {
-					UIHandler.sendEmptyMessage(IS_FAIL, ThirdAccountBountActivity.this);
+					UIHandler.sendEmptyMessage(NET_BAD, ThirdAccountBountActivity.this);
 					e.printStackTrace();
 				}
 			}
@@ -423,7 +423,7 @@ public class ThirdAccountBountActivity extends BaseActivity implements
 								ThirdAccountBountActivity.this);
 					}
 				} catch (JSONException e) {
-					UIHandler.sendEmptyMessage(IS_FAIL,
+					UIHandler.sendEmptyMessage(NET_BAD,
 							ThirdAccountBountActivity.this);
 					e.printStackTrace();
 				}
