@@ -125,7 +125,9 @@ public class TimeLineActivity extends BaseActivity implements View.OnClickListen
         map.put("FlowerId", flowerid);
         map.put("Page", Tools.MyPage2(1, 20));
 
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
         mRequestQueue.start();
 
         joRequest = new JsonObjectPostRequest("http://api.server.example:8089/FlowerDiary", new Response.Listener<JSONObject>() {
@@ -152,11 +154,14 @@ public class TimeLineActivity extends BaseActivity implements View.OnClickListen
                         Tools.dismissProgressDialog();
                     } else {
                         ToastUtil.toastInfor(TimeLineActivity.this, "没有日志");
-                        addRecordBtn.setVisibility(View.VISIBLE);
+                        String Attention = getIntent().getStringExtra("attentionId");
+                        addRecordBtn.setVisibility(Attention != null && !Attention.equals(UserId) ? View.GONE : View.VISIBLE);
                         Tools.dismissProgressDialog();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.toastInfor(TimeLineActivity.this, "请求数据失败");
+                    Tools.dismissProgressDialog();
                 }
 
             }
