@@ -65,12 +65,12 @@ public class UpdateNicknameActivity extends BaseActivity implements View.OnClick
 			if (Tools.isNull(newNicknameET.getText().toString())) {
 				ToastUtil.toastInfor(this,
 						getResources().getString(R.string.please_input_new_nickname));
-			}else if(newNicknameET.length()<2){
+			}else if(nicknameWidth(newNicknameET.getText().toString())<2){
 
 				Toast.makeText(UpdateNicknameActivity.this,
 						"昵称至少一个汉字或两个英文字符！",
 						Toast.LENGTH_SHORT).show();
-			}else if(newNicknameET.length()>20){
+			}else if(nicknameWidth(newNicknameET.getText().toString())>20){
 
 				Toast.makeText(UpdateNicknameActivity.this,
 						"昵称不得多于10个汉字或20个英文字符！",
@@ -83,8 +83,10 @@ public class UpdateNicknameActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void updateNicknameRequest() {
-		mRequestQueue = Volley.newRequestQueue(this);
-		mRequestQueue.start();
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+			mRequestQueue.start();
+		}
 		UserId = Tools.getValueInSharedPreference(UpdateNicknameActivity.this,
 				"User", "userid");
 		map.put("UserId", UserId);
@@ -98,9 +100,14 @@ public class UpdateNicknameActivity extends BaseActivity implements View.OnClick
 					if (response.getString("Msg").equals("修改成功")) {
 						ToastUtil.toastInfor(UpdateNicknameActivity.this,
 								getResources().getString(R.string.update_nickname_success));
+					} else {
+						ToastUtil.toastInfor(UpdateNicknameActivity.this,
+								getResources().getString(R.string.update_nickname_failed));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.toastInfor(UpdateNicknameActivity.this,
+							getResources().getString(R.string.update_nickname_failed));
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -112,5 +119,21 @@ public class UpdateNicknameActivity extends BaseActivity implements View.OnClick
 			}
 		}, map);
 		mRequestQueue.add(joRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	private int nicknameWidth(String s) {
+		int width = 0;
+		for (int i = 0; i < s.length(); i++) {
+			width += s.charAt(i) < 128 ? 1 : 2;
+		}
+		return width;
 	}
 }
