@@ -39,6 +39,12 @@ public class UpdatePasswordActivity extends BaseActivity implements
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
+	}
+
 	private void initView() {
 		setContentLayout(R.layout.activity_update_password);
 		setTitleText(getResources().getString(R.string.update_password));
@@ -72,7 +78,6 @@ public class UpdatePasswordActivity extends BaseActivity implements
 						Log.e("+++cuowu", arg0.toString());
 					}
 				}, MapUtil.returnMap42());
-		mRequestQueue.add(joRequest);
 	}
 
 	@Override
@@ -84,7 +89,9 @@ public class UpdatePasswordActivity extends BaseActivity implements
 		case R.id.activity_update_password_submitBtn:
 			newpwdStr = newpwd.getText().toString();
 			compwdStr = comfirmNewpwd.getText().toString();
-			judgeNull();
+			if (judgeNull()) {
+				mRequestQueue.add(joRequest);
+			}
 			break;
 		}
 
@@ -99,11 +106,11 @@ public class UpdatePasswordActivity extends BaseActivity implements
 			ToastUtil.toastInfor(this, "确认新密码");
 			return false;
 		}
-		if (compwdStr.equals(newpwdStr)) {
-			ToastUtil.toastInfor(this, "新旧密码相同，请重新输入");
+		if (!compwdStr.equals(newpwdStr)) {
+			ToastUtil.toastInfor(this, "两次输入的密码不一致，请重新输入");
 			return false;
 		}
-		return false;
+		return true;
 
 	}
 }
