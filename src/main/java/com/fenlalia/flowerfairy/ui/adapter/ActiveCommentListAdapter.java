@@ -155,7 +155,7 @@ public class ActiveCommentListAdapter extends BaseAdapter {
 				Date ridepost = df.parse(list.get(position).getDate() + ":00");
 				long viewPoit = ridepost.getTime();
 				int dertime = (int) ((curTime - viewPoit) / (1000 * 60));
-				if (dertime <= 0 && dertime * 60 >= 0) {
+				if (dertime <= 0) {
 					holder.mTv_time.setText("1分钟前");
 				} else if (dertime > 0 && dertime < 60) {
 					holder.mTv_time.setText(dertime + "分钟前");
@@ -341,18 +341,20 @@ public class ActiveCommentListAdapter extends BaseAdapter {
 					index = position;
 					IsCollect = list.get(position).getIsCollect();
 					TitleId = list.get(position).getTitleId();
+					final int mIsCollect = IsCollect;
+					final String mTitleId = TitleId;
 					new Thread(new Runnable() {
 						String mResult;
 
 						@Override
 						public void run() {
 							System.out.println("UserId= " + UserId
-									+ "   TitleId= " + TitleId);
-							if (IsCollect == 0) {
+									+ "   TitleId= " + mTitleId);
+							if (mIsCollect == 0) {
 								mResult = HttpUtil
 										.httpRequest(
 												Data.DoCollect(context, UserId,
-														TitleId, "1", "2"),
+														mTitleId, "1", "2"),
 												"http://api.example:8089/DoCollect",
 												context);
 								isRefreshCollect = true;
@@ -361,7 +363,7 @@ public class ActiveCommentListAdapter extends BaseAdapter {
 								mResult = HttpUtil
 										.httpRequest(
 												Data.DoCollect(context, UserId,
-														TitleId, "0", "2"),
+														mTitleId, "0", "2"),
 												"http://api.example:8089/DoCollect",
 												context);
 								isRefreshCollect = false;
@@ -378,7 +380,7 @@ public class ActiveCommentListAdapter extends BaseAdapter {
 									if (mBaseBean.Code.equals("1")) {
 										// 获取数据成功 收藏请求成功
 										isRefreshCollect = true;
-										handler.sendEmptyMessage(6);
+										handler.obtainMessage(6, position, mIsCollect).sendToTarget();
 
 									} else {// 请求失败
 										handler.sendEmptyMessage(2);
@@ -402,12 +404,14 @@ public class ActiveCommentListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (ButtonUtil.isFastClick()) {
 					ToastUtil.toastInfor(context, "您点得太快了");
-					holder.mTv_praise.setClickable(false);
+					v.setClickable(false);
 				} else {
 					if (UserId != null && !UserId.equals("")) {
 						index = position;
 						TitleId = list.get(position).getTitleId();
 						IsVote = list.get(position).getIsVote();
+						final String mTitleId = TitleId;
+						final int mIsVote = IsVote;
 						new Thread(new Runnable() {
 							String mResult;
 
@@ -415,19 +419,19 @@ public class ActiveCommentListAdapter extends BaseAdapter {
 							public void run() {
 								System.out.println("UserId= " + UserId
 										+ "   TitleId= " + TitleId
-										+ "  IsVote == =" + IsVote);
-								if (IsVote == 0) {
+										+ "  IsVote == =" + mIsVote);
+								if (mIsVote == 0) {
 									mResult = HttpUtil
 											.httpRequest(
 													Data.DoVote(context, UserId,
-															TitleId, "1"),
+															mTitleId, "1"),
 													"http://api.example:8089/DoVote",
 													context);
 								} else {
 									mResult = HttpUtil
 											.httpRequest(
 													Data.DoVote(context, UserId,
-															TitleId, "0"),
+															mTitleId, "0"),
 													"http://api.example:8089/DoVote",
 													context);
 								}
@@ -444,7 +448,7 @@ public class ActiveCommentListAdapter extends BaseAdapter {
 											// 获取数据成功 点赞请求成功
 											isRefreshPraise = true;
 
-											handler.sendEmptyMessage(5);
+											handler.obtainMessage(5, position, mIsVote).sendToTarget();
 
 										} else {// 请求失败
 											handler.sendEmptyMessage(2);
@@ -471,6 +475,7 @@ public class ActiveCommentListAdapter extends BaseAdapter {
 					index = position;
 					AttentionId = list.get(position).getPerson().get(0)
 							.getUserId();
+					final String mAttentionId = AttentionId;
 					new Thread(new Runnable() {
 						String mResult;
 
@@ -481,7 +486,7 @@ public class ActiveCommentListAdapter extends BaseAdapter {
 							mResult = HttpUtil
 									.httpRequest(
 											Data.DoAttention(context, UserId,
-													AttentionId, "1"),
+													mAttentionId, "1"),
 											"http://api.example:8089/DoAttention",
 											context);
 
@@ -496,7 +501,7 @@ public class ActiveCommentListAdapter extends BaseAdapter {
 									if (mBaseBean.Code.equals("1")) {
 										// 获取数据成功 关注请求成功
 										isRefreshPraise = true;
-										handler.sendEmptyMessage(3);
+										handler.obtainMessage(3, position, 0).sendToTarget();
 									} else {// 请求失败
 										handler.sendEmptyMessage(2);
 									}
@@ -557,7 +562,7 @@ public class ActiveCommentListAdapter extends BaseAdapter {
 				break;
 
 			case 3:
-				holder.mBtn_focus.setVisibility(View.GONE);
+				index = msg.arg1;
 				list.get(index).setIsAttention(1);
 				notifyDataSetChanged();
 				break;
@@ -567,10 +572,14 @@ public class ActiveCommentListAdapter extends BaseAdapter {
 				break;
 
 			case 5:// 点赞
+				index = msg.arg1;
+				IsVote = msg.arg2;
 				updateView(index, lv);
 				break;
 				
 			case 6:
+				index = msg.arg1;
+				IsCollect = msg.arg2;
 				updateCollectView(index, lv);
 				break;
 			}
