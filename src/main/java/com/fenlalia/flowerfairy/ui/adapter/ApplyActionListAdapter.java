@@ -117,14 +117,14 @@ public class ApplyActionListAdapter extends BaseAdapter implements View.OnClickL
 		try {
 			long currentM = System.currentTimeMillis();
 			// The apply date is expected as yyyy-MM-dd HH:mm. Appending ":00" supplies the seconds
-			// the pattern needs. If parsing fails, the row's date text is left as it was.
+			// the pattern needs. If parsing fails, the row's date text is cleared.
 			Date data = df.parse(list.get(position).getApplyDate()+":00");
 			long time = data.getTime();
 			// Whole minutes elapsed, truncated, e.g. 150000 ms gives 2.
 			int min = (int) ((currentM - time)/60000);
-			// Only min == 0 reaches this branch; a negative min falls through to the last one.
+			// Zero or a negative min reaches this branch.
 			// Examples: 59 gives "59分钟前", 60 gives "1小时前", 1439 gives "23小时前", 1440 gives "1天前".
-			if (min <= 0 && min*60 >= 0) {
+			if (min <= 0) {
 				holder.userdate.setText("1分钟前");
 			} else if(min > 0 && min <60){
 				holder.userdate.setText(min+"分钟前");
@@ -134,6 +134,7 @@ public class ApplyActionListAdapter extends BaseAdapter implements View.OnClickL
 				holder.userdate.setText(min/1440+"天前");
 			}
 		} catch (Exception e1) {
+			holder.userdate.setText("");
 			System.out.println("时间格式错误");
 		}
 		
