@@ -168,6 +168,10 @@ public class DynamicListAdapter extends BaseAdapter implements
 				|| position >= lv.getLastVisiblePosition()) {
 			convertView = null;
 		}
+		if (convertView != null
+				&& ((ViewHolder) convertView.getTag()).item != list.get(position)) {
+			convertView = null;
+		}
 		if (convertView == null) {
 
 			holder = new ViewHolder();
@@ -450,9 +454,7 @@ public class DynamicListAdapter extends BaseAdapter implements
 								}
 							});
 				} else {
-					// With no comments, all three lines are hidden. Because this runs only when a
-					// view is created, a recycled view keeps whichever lines were set for its
-					// first row.
+					// With no comments, all three lines are hidden.
 					holder.mtv_commentName1.setVisibility(View.GONE);
 					holder.mtv_commentName2.setVisibility(View.GONE);
 					holder.mtv_commentName3.setVisibility(View.GONE);
@@ -508,6 +510,7 @@ public class DynamicListAdapter extends BaseAdapter implements
 				}
 			} catch (Exception e) {
 			}
+			holder.item = list.get(position);
 			convertView.setTag(holder);
 
 			imageArray = list.get(position).getImageArray();
@@ -562,9 +565,8 @@ public class DynamicListAdapter extends BaseAdapter implements
 				}else {
 					holder.mTv_title.setText(ToDBC(Tools.Base64ToStr(list.get(position).getTitle())));
 				}
-		// This block repeats the label logic from the creation branch so that a reused convertView
-		// also gets the label for its new row. Everything else set only in that branch is not
-		// refreshed on reuse: the counts, the comment lines, the delete icon and the image pager.
+		// This block repeats the label logic from the creation branch. A convertView is reused only
+		// for the post it was built for, so what is set only in that branch still matches its row.
 		try {
 			if (list.get(position).getTitleType().equals("养花日志")
 					&& list.get(position).getActiveName().equals("")) {
@@ -644,10 +646,9 @@ public class DynamicListAdapter extends BaseAdapter implements
 			int min = (int) ((currentM - df.parse(
 					list.get(position).getDate() + ":00").getTime()) / 60000);
 
-			// min is 0 only when the post is less than a minute old, and only min == 0 passes both
-			// tests. A negative min, from a date later than the device clock, skips every earlier
-			// branch and reaches the day branch.
-			if (min <= 0 && min * 60 >= 0) {
+			// min is 0 when the post is less than a minute old, and negative when its date is later
+			// than the device clock; both show "1分钟前".
+			if (min <= 0) {
 				holder.mTv_time.setText("1分钟前");
 			} else if (min > 0 && min < 60) {
 				// Integer division throughout. 45 minutes shows as minutes, 90 minutes as 90 / 60
@@ -685,10 +686,10 @@ public class DynamicListAdapter extends BaseAdapter implements
 				// The listener is detached before anything else, so repeated taps cannot start a
 				// second request for the same tap. It is attached again only when getView binds
 				// this row again, for example after notifyDataSetChanged in updateView.
-				holder.mtv_praise_img.setOnClickListener(null);
+				v.setOnClickListener(null);
 				if (ButtonUtil.isFastClick()) {
 					ToastUtil.toastInfor(context, "您点得太快了");
-					holder.mtv_praise_img.setClickable(false);
+					v.setClickable(false);
 
 				} else if (UserId != null && !UserId.equals("")) {
 
@@ -721,8 +722,8 @@ public class DynamicListAdapter extends BaseAdapter implements
 										context);
 							}
 							// A null result posts 0 and a Code of "1" posts 5. Any other code
-							// posts 2. A JSONException posts nothing, so no toast appears and the
-							// icon stays without a listener until the row is bound again.
+							// posts 2. A JSONException posts 0 and rebinds the rows, so the icon
+							// gets its listener back.
 							if (Tools.isNull(mResult)) {
 								handler.sendEmptyMessage(0);
 							} else {
@@ -741,6 +742,13 @@ public class DynamicListAdapter extends BaseAdapter implements
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(0);
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											notifyDataSetChanged();
+										}
+									});
 								}
 							}
 						}
@@ -925,14 +933,15 @@ public class DynamicListAdapter extends BaseAdapter implements
 		public TextView mtv_commentName1;
 		public TextView mtv_commentName2;
 		public TextView mtv_commentName3;
+		private TopicListContentBean item;
 
 	}
 
 	/**
 	 * Runs on the thread that created the adapter. Worker threads set mBaseBean or
 	 * mBaseTotalCountsBean before sending a code, and the matching case reads that field. Codes: 0
-	 * no response, 2 praise failed, 4 not logged in, 5 praise succeeded, 6 collect, 7 delete
-	 * failed, 9 delete succeeded.
+	 * no response or an unreadable one, 2 praise failed, 4 not logged in, 5 praise succeeded, 6
+	 * collect, 7 delete failed, 9 delete succeeded.
 	 */
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
@@ -1067,7 +1076,8 @@ public class DynamicListAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * The progress dialog opened here is dismissed by cases 9 and 7. UserId is the value read in
+	 * The progress dialog opened here is dismissed by cases 9 and 7, or directly when the reply
+	 * cannot be parsed. UserId is the value read in
 	 * the constructor or last stored by a praise tap.
 	 */
 	private void deleteThread() {
@@ -1098,6 +1108,13 @@ public class DynamicListAdapter extends BaseAdapter implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								Tools.dismissProgressDialog();
+							}
+						});
+						handler.sendEmptyMessage(0);
 					}
 				}
 			}
