@@ -132,7 +132,9 @@ public class ShowSearchUserResultAdapter extends BaseAdapter implements View.OnC
 		map.put("UserId",UserId);
 		map.put("AttentionId",AttentionId);
 		map.put("Status",1+"");
-		mRequestQueue=Volley.newRequestQueue(context);
+		if (mRequestQueue == null) {
+			mRequestQueue=Volley.newRequestQueue(context);
+		}
 		joRequest=new JsonObjectPostRequest("http://oa.service.example:8089/DoAttention",
 				new Response.Listener<JSONObject>() {
 					@Override
