@@ -17,7 +17,7 @@ import java.util.List;
 
 public class SquareBigImgGridAdapter extends BaseAdapter {
 	private List < String >mList_img;
-	private static ImageView mHolder;
+	private ImageView mHolder;
 	private Context context_img;
 	GridView gridView;
     int width;
@@ -48,6 +48,8 @@ public class SquareBigImgGridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView==null){
 			mHolder = new ImageView(context_img);
+		}else{
+			mHolder = (ImageView) convertView;
 		}
 		if(mList_img.size()!=0){
 			ImageLoader.getInstance().displayImage(mList_img.get(position),mHolder,MyApplication.options);
