@@ -125,11 +125,17 @@ public class SquareListAdapter extends BaseAdapter implements OnClickListener {
 				break;
 
 			case 2:
+				if (msg.obj instanceof BaseBean) {
+					mBaseBean = (BaseBean) msg.obj;
+				}
 				Toast.makeText(context, mBaseBean.Msg, Toast.LENGTH_SHORT)
 						.show();
 				break;
 
 			case 3:
+				if (msg.obj instanceof BaseTotalCountsBean) {
+					mBaseTotalCountsBean = (BaseTotalCountsBean) msg.obj;
+				}
 				Toast.makeText(context, mBaseTotalCountsBean.Msg,
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -139,6 +145,11 @@ public class SquareListAdapter extends BaseAdapter implements OnClickListener {
 						.show();
 				break;
 			case 5:
+				if (msg.obj instanceof BaseTotalCountsBean) {
+					index = msg.arg1;
+					IsVote = msg.arg2;
+					mBaseTotalCountsBean = (BaseTotalCountsBean) msg.obj;
+				}
 				if (mBaseTotalCountsBean.getTotalCounts() == 1) {
 					AnimationUtil animationUtil = new AnimationUtil(context);
 					animationUtil.vAction.setText("积分 +1 ");
@@ -165,7 +176,10 @@ public class SquareListAdapter extends BaseAdapter implements OnClickListener {
 				notifyDataSetChanged();
 				break;
 			case 10:
-				holder.mBtn_focus.setVisibility(View.GONE);
+				if (msg.obj instanceof View) {
+					index = msg.arg1;
+					((View) msg.obj).setVisibility(View.GONE);
+				}
 				ToastUtil.toastInfor(context, "关注成功");
 				list.get(index - a_size).setIsAttention(1);
 				notifyDataSetChanged();
@@ -245,7 +259,7 @@ public class SquareListAdapter extends BaseAdapter implements OnClickListener {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final int type = getItemViewType(position);
-		a_size = mList_Article.size();
+		a_size = mList_Article != null ? mList_Article.size() : 0;
 		// topic rows at or outside the visible edges are inflated anew
 		if (type == type_Topic
 				&& (position <= lv.getFirstVisiblePosition() || position >= lv
@@ -600,6 +614,12 @@ public class SquareListAdapter extends BaseAdapter implements OnClickListener {
 							IsAttention = list.get(position - a_size)
 									.getIsAttention();
 							TitleId = list.get(position - a_size).getTitleId();
+							final int isAttention = IsAttention;
+							final String titleId = TitleId;
+							final String attentionId = list
+									.get(position - a_size).getPerson()
+									.get(0).getUserId();
+							final View focusView = v;
 
 							new Thread(new Runnable() {
 								String mResult;
@@ -608,18 +628,16 @@ public class SquareListAdapter extends BaseAdapter implements OnClickListener {
 								public void run() {
 
 									System.out.println("UserId= " + UserId
-											+ "   " + "TitleId= " + TitleId);
-									AttentionId = list
-											.get(index - a_size).getPerson()
-											.get(0).getUserId();
+											+ "   " + "TitleId= " + titleId);
+									AttentionId = attentionId;
 
-									if (IsAttention == 0) {
+									if (isAttention == 0) {
 										mResult = HttpUtil
 												.httpRequest(
 														Data.DoAttention(
 																context,
 																UserId,
-																AttentionId,
+																attentionId,
 																"1"),
 														"http://api.flowers.example:8089/DoAttention",
 														context);
@@ -630,7 +648,7 @@ public class SquareListAdapter extends BaseAdapter implements OnClickListener {
 														Data.DoAttention(
 																context,
 																UserId,
-																AttentionId,
+																attentionId,
 																"0"),
 														"http://api.flowers.example:8089/DoAttention",
 														context);
@@ -643,15 +661,16 @@ public class SquareListAdapter extends BaseAdapter implements OnClickListener {
 										try {
 											BaseJson mJson = new BaseJson(
 													mResult);
-											mBaseBean = mJson.parse();
-											if (mBaseBean.Code.equals("1")) {
+											BaseBean baseBean = mJson.parse();
+											if (baseBean.Code.equals("1")) {
 												isRefreshAttention = true;
-												handler.sendEmptyMessage(10);
+												handler.obtainMessage(10, position, 0, focusView).sendToTarget();
 											} else {
-												handler.sendEmptyMessage(2);
+												handler.obtainMessage(2, baseBean).sendToTarget();
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											handler.sendEmptyMessage(0);
 										}
 									}
 								}
@@ -666,20 +685,24 @@ public class SquareListAdapter extends BaseAdapter implements OnClickListener {
 					public void onClick(View v) {
 						UserId = Tools.getValueInSharedPreference(context,
 								"User", "userid");
-						holder.mtv_praise_img.setOnClickListener(null);
+						final View praiseView = v;
+						praiseView.setClickable(false);
 						if (ButtonUtil.isFastClick()) {
 							ToastUtil.toastInfor(context, "您点得太快了");
-							holder.mtv_praise_img.setClickable(false);
+							praiseView.setClickable(true);
 						} else {
 
 							if (UserId == null || UserId.equals("")) {
 								handler.sendEmptyMessage(4);
+								praiseView.setClickable(true);
 							} else {
 
 								index = position;
 								TitleId = list.get(position - a_size)
 										.getTitleId();
 								IsVote = list.get(position - a_size).getIsVote();
+								final String titleId = TitleId;
+								final int isVote = IsVote;
 
 								new Thread(new Runnable() {
 									String mResult;
@@ -689,18 +712,18 @@ public class SquareListAdapter extends BaseAdapter implements OnClickListener {
 
 										System.out.println("UserId= " + UserId
 												+ "   " + "TitleId= "
-												+ TitleId + "  IsVote == ="
-												+ IsVote);
-										if (IsVote == 0) {
+												+ titleId + "  IsVote == ="
+												+ isVote);
+										if (isVote == 0) {
 											mResult = HttpUtil.httpRequest(
 													Data.DoVote(context, UserId,
-															TitleId, "1"),
+															titleId, "1"),
 													"http://api.flowers.example:8089/DoVote",
 													context);
 										} else {
 											mResult = HttpUtil.httpRequest(
 													Data.DoVote(context, UserId,
-															TitleId, "0"),
+															titleId, "0"),
 													"http://api.flowers.example:8089/DoVote",
 													context);
 										}
@@ -711,18 +734,25 @@ public class SquareListAdapter extends BaseAdapter implements OnClickListener {
 											try {
 												BaseTotalCountsJson mTotalJson = new BaseTotalCountsJson(
 														mResult);
-												mBaseTotalCountsBean = mTotalJson
+												BaseTotalCountsBean totalBean = mTotalJson
 														.parse();
-												if (mBaseTotalCountsBean.Code
+												if (totalBean.Code
 														.equals("1")) {
-													handler.sendEmptyMessage(5);
+													handler.obtainMessage(5, position, isVote, totalBean).sendToTarget();
 												} else {
-													handler.sendEmptyMessage(3);
+													handler.obtainMessage(3, totalBean).sendToTarget();
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
+												handler.sendEmptyMessage(0);
 											}
 										}
+										handler.post(new Runnable() {
+											@Override
+											public void run() {
+												praiseView.setClickable(true);
+											}
+										});
 
 									}
 								}).start();
@@ -835,6 +865,9 @@ public class SquareListAdapter extends BaseAdapter implements OnClickListener {
 					LinearLayout relativeLayout = (LinearLayout) convertView
 							.findViewById(R.id.square_lv_item_relative_istop);
 					relativeLayout.setVisibility(View.VISIBLE);
+				} else {
+					convertView.findViewById(R.id.square_lv_item_relative_istop)
+							.setVisibility(View.GONE);
 				}
 				try {
 
