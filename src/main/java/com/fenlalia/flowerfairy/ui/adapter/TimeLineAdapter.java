@@ -53,7 +53,7 @@ public class TimeLineAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list.size();
+		return list.get(position);
 	}
 
 	@Override
@@ -130,9 +130,9 @@ public class TimeLineAdapter extends BaseAdapter {
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				view.setImageResource(R.drawable.timeline_list_iscollect);
+				((ImageView) msg.obj).setImageResource(R.drawable.timeline_list_iscollect);
 			}else{
-				view.setImageResource(R.drawable.timeline_list_iscollectd);
+				((ImageView) msg.obj).setImageResource(R.drawable.timeline_list_iscollectd);
 
 			}
 		}
@@ -164,9 +164,9 @@ public class TimeLineAdapter extends BaseAdapter {
 					mJson = new BaseJson(mResult);
 					mBaseBean = mJson.parse();
 					if (mBaseBean.Code.equals("1")) {
-						handler.sendMessage(handler.obtainMessage(0));
+						handler.sendMessage(handler.obtainMessage(0, view));
 					} else {
-						handler.sendMessage(handler.obtainMessage(1));
+						handler.sendMessage(handler.obtainMessage(1, view));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
