@@ -172,7 +172,9 @@ public class CollectDiaryFragment extends Fragment implements View.OnClickListen
      */
     private void initData(final boolean isRefresh, int pageNum, final int count) {
         Tools.showProgressDialog(getActivity());
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
         UserId = Tools.getValueInSharedPreference(getActivity(), "User", "userid");
         map.put("UserId", UserId);
         if (isRefresh) {
@@ -222,7 +224,7 @@ public class CollectDiaryFragment extends Fragment implements View.OnClickListen
             }
         }, map);
         // The initial timeout is 5000 ms, and the request is retried once.
-        joRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, (float) 2500));
+        joRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(joRequest);
     }
 
@@ -302,9 +304,9 @@ public class CollectDiaryFragment extends Fragment implements View.OnClickListen
             @Override
             public void run() {
                 swipeRefreshLayout.setLoading(false);
-                // If the last response held fewer items than PageCount, paging stops. Otherwise
+                // If the list holds fewer items than PageCount, paging stops. Otherwise
                 // PageCount grows by 10 and the next page is requested.
-                if (userTopicListBean.getContent().size() < PageCount) {
+                if (list.size() < PageCount) {
                     ToastUtil.toastInfor(getActivity(), "已无更多数据");
                 } else {
 
