@@ -200,12 +200,12 @@ public class CollectFlowerFragment extends BaseFragment implements
 	}
 	@Override
 	public void click(View v) {// 取消收藏
-		CollectId = "" + list.get((Integer) v.getTag()).getId();
+		CollectId = "" + mList.get((Integer) v.getTag()).getId();
 		map.put("UserId", UserId);
 		map.put("CollectId", CollectId);
 		map.put("Status", "0");
 		map.put("Type", "1");
-		mRequestQueue = Volley.newRequestQueue(getActivity());
+		mRequestQueue.start();
 		joRequest2 = new JsonObjectPostRequest(
 				"http://oa.example:8089/DoCollect",
 				new Response.Listener<JSONObject>() {
@@ -218,7 +218,7 @@ public class CollectFlowerFragment extends BaseFragment implements
 										getResources().getString(
 												R.string.collection_cancel));
 								fLAdapter.clear();
-								mRequestQueue.add(joRequest);
+								initDate(1, PageCount, true);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -269,6 +269,13 @@ public class CollectFlowerFragment extends BaseFragment implements
 		try {
 			initDate(1, PageCount, true);
 		} catch (Exception e) {
+		}
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
 		}
 	}
 	static class myHandler extends Handler {
