@@ -116,12 +116,14 @@ import org.json.JSONObject;
     }
 
     private void initData(int PageCount,final boolean isRefresh) {
-    	// A new request queue is created on every call, and the shared map is reused, so its keys
-    	// are overwritten each time.
-    	mRequestQueue = Volley.newRequestQueue(getActivity());
-		mRequestQueue.start();
+    	// The request queue is created on the first call only, and the shared map is reused, so its
+    	// keys are overwritten each time.
+    	if (mRequestQueue == null) {
+    		mRequestQueue = Volley.newRequestQueue(getActivity());
+			mRequestQueue.start();
+    	}
 		map.put("UserId", UserId);
-		map.put("Page", Tools.MyPage2(1, 20));
+		map.put("Page", Tools.MyPage2(1, PageCount));
 		if (!Tools.getProgressDialog().isShowing()) {
 			Tools.showProgressDialog(getActivity());
 		}
@@ -168,7 +170,7 @@ import org.json.JSONObject;
 							// image.
 							adapter.addAll(parentList, childList,childList2,childList_img);
                             adapter.notifyDataSetChanged();
-                            int groupCount = expListView.getCount();
+                            int groupCount = adapter.getGroupCount();
                             // Every group is expanded after loading, so all child items show
                             // without a tap.
                             for (int i=0; i<groupCount; i++) {
@@ -242,8 +244,7 @@ import org.json.JSONObject;
 			public void beforeTextChanged(CharSequence s, int start,
 					int count, int after) {
 				// temp holds the text before the edit, so the length checks below use the previous
-				// length. For example, typing a 22nd character sees an old length of 21, deletes
-				// the character before the cursor, and leaves 21 characters.
+				// length.
 				temp = s;
 			}
 
@@ -257,7 +258,7 @@ import org.json.JSONObject;
 					mEditText.setSelection(s.length());
 				}else if(temp.length() > 20){
 					Toast.makeText(getActivity(), "有这么长的花名嘛！", Toast.LENGTH_SHORT).show();
-					s.delete(mStart - 1, mEnd);
+					s.delete(Math.max(0, mStart - (temp.length() - 20)), Math.max(mEnd, temp.length() - 20));
 					// setText runs this watcher again on the shortened text.
 					mEditText.setText(s);
 					mEditText.setSelection(s.length());
@@ -315,7 +316,9 @@ import org.json.JSONObject;
 				// Fewer items than PageCount means the last request returned less than a full
 				// page. Otherwise the count grows by 10, for example from 10 to 20, and the data
 				// is reloaded.
-				if (list.size() < PageCount) {
+				if (list == null) {
+					initData(PageCount, true);
+				} else if (list.size() < PageCount) {
 					ToastUtil.toastInfor(getActivity(), "已无更多数据");
 				} else {
 					PageCount += 10;
@@ -346,7 +349,9 @@ import org.json.JSONObject;
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				mSwip.setLoading(false);
-				if (list.size() < PageCount) {
+				if (list == null) {
+					initData(PageCount, true);
+				} else if (list.size() < PageCount) {
 					ToastUtil.toastInfor(getActivity(), "已无更多数据");
 				} else {
 					PageCount += 10;
