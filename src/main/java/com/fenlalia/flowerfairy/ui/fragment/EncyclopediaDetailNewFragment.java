@@ -298,7 +298,7 @@ public class EncyclopediaDetailNewFragment extends Fragment implements
 			// -------------------------------------------------------------------------
 
 			try {
-				if (res.getString("Code").equals("1")) {
+				if (res != null && res.getString("Code").equals("1")) {
 					if (mFlowerTypelist != null) {
 						mFlowerlist.clear();
 					}
@@ -336,7 +336,7 @@ public class EncyclopediaDetailNewFragment extends Fragment implements
 			}
 
 			try {
-				if (res2.getString("Code").equals("1")) {
+				if (res2 != null && res2.getString("Code").equals("1")) {
 
 					mCategoryList = new Gson()
 							.fromJson(
@@ -410,7 +410,7 @@ public class EncyclopediaDetailNewFragment extends Fragment implements
 				} else if (temp.length() > 20) {
 					Toast.makeText(getActivity(), "有这么长的花名嘛", Toast.LENGTH_SHORT)
 							.show();
-					s.delete(mStart - 1, mEnd);
+					s.delete(Math.max(0, mStart - (temp.length() - 20)), Math.max(mEnd, temp.length() - 20));
 					mEditText.setText(s);
 					mEditText.setSelection(s.length());
 				}
@@ -420,8 +420,10 @@ public class EncyclopediaDetailNewFragment extends Fragment implements
 	}
 
 	private void initFlowers() {
-		mRequestQueue = Volley.newRequestQueue(getActivity());
-		mRequestQueue.start();
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getActivity());
+			mRequestQueue.start();
+		}
 
 		map.put("UserId", UserId);
 		map.put("Page", Page);
@@ -460,6 +462,8 @@ public class EncyclopediaDetailNewFragment extends Fragment implements
 										new TypeToken<List<FlowerCategoryBean>>() {
 										}.getType());
 								mCategoryList_temp.addAll(mCategoryList);
+								mCateList.clear();
+								mCateList.addAll(mCategoryList);
 								egAdapter.notifyDataSetChanged();
 								Tools.dismissProgressDialog();
 							}
@@ -485,8 +489,10 @@ public class EncyclopediaDetailNewFragment extends Fragment implements
 	// 初始化多标签流式布局
 	private void initMutipleLabel(final boolean isRefresh) {
 
-		mRequestQueue = Volley.newRequestQueue(getActivity());
-		mRequestQueue.start();
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getActivity());
+			mRequestQueue.start();
+		}
 
 		map.put("UserId", UserId);
 		map.put("Page", Page);
