@@ -39,6 +39,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener 
 		// activity's view hierarchy.
 		mListView = (ListView) getActivity().findViewById(R.id.event_listView);
 		meListAdapter = new MyEventListAdapter(getActivity());
+		mListView.setAdapter(meListAdapter);
 	}
 
 	@Override
