@@ -381,10 +381,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
         // Paired with onPageEnd in onPause; both calls must use the same page name.
         MobclickAgent.onPageStart("MessageFragment");
-        // A new queue is created on every resume, and it has to exist before the two requests
-        // below are added to it.
-        mRequestQueue = Volley.newRequestQueue(getActivity());
-        mRequestQueue.start();
+        // The queue is created on the first resume and reused after that, and it has to exist
+        // before the two requests below are added to it.
+        if (mRequestQueue == null)
+        {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+            mRequestQueue.start();
+        }
         // Both requests run on each resume, so the badges and the count sent to HomeActivity are
         // refreshed every time the screen is shown.
         getPersonalInfoRequest();
