@@ -152,6 +152,9 @@ public class MyFocusFragment extends Fragment implements
 				new getDiscoveryListThread(Type1,Type2,OrderBy,Page,
 						UserId,false).start();
 			} else {
+				Page_num=1;
+				Page_count=10;
+				Page=Tools.MyPage2(1, 10);
 				// 读取Base64编码的缓存文件
 				try {
 					mResultFocusListEncryptRead = Tools.ReadFile(mContext,
@@ -161,6 +164,10 @@ public class MyFocusFragment extends Fragment implements
 							.Base64ToStr(mResultFocusListEncryptRead);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new getDiscoveryListThread(Type1,Type2,OrderBy,Page,
+							UserId,false).start();
+					b_jmup=true;
+					return;
 				}
 				try {
 					BaseJson mBaseJson=new BaseJson(mResultFocusListDecrypt);
@@ -174,6 +181,8 @@ public class MyFocusFragment extends Fragment implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					new getDiscoveryListThread(Type1,Type2,OrderBy,Page,
+							UserId,false).start();
 				}
 			}
 			b_jmup=true;
@@ -290,6 +299,9 @@ public class MyFocusFragment extends Fragment implements
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				mSwip.setLoading(false);
+				if (getActivity() == null) {
+					return;
+				}
 				boolean isNetwork = Tools.isNetworkConnected(getActivity());
 
 				if (isNetwork == true) {
@@ -321,9 +333,13 @@ public class MyFocusFragment extends Fragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			MyFocusFragment thisfrag=mActivity.get();
+			if (thisfrag == null || thisfrag.getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 				case 0://网络无
-					thisfrag.mArrayList=new ArrayList<TopicListContentBean>();
+					thisfrag.mArrayList.clear();
+					thisfrag.mAdapter.notifyDataSetChanged();
 					Toast.makeText(thisfrag.getActivity(), R.string.loading_network, Toast.LENGTH_SHORT).show();
 					thisfrag.img_loading.clearAnimation();
 					thisfrag.img_loading_bottom.clearAnimation();
@@ -338,14 +354,15 @@ public class MyFocusFragment extends Fragment implements
 					thisfrag.text_loading.setVisibility(View.GONE);
 					break;
 				case 2://请求失败
-					thisfrag.mArrayList=null;
+					thisfrag.mArrayList.clear();
+					thisfrag.mAdapter.notifyDataSetChanged();
 					Toast.makeText(thisfrag.getActivity(),thisfrag.mBaseBean.Msg, Toast.LENGTH_SHORT).show();
 					thisfrag.img_loading.clearAnimation();
 					thisfrag.img_loading_bottom.clearAnimation();
 					break;
 				case IS_LOADING://加载更多
 					if(thisfrag.mArrayList.size()==0){
-						thisfrag.mArrayList=new ArrayList<TopicListContentBean>();
+						thisfrag.mArrayList.clear();
 					}else {
 						thisfrag.mArrayList.addAll(thisfrag.mTopicBean.getContent());
 					}
@@ -379,15 +396,22 @@ public class MyFocusFragment extends Fragment implements
 		}
 		@Override
 		public void run() {
-			if (Tools.isNetworkConnected(getActivity())) {
+			Context activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			mResultFocusList = null;
+			if (Tools.isNetworkConnected(activity)) {
 				mResultFocusList = HttpUtil.httpRequest(
-						Data.DiscoverList(getActivity(),Type1,Type2,OrderBy,Page,UserId),
-						"http://oa.server.example:8089/DiscoveryList", getActivity());
-				// 结果以Base64编码写入缓存文件
-				mResultFocusListEncrypt = Tools.StrToBase64(mResultFocusList);
-				mResultFocusListEncryptWrite = Tools.WriteFile(mContext,
-						mResultFocusListEncrypt, fileFocus,
-						FILE_NAME_DISCOVERY_Focus);
+						Data.DiscoverList(activity,Type1,Type2,OrderBy,Page,UserId),
+						"http://oa.server.example:8089/DiscoveryList", activity);
+				// 首页结果以Base64编码写入缓存文件
+				if (!isLoading) {
+					mResultFocusListEncrypt = Tools.StrToBase64(mResultFocusList);
+					mResultFocusListEncryptWrite = Tools.WriteFile(mContext,
+							mResultFocusListEncrypt, fileFocus,
+							FILE_NAME_DISCOVERY_Focus);
+				}
 			}
 			if(Tools.isNull(mResultFocusList)){
 				handler.sendMessage(handler.obtainMessage(0));
