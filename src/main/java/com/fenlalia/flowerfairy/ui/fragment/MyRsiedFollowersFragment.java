@@ -180,8 +180,10 @@ public class MyRsiedFollowersFragment extends Fragment implements
 		// 初始化数据
 		if(exeOnce){
 			exeOnce = false;
-			mRequestQueue = Volley.newRequestQueue(getActivity());
-			mRequestQueue.start();
+			if (mRequestQueue == null) {
+				mRequestQueue = Volley.newRequestQueue(getActivity());
+				mRequestQueue.start();
+			}
 			UserId = Tools.getValueInSharedPreference(getActivity(), "User",
 					"userid");
 			map.put("UserId", UserId);
@@ -207,6 +209,8 @@ public class MyRsiedFollowersFragment extends Fragment implements
 									
 									if (isRefresh) {
 										list.clear();
+										Page = 1;
+										PageCount = 20;
 									}
 									list.addAll(mList);
 									System.out
@@ -315,7 +319,7 @@ public class MyRsiedFollowersFragment extends Fragment implements
 				if (ListSize <= PageCount) {
 
 					ToastUtil.toastInfor(getActivity(), "已无更多数据");
-				} else {
+				} else if (exeOnce) {
 					PageCount += 20;
 					Page += 1;
 					initDate(Page, PageCount, false);
@@ -449,6 +453,13 @@ public class MyRsiedFollowersFragment extends Fragment implements
 					e.printStackTrace();
 					Tools.dismissProgressDialog();
 				}
+			} else {
+				getActivity().runOnUiThread(new Runnable() {
+					public void run() {
+						Tools.dismissProgressDialog();
+						ToastUtil.toastInfor(getActivity(), "删除失败");
+					}
+				});
 			}
 		}
 	}
