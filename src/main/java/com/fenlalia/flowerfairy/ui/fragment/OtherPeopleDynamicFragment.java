@@ -124,7 +124,8 @@ public class OtherPeopleDynamicFragment extends BaseFragment implements
 	}
 
 	private void initData(final boolean isRefresh, int pagecount, int pageNow) {
-		mRequestQueue = Volley.newRequestQueue(getActivity());
+		if (mRequestQueue == null)
+			mRequestQueue = Volley.newRequestQueue(getActivity());
 		// The profile owner's id comes from the host activity's "attentionId" extra. PersonId is
 		// the value stored under "userid" in the "User" preferences.
 		map.put("UserId", getActivity().getIntent().getStringExtra("attentionId"));
@@ -203,6 +204,8 @@ public class OtherPeopleDynamicFragment extends BaseFragment implements
 		// The decision waits 500 ms, and Count reflects the last response received.
 		handler.postDelayed(new Runnable() {
 			public void run() {
+				if (getActivity() == null)
+					return;
 				swipeRefreshLayout.setLoading(false);
 				// Count is the server's total and PageCount is how many items have been requested
 				// so far, growing by 5 per page. With Count 12, page 2 raises PageCount to 10 and
@@ -267,6 +270,7 @@ public class OtherPeopleDynamicFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		// Every resume reloads from page 1 as a refresh.
+		PageCount = 5;
 		initData(true, PageCount,1);
 	}
 	/**
