@@ -267,6 +267,13 @@ public class OtherPeopleFansFragment extends BaseFragment implements View.OnClic
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
+		mRequestQueue.stop();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		try {
