@@ -154,6 +154,8 @@ public class OtherPeopleFlowerFragment extends BaseFragment implements
         // Mirrors the adapter rows so onItemClick can map a position to a bean. The footer row
         // sits at position mList_temp.size().
         mList_temp = new ArrayList<UserFlowerBean>();
+        Page = 1;
+        PageCount = 20;
 
         mcListAdapter = new MyCollectionListAdapter(getActivity());
         mRequestQueue = MyApplication.getInstance().getRequestQueue();
