@@ -138,6 +138,8 @@ public class OtherPeopleFocusFragment extends BaseFragment implements
 
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(itemClickListener);
+        Page = 1;
+        PageCount = 10;
         // A separate Volley queue is created on each setup instead of the application-wide one.
         mRequestQueue = Volley.newRequestQueue(getActivity());
         handler.postDelayed(new Runnable() {
@@ -186,10 +188,10 @@ public class OtherPeopleFocusFragment extends BaseFragment implements
                                 ListSize = response.getJSONObject("Data").getInt(
                                         "Count");
                                 // after returning to the screen, replace the old list instead of appending
-                                if (isResume) {
-                                    // Reset, so only the first response after onResume replaces
-                                    // the rows; later pages append. onResume runs before the
-                                    // delayed first load, so the first page also replaces.
+                                if (isResume && Page == 1) {
+                                    // Reset, so only the first first-page response after onResume
+                                    // replaces the rows; later pages append. onResume runs before
+                                    // the delayed first load, so the first page also replaces.
                                     isResume = false;
 
                                     adapter.clear();
@@ -260,8 +262,15 @@ public class OtherPeopleFocusFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Marks the next successful response to replace the list rather than append to it.
+        // Marks the next successful first-page response to replace the list rather than append to it.
         isResume = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        mRequestQueue.stop();
     }
 
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
