@@ -493,15 +493,17 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 		// 处理结果
 		if (requestCode == 100) {
 
-			Bundle extras = data.getExtras();
+			Bundle extras = data != null ? data.getExtras() : null;
 			if (extras != null) {
 
 				photo = extras.getParcelable("data");
 			}
-			displayRIV.setImageBitmap(photo);
+			if (photo != null) {
+				displayRIV.setImageBitmap(photo);
 
-			byteArray = Tools.BitmaptoBytes(Tools.compressImage( photo));
-			new UpdatePhotoThread(UserId).start();
+				byteArray = Tools.BitmaptoBytes(Tools.compressImage( photo));
+				new UpdatePhotoThread(UserId).start();
+			}
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
@@ -631,7 +633,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 					Toast.makeText(getActivity(), mBaseBean.Msg, Toast.LENGTH_SHORT).show();
 					break;
 				case 4:
-
+					if (getActivity() == null)
+						break;
 					initPersonalInfo();
 					break;
 				case 100:
@@ -640,14 +643,16 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 					break;
 
 				case 1000:
+					if (getActivity() == null)
+						break;
 					new AlertDialog.Builder(getActivity())
 							.setTitle("您的账户被冻结！")
-							.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+							.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 
 								}
 							})
-							.setPositiveButton("取消", new DialogInterface.OnClickListener() {
+							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 
 									SteelAcount();
@@ -736,7 +741,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
 						Log.d("data", "用户信息：" + mResult);
 						BaseJson mBaseJson = new BaseJson(mResult);
-						mBaseBean = mBaseJson.parse();
+						BaseBean mBaseBean = mBaseJson.parse();
 						if (mBaseBean.Code.toString().equals("1")) {
 							UserInfoJson mJson = new UserInfoJson(mBaseBean.Data);
 							userLoginBean = mJson.parse();
