@@ -302,10 +302,11 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 					mBannerBean = mJson.parse();
 					handler.sendMessage(handler.obtainMessage(3));
 				} else {
-					handler.sendMessage(handler.obtainMessage(4));
+					handler.sendMessage(handler.obtainMessage(4, mBaseBean.Msg));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				new getBannerListThread().start();
 			}
 		} else {
 			new getBannerListThread().start();
@@ -328,10 +329,11 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 					mArticleBean = mJson.parse();
 					handler.sendMessage(handler.obtainMessage(12));
 				} else {
-					handler.sendMessage(handler.obtainMessage(4));
+					handler.sendMessage(handler.obtainMessage(4, mBaseBean.Msg));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				new getArticleListThread(Tools.MyPage2(1,10)).start();
 			}
 		} else {
 			new getArticleListThread(Tools.MyPage2(1,10)).start();
@@ -364,6 +366,8 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				new getContentTopListThread(Type1, OrderBy,
+						Tools.getValueInSharedPreference(getActivity(), "User", "userid"), true, false).start();
 			}
 		} else {
 			new getContentTopListThread(Type1, OrderBy,
@@ -481,7 +485,7 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 				thisFrag.mAdapter_vp.notifyDataSetChanged();
 				break;
 			case 4:
-				Toast.makeText(thisFrag.getActivity(), mBaseBean.Msg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(thisFrag.getActivity(), String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
 				thisFrag.mAdapter.notifyDataSetChanged();
@@ -541,6 +545,12 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 				thisFrag.mArrayList_article.addAll(thisFrag.mArticleBean.getContent());
 				thisFrag.mAdapter.notifyDataSetChanged();
 				break;
+			case 98:
+				img_loading.clearAnimation();
+				if (msg.obj != null) {
+					Toast.makeText(thisFrag.getActivity(), String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+				}
+				break;
 			case 99:
 				thisFrag.mArrayList.addAll(mTopicBean.getContent());
 				thisFrag.mAdapter.notifyDataSetChanged();
@@ -564,6 +574,9 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						thisFrag.new getDiscoveryListThread(thisFrag.Type1, thisFrag.Type2,
+								thisFrag.OrderBy, Tools.MyPage2(1, 10),
+								Tools.getValueInSharedPreference(thisFrag.getActivity(), "User", "userid"), false, false).start();
 					}
 				} else {
 					thisFrag.new getDiscoveryListThread(thisFrag.Type1, thisFrag.Type2,
@@ -660,7 +673,7 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 						mBannerBean = mJson.parse();
 						handler.sendMessage(handler.obtainMessage(3));
 					} else {
-						handler.sendMessage(handler.obtainMessage(4));
+						handler.sendMessage(handler.obtainMessage(4, bean.Msg));
 					}
 				} catch (JSONException e) {
 					handler.sendMessage(handler.obtainMessage(0));
@@ -704,7 +717,7 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 						mArticleBean = mJson.parse();
 						handler.sendMessage(handler.obtainMessage(Article_List_Is_OK));
 					} else {
-						handler.sendMessage(handler.obtainMessage(4));
+						handler.sendMessage(handler.obtainMessage(4, bean.Msg));
 					}
 				} catch (JSONException e) {
 					handler.sendMessage(handler.obtainMessage(0));
@@ -772,7 +785,7 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 							handler.sendMessage(handler.obtainMessage(99));
 						}
 					} else {
-						handler.sendMessage(handler.obtainMessage(98));
+						handler.sendMessage(handler.obtainMessage(98, bean.Msg));
 					}
 				} catch (JSONException e) {
 					handler.sendMessage(handler.obtainMessage(0));
@@ -832,6 +845,16 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 	}
 
 	boolean DiscoveryListThreadGet = true;
+	private synchronized boolean claimDiscoveryList() {
+		if (!DiscoveryListThreadGet) {
+			return false;
+		}
+		DiscoveryListThreadGet = false;
+		return true;
+	}
+	private synchronized void releaseDiscoveryList() {
+		DiscoveryListThreadGet = true;
+	}
 	class getDiscoveryListThread extends Thread {
 		private String Type1;
 		private String Type2;
@@ -854,17 +877,19 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 
 		@Override
 		public void run() {
-			if (DiscoveryListThreadGet) {
-				DiscoveryListThreadGet = false;
+			if (claimDiscoveryList()) {
+				mResultDiscoveryList = null;
 				if (Tools.isNetworkConnected(mContext)) {
 					mResultDiscoveryList = HttpUtil.httpRequest(Data
 									.DiscoverList(getActivity(), Type1, Type2,
 											OrderBy, Page, UserId),
 							"http://app.server.example:8089/DiscoveryList", getActivity());
-					mResultDiscoveryListEncrypt = Tools.StrToBase64(mResultDiscoveryList);
-					mResultDiscoveryListEncryptWrite = Tools.WriteFile(mContext,
-							mResultDiscoveryListEncrypt, fileDis,
-							FILE_NAME_Discovery);
+					if (!isLoading) {// 只缓存首页
+						mResultDiscoveryListEncrypt = Tools.StrToBase64(mResultDiscoveryList);
+						mResultDiscoveryListEncryptWrite = Tools.WriteFile(mContext,
+								mResultDiscoveryListEncrypt, fileDis,
+								FILE_NAME_Discovery);
+					}
 				}
 				if (Tools.isNull(mResultDiscoveryList)) {
 					handler.sendMessage(handler.obtainMessage(IS_NET_BAD));
@@ -896,7 +921,16 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 						e.printStackTrace();
 					}
 				}
-				DiscoveryListThreadGet = true;
+				releaseDiscoveryList();
+			}
+			if (isLoading) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						img_loading_bottom.clearAnimation();
+						mSwip.setMode(SwipeRefreshLayout.Mode.BOTH);
+					}
+				});
 			}
 			Tools.dismissProgressDialog();
 		}
