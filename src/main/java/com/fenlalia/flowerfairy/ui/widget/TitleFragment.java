@@ -36,9 +36,9 @@ public class TitleFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void getLayout(LayoutInflater inflater, ViewGroup container) {
-		// With a non-null container, this two-argument inflate attaches the layout and returns the
-		// container. view and the lookups below then refer to the container.
-		view = inflater.inflate(R.layout.fragment_titlebar, container);
+		// The layout is inflated without attaching it to the container, so view is the layout root
+		// and the framework adds it to the container itself.
+		view = inflater.inflate(R.layout.fragment_titlebar, container, false);
 		mLayout = (RelativeLayout) view.findViewById(R.id.Layout);
 		mText_title_left = (TextView) view
 				.findViewById(R.id.Text_title_left);
