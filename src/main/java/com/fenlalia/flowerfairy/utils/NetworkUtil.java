@@ -85,8 +85,9 @@ public class NetworkUtil implements SwipeRefreshLayout.OnLoadListener,SwipeRefre
 	         }
 			
 			
-			mRequestQueue = Volley.newRequestQueue(mContext);
-			mRequestQueue.start();
+			if(mRequestQueue==null){
+				mRequestQueue = Volley.newRequestQueue(mContext);
+			}
 			joRequest = new JsonObjectPostRequest(RequestPath, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
@@ -159,8 +160,9 @@ public class NetworkUtil implements SwipeRefreshLayout.OnLoadListener,SwipeRefre
 	         }
 			
 			
-			mRequestQueue = Volley.newRequestQueue(mContext);
-			mRequestQueue.start();
+			if(mRequestQueue==null){
+				mRequestQueue = Volley.newRequestQueue(mContext);
+			}
 			joRequest = new JsonObjectPostRequest(RequestPath, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
