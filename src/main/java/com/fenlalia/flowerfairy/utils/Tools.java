@@ -3,6 +3,7 @@ package com.fenlalia.flowerfairy.utils;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -96,6 +97,14 @@ public class Tools {
 		dismiss();
 		ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setMessage(context.getString(messageId));
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (progressDialog == d) {
+					progressDialog = null;
+				}
+			}
+		});
 		progressDialog = dialog;
 		dialog.show();
 	}
@@ -123,6 +132,7 @@ public class Tools {
 				e.printStackTrace();
 			}
 		}
+		progressDialog = null;
 	}
 
 	/**
