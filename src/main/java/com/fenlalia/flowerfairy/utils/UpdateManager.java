@@ -279,6 +279,9 @@ public class UpdateManager {
 			// downloaded.
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
+				mContext.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 				builder.setTitle(mContext.getString(R.string.Prompt));
 				builder.setMessage(mContext.getString(R.string.SD_card));// 提示用户插入SD卡，否则无法安装
@@ -291,6 +294,8 @@ public class UpdateManager {
 							}
 						});
 				builder.show();
+					}
+				});
 				return;
 			} else {
 				try {
@@ -300,12 +305,14 @@ public class UpdateManager {
 					URL url = new URL(mVersionCodeBean.getAppUrl());// apk地址
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
+					try {
 					conn.connect();
 					// The percentages below assume the server sends a Content-Length.
 					// getContentLength returns -1 when it does not.
 					int length = conn.getContentLength();// 数据总长度
 					int num1 = conn.getContentLength();
 					InputStream is = conn.getInputStream();
+					try {
 
 					File file = new File(Environment
 							.getExternalStorageDirectory().getAbsolutePath()
@@ -320,6 +327,7 @@ public class UpdateManager {
 							+ APK_NAME;// 拼合到一起,下载的APK路径
 					File ApkFile = new File(apkFile);
 					FileOutputStream fos = new FileOutputStream(ApkFile);
+					try {
 
 					int count = 0;
 					byte buf[] = new byte[1024];
@@ -347,6 +355,15 @@ public class UpdateManager {
 						}
 						fos.write(buf, 0, numRead);// 一点点的下载,写入文件
 					} while (!isInterceptDownload);// 点击取消就停止下载.
+					} finally {
+						fos.close();
+					}
+					} finally {
+						is.close();
+					}
+					} finally {
+						conn.disconnect();
+					}
 
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
