@@ -55,7 +55,9 @@ public class WXEntryActivityBC extends Activity implements IWXAPIEventHandler {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				Tools.dismissProgressDialog();
 				Toast.makeText(WXEntryActivityBC.this, "请检查网络后重试", Toast.LENGTH_SHORT).show();
+				finish();
 				break;
 			case 1:
 				Log.d("test", "OpenId====" + mBean.getOpenid());
@@ -90,6 +92,11 @@ public class WXEntryActivityBC extends Activity implements IWXAPIEventHandler {
 				break;
 			case 5:
 				new ThirdLoginThread(mInfoBean.getOpenId(), mInfoBean.getNickName(), mInfoBean.getHeadImageUrl(), "2", refreshBean.getAccess_token()).start();
+				break;
+			case 6:
+				Tools.dismissProgressDialog();
+				Toast.makeText(WXEntryActivityBC.this, mb.Msg, Toast.LENGTH_SHORT).show();
+				finish();
 				break;
 			}
 		}
@@ -148,6 +155,9 @@ public class WXEntryActivityBC extends Activity implements IWXAPIEventHandler {
 				}
 			}.start();
 
+			break;
+		default:
+			finish();
 			break;
 		}
 	}
@@ -269,6 +279,8 @@ public class WXEntryActivityBC extends Activity implements IWXAPIEventHandler {
 						ThirdPartLoginJson mJson = new ThirdPartLoginJson(mb.Data);
 						mBeanThird = mJson.parse();
 						handler.sendEmptyMessage(3);
+					} else {
+						handler.sendEmptyMessage(6);
 					}
 				} catch (JSONException e) {
 					handler.sendEmptyMessage(0);
