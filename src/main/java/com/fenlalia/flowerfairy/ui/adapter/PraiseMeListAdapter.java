@@ -104,9 +104,9 @@ public class PraiseMeListAdapter extends BaseAdapter {
 			Date data = df.parse(list.get(position).getCommentDate()+":00");
 			long time = data.getTime();
 			int min = (int) ((currentM - time)/60000);
-			// Same thresholds as elsewhere: 0 gives "1分钟前", 1 to 59 give minutes, 60 to 1439 give
-			// hours, and anything else gives days.
-			if (min <= 0 && min*60 >= 0) {
+			// Same thresholds as elsewhere: 0 or less gives "1分钟前", 1 to 59 give minutes, 60 to 1439
+			// give hours, and anything else gives days.
+			if (min <= 0) {
 				holder.PraiseDate.setText("1分钟前");
 			} else if(min > 0 && min <60){
 				holder.PraiseDate.setText(min+"分钟前");
