@@ -12,10 +12,12 @@ import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.fenlalia.flowerfairy.R;
 import com.fenlalia.flowerfairy.ui.activity.CommentMeActivity;
@@ -83,6 +85,21 @@ public class MessagesTest {
 		Activity follows = Robolectric.buildActivity(MyFocusActivity.class,
 				new Intent(app(), MyFocusActivity.class).putExtra("isFans", false)).setup().get();
 		waitFor(() -> shown(follows).contains("种兰花的阿青"));
+	}
+
+	@Test
+	public void tappingTheLoadingRowUnderTheLikesOpensNothing() {
+		Store.User a = login("种茉莉的阿梅");
+		Store.User b = user("路过的小林");
+		HttpUtil.httpRequest(Data.DoVote(app(), b.id, post(a, "茉莉开花了").id, "1"), API + "DoVote", app());
+		HomeActivity home = messageTab();
+		home.findViewById(R.id.mymessage_greatRL).performClick();
+		Activity likes = next(home, PraiseMeActivity.class);
+		waitFor(() -> shown(likes).contains("路过的小林赞了你的分享"));
+		ListView lv = (ListView) likes.findViewById(R.id.activity_praise_me_LV);
+		int footer = lv.getCount() - 1;
+		lv.performItemClick(lv.getChildAt(footer), footer, lv.getItemIdAtPosition(footer));
+		assertNull(shadowOf(likes).getNextStartedActivity());
 	}
 
 	@Test

@@ -61,7 +61,8 @@ public class PersonalCenterTest {
 		me.frozen = true;
 		HomeActivity home = home(4);
 		waitFor(() -> SettingsTest.title().equals("您的账户被冻结！"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();// "取消", the button that logs out
+		assertEquals("确定", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();// "确定", the button that logs out
 		waitFor(() -> Tools.getValueInSharedPreference(home, "User", "userid").isEmpty());
 		Intent logo = shadowOf(home).getNextStartedActivity();
 		assertEquals(LogoActivity.class.getName(), logo.getComponent().getClassName());
@@ -79,6 +80,7 @@ public class PersonalCenterTest {
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Intent crop = shadowOf(home).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent());// a crop that returns no picture
 		Bitmap photo = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
 		shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		waitFor(() -> "头像上传成功".equals(toast()));
