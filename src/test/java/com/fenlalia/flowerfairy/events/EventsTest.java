@@ -155,6 +155,50 @@ public class EventsTest {
 	}
 
 	@Test
+	public void aDetailThatFailsToLoadSaysSoAndItsPhoneAndMorePostsStaySafe() {
+		login("看没有的活动的人");
+		ActiveDetailNoWebActivity d = detail("没有这个活动", 0).get();
+		waitFor(() -> toast() != null);
+		assertEquals("请求失败", toast());
+		d.findViewById(R.id.active_phone).performClick();
+		d.onLoad();
+		waitFor(() -> "已无更多数据".equals(toast()));
+	}
+
+	@Test
+	public void theListOfWhoSignedUpKeepsEveryLoadedPageWhenShownAgain() {
+		for (int n = 1; n <= 25; n++) {
+			backend().store.applies.add(new Store.Event(user("翻页报名的人" + n).id, "3", "apply"));
+		}
+		Intent i = new Intent().setClassName("com.fenlalia.flowerfairy", ApplyActionListActivity.class.getName()).putExtra("ActiveId", "3");
+		ActivityController<ApplyActionListActivity> c = Robolectric.buildActivity(ApplyActionListActivity.class, i).setup();
+		ListView list = (ListView) c.get().findViewById(R.id.activity_my_fansLV);
+		waitFor(() -> list.getAdapter().getCount() == 20);
+		c.get().onLoad();
+		waitFor(() -> list.getAdapter().getCount() == applied("3"));
+		c.pause().stop().restart().start().resume();
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		assertEquals(applied("3"), list.getAdapter().getCount());
+	}
+
+	@Test
+	public void comingBackFromAPostReloadsThePostsWithoutRepeatingThem() {
+		Store.Topic first = post(user("先发活动帖的人"), "活动上分到的绿萝");
+		first.activeId = "1";
+		ActiveDetailNoWebActivity d = detail("1", 0).get();
+		waitFor(() -> shown(d).contains(first.text));
+		ListView list = (ListView) d.findViewById(R.id.share_lv);
+		int rows = list.getAdapter().getCount();
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		Intent open = shadowOf(d).getNextStartedActivity();
+		Store.Topic second = post(user("后发活动帖的人"), "活动上分到的吊兰");
+		second.activeId = "1";
+		shadowOf(d).receiveResult(open, Activity.RESULT_OK, null);
+		waitFor(() -> shown(d).contains(second.text));
+		assertEquals(rows + 1, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void theSignUpFormWantsANameAPhoneAndADeclaration() {
 		Store.User me = login("填表的人");
 		ActiveDetailNoWebActivity d = detail("1", 0).get();
