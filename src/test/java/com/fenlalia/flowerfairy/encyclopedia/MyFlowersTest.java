@@ -151,8 +151,10 @@ public class MyFlowersTest {
 		assertEquals("请输入搜索内容", toast());
 		all.findViewById(R.id.click_btn).performClick();
 		waitFor(() -> "添加失败".equals(toast()));
-		all.findViewById(R.id.click_btn).performClick();
+		all.findViewById(R.id.click_btn).performClick();// a failed submit can be tried again
+		all.findViewById(R.id.click_btn).performClick();// but not while it runs
 		assertEquals("请选择花花草草", toast());
+		waitFor(() -> "添加失败".equals(toast()));
 		assertEquals(0, grown(me).size());
 
 		Intent write = new Intent(app(), AddFlowerDiaryActivity.class).putExtra("FlowerId", "0");// a flower nobody grows
