@@ -250,7 +250,7 @@ public class EncyclopediaPageFragment extends Fragment implements
 								adapter.notifyDataSetChanged();
 								// Every group is expanded after each load, so children are shown
 								// without tapping.
-								int count = expListView.getCount();
+								int count = adapter.getGroupCount();
 								for (int i = 0; i < count; i++) {
 									expListView.expandGroup(i);
 
