@@ -190,7 +190,7 @@ public class EncyclopediaPageFragment extends Fragment implements
 		mRequestQueue = Volley.newRequestQueue(getActivity());
 		mRequestQueue.start();
 		map.put("UserId", UserId);
-		map.put("Page", Tools.MyPage2(1, 20));
+		map.put("Page", Tools.MyPage2(1, PageCount2));
 		// Checked so a second request does not open a second dialog.
 		if (!Tools.getProgressDialog().isShowing()) {
 			Tools.showProgressDialog(getActivity());
