@@ -187,8 +187,10 @@ public class EncyclopediaPageFragment extends Fragment implements
 	}
 
 	private void initData(int PageCount2, final boolean isRefresh2) {
-		mRequestQueue = Volley.newRequestQueue(getActivity());
-		mRequestQueue.start();
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getActivity());
+			mRequestQueue.start();
+		}
 		map.put("UserId", UserId);
 		map.put("Page", Tools.MyPage2(1, PageCount2));
 		// Checked so a second request does not open a second dialog.
