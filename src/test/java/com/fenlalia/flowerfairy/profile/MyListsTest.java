@@ -9,15 +9,20 @@ import static com.fenlalia.flowerfairy.TestSupport.texts;
 import static com.fenlalia.flowerfairy.TestSupport.toast;
 import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
+import static com.fenlalia.flowerfairy.TestSupport.waitOutTheFastClickGuard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.fenlalia.flowerfairy.R;
+import com.fenlalia.flowerfairy.bean.EventBean;
+import com.fenlalia.flowerfairy.square.SquareFragmentTest;
 import com.fenlalia.flowerfairy.ui.activity.HomeActivity;
 import com.fenlalia.flowerfairy.ui.activity.MyCollectionActivity;
 import com.fenlalia.flowerfairy.ui.activity.MyDynamicActivity;
@@ -56,6 +61,29 @@ public class MyListsTest {
 		waitFor(() -> a.getString(R.string.collection_cancel).equals(toast()));
 		assertFalse(Store.has(s.collects, me.id, "1"));
 		waitFor(() -> !texts(a.findViewById(R.id.activity_collection_fragmentContent)).contains("玫瑰"));
+	}
+
+	@Test
+	public void uncollectingAFlowerOfTheFirstPageAfterTheNextPageLoadedRemovesThatFlower() {
+		Store.User me = login("收藏了十二种花的人");
+		Store s = backend().store;
+		for (int i = 1; i <= 12; i++) {
+			s.collects.add(new Store.Event(me.id, "" + i, "1"));
+		}
+		Activity a = open(R.id.personalcenter_collectRL, MyCollectionActivity.class);
+		a.findViewById(R.id.activity_collection_flowerTV).performClick();
+		waitFor(() -> a.findViewById(R.id.collectflower_LV) != null && ((ListView) a.findViewById(R.id.collectflower_LV)).getCount() == 11);// a page of ten and the footer
+		ListView lv = (ListView) a.findViewById(R.id.collectflower_LV);
+		waitOutTheFastClickGuard();
+		SquareFragmentTest.pull(lv, true);
+		waitFor(() -> lv.getCount() == 13);
+		lv.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		String first = ((EventBean) lv.getItemAtPosition(0)).getId();
+		lv.getChildAt(0).findViewById(R.id.item_flower_list_collectBtn).performClick();
+		waitFor(() -> a.getString(R.string.collection_cancel).equals(toast()));
+		assertFalse(Store.has(s.collects, me.id, first));
+		assertEquals(11, s.collects.stream().filter(e -> e.subject.equals(me.id)).count());
 	}
 
 	@Test
