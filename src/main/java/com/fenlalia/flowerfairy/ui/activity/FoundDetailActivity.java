@@ -532,10 +532,11 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 			mtv_praise_img.setClickable(false);
 			if ((UserId.equals("") || UserId == null)) {
 				ToastUtil.toastInfor(this, "您还未登录！");
+				mtv_praise_img.setClickable(true);
 			} else {
 				if (ButtonUtil.isFastClick()) {
 					ToastUtil.toastInfor(this, "您点得太快了");
-					mtv_praise_img.setClickable(false);
+					mtv_praise_img.setClickable(true);
 					return;
 				}
 				if (IsVote.equals("0")) {
@@ -793,6 +794,7 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 			case IS_NULL: // 后台返回的JSON为空
 				Toast.makeText(thisActivity, "网络开小差啦", Toast.LENGTH_SHORT)
 						.show();
+				mtv_praise_img.setClickable(true);
 				break;
 			case SEND_COMMENT_OK: // 评论成功界面刷新
 				SquareFragment.isCommentOK = true;
@@ -814,7 +816,7 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 				mEdit_comment.setText("");
 				mEdit_comment.setHint(getResources().getString(
 						R.string.input_comment_hint));
-				new getTopicDetailThread(TitleId, Tools.MyPage2(1, 10), true)
+				new getTopicDetailThread(TitleId, Tools.MyPage2(1, Page_count), true)
 						.start();
 				break;
 			// Message 999 follows a comment deletion. This class never sends it, and the comment
@@ -825,7 +827,7 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 				SquareFragment.isComment = false;
 				SquareFragment.CommentCount--;
 				mAdapter.notifyDataSetChanged();
-				new getTopicDetailThread(TitleId, Tools.MyPage2(1, 10), true)
+				new getTopicDetailThread(TitleId, Tools.MyPage2(1, Page_count), true)
 						.start();
 				Toast.makeText(thisActivity, "删除评论成功！", Toast.LENGTH_SHORT).show();
 				break;
@@ -1147,6 +1149,7 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 				if (mLv_comment.getHeaderViewsCount() == 0) mLv_comment.addHeaderView(headView);	// 加载更多时也会到这里，表头只加一次
 				break;
 			case TOPIC_DETAIL_FAIL: // 话题详情失败
+				mtv_praise_img.setClickable(true);
 				Toast.makeText(thisActivity, mBaseBean.Msg, Toast.LENGTH_SHORT)
 						.show();
 				break;
@@ -1229,8 +1232,8 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 					mAdapter2 = new ImageListAdapter(FoundDetailActivity.this,
 							mList_PraiseList, listview);
 					listview.setAdapter(mAdapter2);
-					// The praise button was made unclickable in onClick. It is enabled again only
-					// here, after a successful vote reply.
+					// The praise button was made unclickable in onClick. It is enabled again when
+					// the vote's reply arrives, whatever it is.
 					mtv_praise_img.setClickable(true);
 				} else {
 					SquareFragment.isPraise = false;
@@ -1276,7 +1279,7 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 				animationUtil.StartPlay();
 				break;
 
-			// Sent by the attention and collect threads after every parsed reply, success or
+			// Sent by the attention and collect threads after every reply, success or
 			// failure, to close the progress dialog their constructors opened.
 			case 100:
 				if (Tools.getProgressDialog().isShowing()) {
@@ -1454,7 +1457,6 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 						if (isRefresh) {
 							handler.sendEmptyMessage(TOPIC_DETAIL_FOR_REFRESH);
 						} else {
-							mList_comment.clear();
 							handler.sendEmptyMessage(TOPIC_DETAIL_OK);
 						}
 
@@ -1543,6 +1545,7 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 					FoundDetailActivity.this);
 			if (Tools.isNull(mResult)) {
 				handler.sendEmptyMessage(IS_NULL);
+				handler.sendEmptyMessage(100);
 			} else {
 				Log.d("data", "DoAttentton_result：" + mResult);
 				try {
@@ -1555,8 +1558,8 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 						// message.
 						handler.sendEmptyMessage(TOPIC_DETAIL_FAIL);
 					}
-					// Message 100 follows every parsed reply to close the dialog. A null result
-					// sends IS_NULL only.
+					// Message 100 follows every reply to close the dialog. A null result sends
+					// IS_NULL first.
 					handler.sendEmptyMessage(100);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1589,6 +1592,7 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 					FoundDetailActivity.this);
 			if (Tools.isNull(mResult)) {
 				handler.sendEmptyMessage(IS_NULL);
+				handler.sendEmptyMessage(100);
 			} else {
 				Log.d("data", "DoCollect_result：" + mResult);
 				try {
@@ -1647,6 +1651,7 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(IS_NULL);
 				}
 			}
 		}
