@@ -26,6 +26,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -288,6 +289,33 @@ public class FoundDetailActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ListView lv = (ListView) d.findViewById(R.id.comment_lv);
 		waitFor(() -> lv.getAdapter().getCount() == 1 + 13 + 1);// the topic once, the comments, the footer
+	}
+
+	@Test
+	public void aNewCommentKeepsTheCommentsLoadedPastTheFirstTen() {
+		login("评论很多的人");
+		Store.User author = user("楼主6");
+		Store.Topic t = post(author, "养了十年的君子兰");
+		for (int i = 0; i < 12; i++) {
+			comment(t, author, "第" + i + "条");
+		}
+		FoundDetailActivity d = open(t);
+		ListView lv = (ListView) d.findViewById(R.id.comment_lv);
+		d.onLoad();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 12);
+		comment(d, "第12条");
+		waitFor(() -> ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 13);
+
+		Intent i = new Intent(app(), MyTopicDetailActivity.class).putExtra("TitleId", t.id).putExtra("isSelf", "1");
+		MyTopicDetailActivity m = Robolectric.buildActivity(MyTopicDetailActivity.class, i).setup().get();
+		ListView mlv = (ListView) m.findViewById(R.id.comment_lv);
+		waitFor(() -> ((HeaderViewListAdapter) mlv.getAdapter()).getWrappedAdapter().getCount() == 10);
+		m.onLoad();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> ((HeaderViewListAdapter) mlv.getAdapter()).getWrappedAdapter().getCount() == 13);
+		comment(m, "第13条");
+		waitFor(() -> ((HeaderViewListAdapter) mlv.getAdapter()).getWrappedAdapter().getCount() == 14);
 	}
 
 	@Test
