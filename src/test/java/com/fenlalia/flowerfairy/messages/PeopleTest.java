@@ -13,6 +13,7 @@ import static com.fenlalia.flowerfairy.TestSupport.user;
 import static com.fenlalia.flowerfairy.TestSupport.waitFor;
 import static com.fenlalia.flowerfairy.messages.MessagesTest.follow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,6 +72,8 @@ public class PeopleTest {
 		shows(p, "养花达人老周", null);
 		waitFor(() -> status.getBackground() != null);
 		shows(p, "阳台上的三角梅", null);
+		assertFalse(p.findViewById(R.id.activity_my_flowerLV).isShown() || p.findViewById(R.id.activity_my_fansLV).isShown()
+				|| p.findViewById(R.id.activity_my_focusLV).isShown());// the other tabs wait for their tap
 		p.findViewById(R.id.activity_other_people_myflowerLL).performClick();
 		shows(p, "茉莉", "阳台上的三角梅");
 		p.findViewById(R.id.activity_other_people_fansLL).performClick();
