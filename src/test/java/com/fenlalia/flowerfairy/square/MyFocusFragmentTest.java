@@ -13,6 +13,7 @@ import static com.fenlalia.flowerfairy.square.SquareFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -75,6 +76,11 @@ public class MyFocusFragmentTest {
 		pull(lv, true);
 		waitFor(() -> titles(lv).size() == 13 || toast() != null);
 		assertEquals(theirs, titles(lv));
+		// back on this page, the list starts again from the first page, not from the last one loaded
+		ViewGroup top = (ViewGroup) ((Activity) lv.getContext()).findViewById(R.id.top_layout);
+		top.getChildAt(0).performClick();
+		top.getChildAt(1).performClick();
+		waitFor(() -> titles(lv).equals(theirs.subList(0, 10)));
 	}
 
 	@Test
