@@ -86,8 +86,9 @@ public class InviteContactsActivity extends BaseActivity implements
 	/** Volley框架邀请好友NET请求 **/
 	void sendReqest() {
 
-		mRequestQueue = Volley.newRequestQueue(this);
-		mRequestQueue.start();
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+		}
 		Map<String, String> mMap;
 
 		mMap = new HashMap<String, String>();
@@ -250,6 +251,9 @@ public class InviteContactsActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		skHelper.removeSoftKeyboardStateListener(this); // 移除
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 
 	}
 
@@ -269,8 +273,9 @@ public class InviteContactsActivity extends BaseActivity implements
 	/** 加分网络请求 **/
 	void addScore() {
 
-		mRequestQueue = Volley.newRequestQueue(this);
-		mRequestQueue.start();
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+		}
 		Map<String, String> mMap2;
 
 		mMap2 = new HashMap<String, String>();
