@@ -345,13 +345,13 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 			public void afterTextChanged(Editable s) {
 				mStart = mEdit_comment.getSelectionStart();
 				mEnd = mEdit_comment.getSelectionEnd();
-				// Comments are capped at 140 characters. On overflow, the range from one before
-				// the selection start to the selection end is deleted. With no selection and the
-				// cursor at 141, that is delete(140, 141), which leaves 140.
+				// Comments are capped at 140 characters. On overflow, the excess characters just
+				// before the selection start are deleted (from the start if the cursor is nearer).
+				// With no selection and the cursor at 141, that is delete(140, 141), which leaves 140.
 				if (temp.length() > 140) {
 					Toast.makeText(FoundDetailActivity.this, "字数已超出限制！",
 							Toast.LENGTH_SHORT).show();
-					s.delete(mStart - 1, mEnd);
+					s.delete(Math.max(0, mStart - (temp.length() - 140)), Math.max(mEnd, temp.length() - 140));
 					// setText fires this watcher again with the shortened text, and the cursor is
 					// then moved to the end.
 					mEdit_comment.setText(s);
