@@ -55,6 +55,12 @@ public class SettingsTest {
 		nick.findViewById(R.id.activity_update_nickname_submitBtn).performClick();
 		waitFor(() -> "昵称修改成功".equals(toast()));
 		assertEquals("大花匠", u.nickName);
+		edit.setText("一二三四五六七八九十百");// a Chinese character counts as two of the 20
+		nick.findViewById(R.id.activity_update_nickname_submitBtn).performClick();
+		assertEquals("昵称不得多于10个汉字或20个英文字符！", toast());
+		edit.setText("花");
+		nick.findViewById(R.id.activity_update_nickname_submitBtn).performClick();
+		waitFor(() -> "花".equals(u.nickName));
 	}
 
 	@Test
