@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.Store;
 
@@ -94,6 +96,24 @@ public class PersonalInformationTest {
 		info.findViewById(R.id.right_tv).performClick();
 		waitFor(() -> !me.imageUrl.isEmpty());
 		assertEquals("有新头像", me.nickName);
+	}
+
+	@Test
+	public void aPhotoTakenWithTheCameraIsCroppedAndSent() {
+		Store.User me = login("拍个头像");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		HomeActivity home = home(4);
+		waitFor(() -> texts(home.findViewById(R.id.personalcenter_displayRL)).contains("拍个头像"));
+		home.findViewById(R.id.personalcenter_displayRL).performClick();
+		Activity info = next(home, PersonalInformationActivity.class);
+		info.findViewById(R.id.activity_personinfor_displayRL).performClick();
+		shadowOf(info.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_camera_btn).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, null);// the camera writes to EXTRA_OUTPUT
+		Intent crop = shadowOf(info).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+		info.findViewById(R.id.right_tv).performClick();
+		waitFor(() -> !me.imageUrl.isEmpty());
 	}
 
 	@Test
