@@ -11,6 +11,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ImageView;
+
 import com.fenlalia.flowerfairy.R;
 import com.fenlalia.flowerfairy.ui.activity.ForgetPasswordActivity;
 import com.fenlalia.flowerfairy.ui.activity.LoginActivity;
@@ -50,6 +52,22 @@ public class PasswordTest {
 		waitFor(login::isFinishing);
 		assertEquals(u.id, Tools.getValueInSharedPreference(app(), "User", "userid"));
 		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void aCaptchaRefreshedAfterTypingOneIsDrawnForThePhone() {
+		Store.User u = user("看不清图");
+		ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+		ImageView image = (ImageView) forget.findViewById(R.id.authcode_image1);
+		type(forget, R.id.account_edit1, u.phone);
+		waitFor(() -> image.getDrawable() != null);
+		type(forget, R.id.authcode_edit1, "abcd");
+		Object first = image.getDrawable();
+		image.performClick();
+		waitFor(() -> image.getDrawable() != first);
+		type(forget, R.id.authcode_edit1, Screens.captcha(u.phone));
+		forget.findViewById(R.id.get_code_btn1).performClick();
+		waitFor(() -> "验证码已发送".equals(toast()));
 	}
 
 	@Test
