@@ -346,10 +346,10 @@ public class EncyclopediaPageFragment extends Fragment implements
 				} else if (temp.length() > 20) {
 					Toast.makeText(getActivity(), "有这么长的花名嘛！",
 							Toast.LENGTH_SHORT).show();
-					// Removes from one before the cursor to the selection end, which is the
-					// character just typed. setText fires this watcher again, by which point the
+					// Removes the excess characters before the cursor (from the start if the cursor
+					// is nearer). setText fires this watcher again, by which point the
 					// length is back within the limit.
-					s.delete(mStart - 1, mEnd);
+					s.delete(Math.max(0, mStart - (temp.length() - 20)), Math.max(mEnd, temp.length() - 20));
 					mEditText.setText(s);
 					mEditText.setSelection(s.length());
 				}
