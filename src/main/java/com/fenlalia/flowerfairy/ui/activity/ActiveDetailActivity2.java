@@ -240,7 +240,7 @@ public class ActiveDetailActivity2 extends BaseActivity implements
 				mEnd = mEdit_content.getSelectionEnd();
 				if (temp.length() > 140) {
 					Toast.makeText(ActiveDetailActivity2.this, "字数已超出限制！",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					s.delete(Math.max(0, mStart - (temp.length() - 140)), Math.max(mEnd, temp.length() - 140)); // 删除多余输入的文字
 					mEdit_content.setText(s);
 					mEdit_content.setSelection(s.length()); // 使光标停留在最后
@@ -373,7 +373,7 @@ public class ActiveDetailActivity2 extends BaseActivity implements
 				Toast.makeText(thisActivity, "请求失败", Toast.LENGTH_SHORT).show();
 				break;
 			case IS_OK:
-				Toast.makeText(thisActivity, ((BaseBean) msg.obj).Msg,0).show();
+				Toast.makeText(thisActivity, ((BaseBean) msg.obj).Msg,Toast.LENGTH_SHORT).show();
 				AnimationUtil animationUtil = new AnimationUtil(thisActivity);
 				animationUtil.vAction.setText("积分 +10 ");
 				animationUtil.StartPlay();

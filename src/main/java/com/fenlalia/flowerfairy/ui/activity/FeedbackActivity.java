@@ -66,7 +66,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				mStart = edit_comment.getSelectionStart();
 				mEnd = edit_comment.getSelectionEnd();
 				if (temp.length() > 140) {
-					Toast.makeText(FeedbackActivity.this, "字数已超出限制！", 0).show();
+					Toast.makeText(FeedbackActivity.this, "字数已超出限制！", Toast.LENGTH_SHORT).show();
 					s.delete(Math.max(0, mStart - (temp.length() - 140)), Math.max(mEnd, temp.length() - 140));
 					edit_comment.setText(s);
 					edit_comment.setSelection(s.length());
@@ -87,7 +87,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		case R.id.right_tv:
 			String Content = edit_comment.getText().toString();
 			if (Content.isEmpty()) {
-				Toast.makeText(this, "请输入评价内容", 0).show();
+				Toast.makeText(this, "请输入评价内容", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			new FeedbackThread(UserId,Content).start();
@@ -101,13 +101,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(FeedbackActivity.this,"请求失败！", 0).show();
+				Toast.makeText(FeedbackActivity.this,"请求失败！", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				Toast.makeText(FeedbackActivity.this,mBaseBean.Msg, 0).show();
+				Toast.makeText(FeedbackActivity.this,mBaseBean.Msg, Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(FeedbackActivity.this,mBaseBean.Msg, 0).show();
+				Toast.makeText(FeedbackActivity.this,mBaseBean.Msg, Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case 4:

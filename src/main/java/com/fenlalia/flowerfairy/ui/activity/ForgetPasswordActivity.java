@@ -145,7 +145,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 				if (4 == input.length()) {
 					if (!ValicatCode.equalsIgnoreCase(authcode_edit.getText()
 							.toString())) {
-						Toast.makeText(ForgetPasswordActivity.this, "图形验证码不正确", 0)
+						Toast.makeText(ForgetPasswordActivity.this, "图形验证码不正确", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} 
@@ -172,7 +172,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			if (!Phone.equals("") && Tools.isMobile(Phone)) {
 				new getCodeThread(Phone).start();
 			} else {
-				Toast.makeText(this, "请填写正确手机号码", 0).show();
+				Toast.makeText(this, "请填写正确手机号码", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.left_tv:
@@ -185,19 +185,19 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			compwdStr = comfirmNewpwd.getText().toString().trim();
 			authcode = authcode_edit.getText().toString().trim();
 			if(Phone.equals("") || !Tools.isMobile(Phone)){
-				Toast.makeText(this, "请填写正确手机号码", 0).show();
+				Toast.makeText(this, "请填写正确手机号码", Toast.LENGTH_SHORT).show();
 			}else if(authcode.equals("")){
-				Toast.makeText(this, "请填写图形验证码", 0).show();
+				Toast.makeText(this, "请填写图形验证码", Toast.LENGTH_SHORT).show();
 			}else if(Code.equals("")){
-				Toast.makeText(this, "请填写验证码", 0).show();
+				Toast.makeText(this, "请填写验证码", Toast.LENGTH_SHORT).show();
 			}else if (TextUtils.isEmpty(newpwdStr)) {
-				Toast.makeText(this, "请填写新密码", 0).show();
+				Toast.makeText(this, "请填写新密码", Toast.LENGTH_SHORT).show();
 			}else if (TextUtils.isEmpty(compwdStr)) {
-				Toast.makeText(this, "请确认新密码", 0).show();
+				Toast.makeText(this, "请确认新密码", Toast.LENGTH_SHORT).show();
 			} else if (!newpwdStr.equals(compwdStr)) {
-				Toast.makeText(this, "两次密码输入不一致", 0).show();
+				Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
 			} else if (!ValicatCode.equalsIgnoreCase(authcode_edit.getText().toString())) {
-				Toast.makeText(this, "请填写正确的图形验证码", 0)
+				Toast.makeText(this, "请填写正确的图形验证码", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				updatePwdTask();
@@ -287,7 +287,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(ForgetPasswordActivity.this, "获取图形验证码失败", 0)
+							Toast.makeText(ForgetPasswordActivity.this, "获取图形验证码失败", Toast.LENGTH_SHORT)
 									.show();
 						}
 
@@ -325,7 +325,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			final ForgetPasswordActivity thisActivity = mActivity.get();
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(thisActivity, "获取验证码", 0).show();
+				Toast.makeText(thisActivity, "获取验证码", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				thisActivity.mBtn_code.setClickable(false);
@@ -343,11 +343,11 @@ public class ForgetPasswordActivity extends BaseActivity implements
 					}
 				};
 				thisActivity.timer.schedule(thisActivity.timerTask, 1000, 1000);
-				Toast.makeText(thisActivity, thisActivity.mBaseBean.Msg, 0)
+				Toast.makeText(thisActivity, thisActivity.mBaseBean.Msg, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 2:
-				Toast.makeText(thisActivity, thisActivity.mBaseBean.Msg, 0)
+				Toast.makeText(thisActivity, thisActivity.mBaseBean.Msg, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 6:

@@ -798,20 +798,20 @@ public class PersonalInformationActivity extends BaseActivity implements
 
 			case 0:
 				Tools.dismissProgressDialog();
-				Toast.makeText(PersonalInformationActivity.this, "请求失败！", 0)
+				Toast.makeText(PersonalInformationActivity.this, "请求失败！", Toast.LENGTH_SHORT)
 						.show();
 				break;
 
 			case 2:
 				Tools.dismissProgressDialog();
 				Toast.makeText(PersonalInformationActivity.this,
-						mBaseBean.Msg, 0).show();
+						mBaseBean.Msg, Toast.LENGTH_SHORT).show();
 				break;
 
 			case 3:
 				Tools.dismissProgressDialog();
 				Toast.makeText(PersonalInformationActivity.this,
-						mBaseBean.Msg, 0).show();
+						mBaseBean.Msg, Toast.LENGTH_SHORT).show();
 				break;
 
 			}

@@ -295,11 +295,11 @@ public class CollectFlowerFragment extends BaseFragment implements
 				Toast.makeText(
 						thisFrag.getActivity(),
 						"请求失败",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				Toast.makeText(thisFrag.getActivity(), thisFrag.mBaseBean.Msg,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
