@@ -392,8 +392,7 @@ public class EncyclopediaPageFragment extends Fragment implements
 
 	@Override
 	public void onRefresh() {
-		// 0 is View.VISIBLE; 8, used later, is View.GONE.
-		text_loading.setVisibility(0);
+		text_loading.setVisibility(View.VISIBLE);
 		// Rotates around its own centre, one turn per AnimationTime (1000 ms), until the view is
 		// hidden.
 		Animation rotate = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF,
@@ -417,14 +416,14 @@ public class EncyclopediaPageFragment extends Fragment implements
 					PageCount = PageCount + 10;
 					initData(PageCount, true);
 				}
-				text_loading.setVisibility(8);
+				text_loading.setVisibility(View.GONE);
 			}
 		}, AnimationTime);
 	}
 
 	@Override
 	public void onLoad() {
-		layout_loading_bottom.setVisibility(0);
+		layout_loading_bottom.setVisibility(View.VISIBLE);
 		text_loading_bottom.setText(R.string.loading_being);
 		Animation rotate = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF,
 				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
