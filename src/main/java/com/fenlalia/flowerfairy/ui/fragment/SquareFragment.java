@@ -327,7 +327,7 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 				if (mBaseBean.Code.toString().equals("1")) {
 					ArticleListJson mJson = new ArticleListJson(mBaseBean.Data);
 					mArticleBean = mJson.parse();
-					handler.sendMessage(handler.obtainMessage(12));
+					handler.sendMessage(handler.obtainMessage(Article_List_Is_OK));
 				} else {
 					handler.sendMessage(handler.obtainMessage(4, mBaseBean.Msg));
 				}
@@ -830,7 +830,7 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 						TopicListJson.refresh=true;
 						TopicListJson mJson = new TopicListJson(bean.Data);
 						mTopicBean = mJson.parse();
-						handler.sendMessage(handler.obtainMessage(9));
+						handler.sendMessage(handler.obtainMessage(isResume));
 					} else {
 						handler.sendMessage(handler.obtainMessage(2));
 					}
