@@ -289,13 +289,13 @@ public class AddFlowerDiaryActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-		if (resultCode == -1) {
+		// Cancelled or failed results are ignored.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case TAKE_PICTURE:
 				// At most four images are kept, so a photo taken when four are already listed is
 				// dropped. path is static and set by takeSomePhoto just before the camera starts.
-				if (ReleaseFragment.mDataList.size() < 4 && resultCode == -1
+				if (ReleaseFragment.mDataList.size() < 4 && resultCode == RESULT_OK
 						&& !TextUtils.isEmpty(path)) {
 					ImageItem item = new ImageItem();
 					item.sourcePath = path;

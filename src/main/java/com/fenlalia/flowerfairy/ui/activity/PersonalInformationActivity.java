@@ -412,7 +412,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 			break;
 
 		case R.id.left_tv:
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		}

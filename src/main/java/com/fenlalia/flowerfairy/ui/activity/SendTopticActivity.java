@@ -365,8 +365,8 @@ public class SendTopticActivity extends BaseActivity implements OnClickListener,
 	@SuppressLint("NewApi")
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Any other result is ignored, including the call to super.
-		if (resultCode==-1) {
+		// Any result but RESULT_OK is ignored, including the call to super.
+		if (resultCode==RESULT_OK) {
 			switch (requestCode) {
 			// Price and link come back from ReleaseCommodityLinkActivity. The price row is shown
 			// only when both are non-empty.
@@ -394,7 +394,7 @@ public class SendTopticActivity extends BaseActivity implements OnClickListener,
 			case TAKE_PICTURE:   
 				// A photo is added only while fewer than 4 images are listed. path is the static
 				// value set by takeSomePhoto just before the camera opened.
-				if (ReleaseFragment.mDataList.size() < 4 && resultCode == -1 &&!TextUtils.isEmpty(path)) {
+				if (ReleaseFragment.mDataList.size() < 4 && resultCode == RESULT_OK &&!TextUtils.isEmpty(path)) {
 					ImageItem item = new ImageItem();
 					item.sourcePath = path;
 					ReleaseFragment.mDataList.add(item);
