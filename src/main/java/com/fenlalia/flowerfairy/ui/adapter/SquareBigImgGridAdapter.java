@@ -55,7 +55,7 @@ public class SquareBigImgGridAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(mList_img.get(position),mHolder,MyApplication.options);
 			LinearLayout.LayoutParams params=(LinearLayout.LayoutParams) parent.getLayoutParams();
 			gridView.setNumColumns(1);
-			params.height=(int) (90);
+			params.height=90;
 			params.width=(int) (width/5.0*2.0);
 			parent.setLayoutParams(params);
 		}

@@ -71,21 +71,21 @@ public class SquareImgGridAdapter extends BaseAdapter {
 			int spa = gridView.getRequestedHorizontalSpacing();
 			gridView.setNumColumns(mList_img.size());
 			if(mList_img.size()>1&&mList_img.size()<4){
-				params.height=(int) (70);
+				params.height=70;
 				params.width=(int) (width/4.0*(mList_img.size()));
 			}else if (mList_img.size()==4) {
 
 				Log.e("mList_img.size()",mList_img.size()+"");
-				params.height=(int) (70);
+				params.height=70;
 				params.width=(int) (width/4.5*(mList_img.size()));
 
 			}
 			else{
-				params.height=(int) 120;
+				params.height=120;
 				if(1==mList_img.size()){
 					params.width=(int) (width/7.0*3.0);
 				}else{
-					params.width=(int) (width);
+					params.width=width;
 				}
 			}
 			params.width = params.width-(mList_img.size()-1)*spa-50;
