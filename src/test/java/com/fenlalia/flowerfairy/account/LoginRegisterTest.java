@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** Jobs 3 and 4: register a phone (captcha, SMS code, nickname), log in with it; what both screens refuse. */
+/** Register a phone (captcha, SMS code, nickname), log in with it; what both screens refuse. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** Jobs 5 and 6: reset a forgotten password by SMS, change the password from the settings. */
+/** Reset a forgotten password by SMS, change the password from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

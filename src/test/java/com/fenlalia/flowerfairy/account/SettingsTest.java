@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import backend.Store;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
-/** Jobs 7 and 11: change the nickname, log out. */
+/** Change the nickname, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

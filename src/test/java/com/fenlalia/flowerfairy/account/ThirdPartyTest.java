@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import backend.Store;
 
-/** Jobs 2 and 10: sign in with Weibo or WeChat, bind WeChat or a phone to an account. */
+/** Sign in with Weibo or WeChat, bind WeChat or a phone to an account. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyTest {
 

@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 
 import backend.Store;
 
-/** Jobs 32-34: the encyclopedia tab, its search and categories, a flower's page and collecting it. */
+/** The encyclopedia tab, its search and categories, a flower's page and collecting it. */
 @RunWith(RobolectricTestRunner.class)
 public class EncyclopediaTest {
 

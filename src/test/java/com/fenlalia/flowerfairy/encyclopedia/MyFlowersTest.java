@@ -45,7 +45,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Jobs 35-38: the flowers I grow, their diary, writing and deleting an entry. */
+/** The flowers I grow, their diary, writing and deleting an entry. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFlowersTest {
 

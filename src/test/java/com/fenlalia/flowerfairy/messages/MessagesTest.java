@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** The message tab (job 39) and the lists behind its tiles: comments (40), likes (41), fans and follows (42). */
+/** The message tab and the lists behind its tiles: comments, likes, fans and follows. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 import backend.Store;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** Another user's profile (job 45); finding users and inviting friends (job 46). */
+/** Another user's profile; finding users and inviting friends. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
 

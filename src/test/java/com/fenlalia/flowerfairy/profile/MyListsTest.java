@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
-/** My collections (job 44), my topics, my activities (job 31), each opened from the personal center. */
+/** My collections, my topics, my activities, each opened from the personal center. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
 

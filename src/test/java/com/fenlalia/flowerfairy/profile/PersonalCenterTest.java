@@ -33,7 +33,7 @@ import backend.Store;
 import java.io.InputStream;
 import java.net.URL;
 
-/** The personal center tab: the user's counts and a frozen account (job 43), a new avatar (job 9). */
+/** The personal center tab: the user's counts and a frozen account, a new avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 

@@ -39,7 +39,7 @@ import java.util.function.Consumer;
 
 import kankan.wheel.widget.WheelView;
 
-/** Editing the personal information (job 8) and the checks of the address screen. */
+/** Editing the personal information and the checks of the address screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInformationTest {
 

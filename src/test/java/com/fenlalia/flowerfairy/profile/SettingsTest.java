@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
-/** The settings screen's update check (job 12) and feedback (job 13). */
+/** The settings screen's update check and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Past articles and an article's page (job 17). */
+/** Past articles and an article's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

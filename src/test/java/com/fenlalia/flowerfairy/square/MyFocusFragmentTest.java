@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The followed-users page of the found tab (job 16): its topics and their pages. */
+/** The followed-users page of the found tab: its topics and their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFocusFragmentTest {
 

@@ -49,7 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The square tab (jobs 14, 15, 28): the feed and its pages, a like from a row, the points mall. */
+/** The square tab: the feed and its pages, a like from a row, the points mall. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class SquareFragmentTest {

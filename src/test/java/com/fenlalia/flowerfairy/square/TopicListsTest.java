@@ -28,7 +28,7 @@ import backend.Store;
 
 import java.util.Arrays;
 
-/** Topics of one category (job 18) and of one encyclopedia flower (job 26). */
+/** Topics of one category and of one encyclopedia flower. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicListsTest {
 

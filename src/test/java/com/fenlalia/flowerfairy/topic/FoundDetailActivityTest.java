@@ -49,7 +49,7 @@ import backend.Store;
 
 import java.time.Duration;
 
-/** A topic's detail screen (jobs 19-24), opened as the square opens it. */
+/** A topic's detail screen, opened as the square opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundDetailActivityTest {
 

@@ -58,7 +58,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Publishing a topic (job 25), from the home screen's release tab or an activity's "写评论"; picking its photos. */
+/** Publishing a topic, from the home screen's release tab or an activity's "写评论"; picking its photos. */
 @RunWith(RobolectricTestRunner.class)
 public class SendTopticActivityTest {
 

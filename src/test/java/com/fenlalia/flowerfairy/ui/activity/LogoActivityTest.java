@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 1: the intro pages on the first start, straight home after that. */
+/** The intro pages on the first start, straight home after that. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivityTest {
 
