@@ -125,12 +125,12 @@ public class EncyclopediaDetailNewFragment extends Fragment implements
 
 	private String FILE_NAME_Label = "/label.txt";
 	private String FILE_NAME_Flower = "/flower.txt";
-	private String resFlowerEncryptWrite = "";
-	private String resLableEncryptWrite = "";
-	private String resFlowerEncryptRead = "";
-	private String resLableEncryptRead = "";
-	private String resFlowerDecrypt = "";
-	private String resLableDecrypt = "";
+	private String resFlowerBase64Write = "";
+	private String resLableBase64Write = "";
+	private String resFlowerBase64Read = "";
+	private String resLableBase64Read = "";
+	private String resFlowerDecoded = "";
+	private String resLableDecoded = "";
 	private File fileFlower;
 	private File fileLable;
 
@@ -286,11 +286,11 @@ public class EncyclopediaDetailNewFragment extends Fragment implements
 
 			try {
 				// 读取数据
-				resLableEncryptRead = Tools.ReadFile(mContext,
-						resLableEncryptWrite, FILE_NAME_Label);
-				resLableDecrypt = Tools.Base64ToStr(resLableEncryptRead);
+				resLableBase64Read = Tools.ReadFile(mContext,
+						resLableBase64Write, FILE_NAME_Label);
+				resLableDecoded = Tools.Base64ToStr(resLableBase64Read);
 
-				res = new JSONObject(resLableDecrypt);
+				res = new JSONObject(resLableDecoded);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -324,11 +324,11 @@ public class EncyclopediaDetailNewFragment extends Fragment implements
 
 			try {
 				// 读取数据
-				resFlowerEncryptRead = Tools.ReadFile(mContext,
-						resFlowerEncryptWrite, FILE_NAME_Flower);
-				resFlowerDecrypt = Tools.Base64ToStr(resFlowerEncryptRead);
+				resFlowerBase64Read = Tools.ReadFile(mContext,
+						resFlowerBase64Write, FILE_NAME_Flower);
+				resFlowerDecoded = Tools.Base64ToStr(resFlowerBase64Read);
 
-				res2 = new JSONObject(resFlowerDecrypt);
+				res2 = new JSONObject(resFlowerDecoded);
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -438,11 +438,11 @@ public class EncyclopediaDetailNewFragment extends Fragment implements
 						// --------------Base64缓存---------写入本地数据--------------------
 						try {
 							// Base64 编码
-							String resEncrypt = Tools.StrToBase64(response
+							String resBase64 = Tools.StrToBase64(response
 									.toString());
 							// 写入缓存文件
-							resFlowerEncryptWrite = Tools.WriteFile(mContext,
-									resEncrypt, fileFlower, FILE_NAME_Flower);
+							resFlowerBase64Write = Tools.WriteFile(mContext,
+									resBase64, fileFlower, FILE_NAME_Flower);
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -507,11 +507,11 @@ public class EncyclopediaDetailNewFragment extends Fragment implements
 						// --------------Base64缓存---------写入本地数据--------------------
 						try {
 							// Base64 编码
-							String resEncrypt = Tools.StrToBase64(response
+							String resBase64 = Tools.StrToBase64(response
 									.toString());
 							// 写入缓存文件
-							resLableEncryptWrite = Tools.WriteFile(mContext,
-									resEncrypt, fileLable, FILE_NAME_Label);
+							resLableBase64Write = Tools.WriteFile(mContext,
+									resBase64, fileLable, FILE_NAME_Label);
 						} catch (Exception e) {
 							try {
 								e.printStackTrace();

@@ -96,10 +96,10 @@ public class MyFocusFragment extends Fragment implements
 	private String FILE_NAME_DISCOVERY_Focus = "discovery_focus.txt";
 	private File fileFocus;
 	private String mResultFocusList = "";
-	private String mResultFocusListEncrypt = "";
-	private String mResultFocusListEncryptWrite = "";
-	private String mResultFocusListEncryptRead = "";
-	private String mResultFocusListDecrypt = "";
+	private String mResultFocusListBase64 = "";
+	private String mResultFocusListBase64Write = "";
+	private String mResultFocusListBase64Read = "";
+	private String mResultFocusListDecoded = "";
 	boolean b_jmup=true;
 	private final int AnimationTime=1000;//动画中间差时间
 
@@ -157,11 +157,11 @@ public class MyFocusFragment extends Fragment implements
 				Page=Tools.MyPage2(1, 10);
 				// 读取Base64编码的缓存文件
 				try {
-					mResultFocusListEncryptRead = Tools.ReadFile(mContext,
-							mResultFocusListEncryptWrite,
+					mResultFocusListBase64Read = Tools.ReadFile(mContext,
+							mResultFocusListBase64Write,
 							FILE_NAME_DISCOVERY_Focus);
-					mResultFocusListDecrypt = Tools
-							.Base64ToStr(mResultFocusListEncryptRead);
+					mResultFocusListDecoded = Tools
+							.Base64ToStr(mResultFocusListBase64Read);
 				} catch (Exception e) {
 					e.printStackTrace();
 					new getDiscoveryListThread(Type1,Type2,OrderBy,Page,
@@ -170,7 +170,7 @@ public class MyFocusFragment extends Fragment implements
 					return;
 				}
 				try {
-					BaseJson mBaseJson=new BaseJson(mResultFocusListDecrypt);
+					BaseJson mBaseJson=new BaseJson(mResultFocusListDecoded);
 					mBaseBean=mBaseJson.parse();
 					if(mBaseBean.Code.toString().equals("1")){
 						TopicListJson mJson=new TopicListJson(mBaseBean.Data);
@@ -407,9 +407,9 @@ public class MyFocusFragment extends Fragment implements
 						"http://oa.server.example:8089/DiscoveryList", activity);
 				// 首页结果以Base64编码写入缓存文件
 				if (!isLoading) {
-					mResultFocusListEncrypt = Tools.StrToBase64(mResultFocusList);
-					mResultFocusListEncryptWrite = Tools.WriteFile(mContext,
-							mResultFocusListEncrypt, fileFocus,
+					mResultFocusListBase64 = Tools.StrToBase64(mResultFocusList);
+					mResultFocusListBase64Write = Tools.WriteFile(mContext,
+							mResultFocusListBase64, fileFocus,
 							FILE_NAME_DISCOVERY_Focus);
 				}
 			}

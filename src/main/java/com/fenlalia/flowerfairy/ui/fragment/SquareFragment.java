@@ -289,13 +289,13 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 			/**
 			 * 运用缓存获取数据
 			 */
-			mResultBannerListEncryptRead = Tools.ReadFile(mContext, mResultBannerListEncryptWrite,
+			mResultBannerListBase64Read = Tools.ReadFile(mContext, mResultBannerListBase64Write,
 					FILE_NAME_Banner);
-			mResultBannerListDecrypt = Tools
-					.Base64ToStr(mResultBannerListEncryptRead);
+			mResultBannerListDecoded = Tools
+					.Base64ToStr(mResultBannerListBase64Read);
 			BaseJson mBaseJson;
 			try {
-				mBaseJson = new BaseJson(mResultBannerListDecrypt);
+				mBaseJson = new BaseJson(mResultBannerListDecoded);
 				mBaseBean = mBaseJson.parse();
 				if (mBaseBean.Code.toString().equals("1")) {
 					ActivityBannerListJson mJson = new ActivityBannerListJson(mBaseBean.Data);
@@ -316,13 +316,13 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 			/**
 			 * 运用缓存获取数据
 			 */
-			mResultArticleListEncryptRead = Tools.ReadFile(mContext, mResultArticleListEncryptWrite,
+			mResultArticleListBase64Read = Tools.ReadFile(mContext, mResultArticleListBase64Write,
 					FILE_NAME_Article);
-			mResultArticleListDecrypt = Tools
-					.Base64ToStr(mResultArticleListEncryptRead);
+			mResultArticleListDecoded = Tools
+					.Base64ToStr(mResultArticleListBase64Read);
 			BaseJson mBaseJson;
 			try {
-				mBaseJson = new BaseJson(mResultArticleListDecrypt);
+				mBaseJson = new BaseJson(mResultArticleListDecoded);
 				mBaseBean = mBaseJson.parse();
 				if (mBaseBean.Code.toString().equals("1")) {
 					ArticleListJson mJson = new ArticleListJson(mBaseBean.Data);
@@ -343,13 +343,13 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 			/**
 			 * 运用缓存获取数据
 			 */
-			mResultTopListEncryptRead = Tools.ReadFile(mContext, mResultTopListEncryptWrite,
+			mResultTopListBase64Read = Tools.ReadFile(mContext, mResultTopListBase64Write,
 					FILE_NAME_Top);
-			mResultTopListDecrypt = Tools
-					.Base64ToStr(mResultTopListEncryptRead);
+			mResultTopListDecoded = Tools
+					.Base64ToStr(mResultTopListBase64Read);
 			BaseJson mBaseJson;
 			try {
-				mBaseJson = new BaseJson(mResultTopListDecrypt);
+				mBaseJson = new BaseJson(mResultTopListDecoded);
 				mBaseBean = mBaseJson.parse();
 				if (mBaseBean.Code.toString().equals("1")) {
 					TopicListJson mJson = new TopicListJson(mBaseBean.Data);
@@ -558,12 +558,12 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 					/**
 					 * 运用缓存获取数据
 					 */
-					mResultDiscoveryListEncryptRead = Tools.ReadFile(mContext, mResultDiscoveryListEncryptWrite,
+					mResultDiscoveryListBase64Read = Tools.ReadFile(mContext, mResultDiscoveryListBase64Write,
 							FILE_NAME_Discovery);
-					mResultDiscoveryListDecrypt = Tools.Base64ToStr(mResultDiscoveryListEncryptRead);
+					mResultDiscoveryListDecoded = Tools.Base64ToStr(mResultDiscoveryListBase64Read);
 					BaseJson mBaseJson;
 					try {
-						mBaseJson = new BaseJson(mResultDiscoveryListDecrypt);
+						mBaseJson = new BaseJson(mResultDiscoveryListDecoded);
 						mBaseBean = mBaseJson.parse();
 						if (mBaseBean.Code.toString().equals("1")) {
 							TopicListJson mJson = new TopicListJson(mBaseBean.Data);
@@ -618,29 +618,29 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 	private String FILE_NAME_Article = "article.txt";
 	private String FILE_NAME_Top = "top.txt";
 	private static String FILE_NAME_Discovery = "discovery.txt";
-	// 加密、解密之前的数据包
+	// Base64编码、解码之前的数据包
 	private String mResultBannerList = "";
 	private String mResultArticleList = "";
 	private String mResultTopList = "";
 	private static String mResultDiscoveryList = "";
-	// 加密、解密之后的数据包
-	private String mResultBannerListEncrypt = "";
-	private String mResultArticleListEncrypt = "";
-	private String mResultTopListEncrypt = "";
-	private static String mResultDiscoveryListEncrypt = "";
+	// Base64编码、解码之后的数据包
+	private String mResultBannerListBase64 = "";
+	private String mResultArticleListBase64 = "";
+	private String mResultTopListBase64 = "";
+	private static String mResultDiscoveryListBase64 = "";
 
-	private String mResultBannerListEncryptWrite = "";
-	private String mResultArticleListEncryptWrite = "";
-	private String mResultTopListEncryptWrite = "";
-	private static String mResultDiscoveryListEncryptWrite = "";
-	private String mResultBannerListEncryptRead = "";
-	private String mResultArticleListEncryptRead = "";
-	private String mResultTopListEncryptRead = "";
-	private static String mResultDiscoveryListEncryptRead = "";
-	private String mResultBannerListDecrypt = "";
-	private String mResultArticleListDecrypt = "";
-	private String mResultTopListDecrypt = "";
-	private static String mResultDiscoveryListDecrypt = "";
+	private String mResultBannerListBase64Write = "";
+	private String mResultArticleListBase64Write = "";
+	private String mResultTopListBase64Write = "";
+	private static String mResultDiscoveryListBase64Write = "";
+	private String mResultBannerListBase64Read = "";
+	private String mResultArticleListBase64Read = "";
+	private String mResultTopListBase64Read = "";
+	private static String mResultDiscoveryListBase64Read = "";
+	private String mResultBannerListDecoded = "";
+	private String mResultArticleListDecoded = "";
+	private String mResultTopListDecoded = "";
+	private static String mResultDiscoveryListDecoded = "";
 	class getBannerListThread extends Thread {
 		public getBannerListThread() {
 		}
@@ -653,10 +653,10 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 								Tools.getValueInSharedPreference(getActivity(), "User", "userid")),
 								"http://app.server.example:8089/ActivityBannerList",
 								getActivity());
-				mResultBannerListEncrypt = Tools
+				mResultBannerListBase64 = Tools
 						.StrToBase64(mResultBannerList);
-				mResultBannerListEncryptWrite = Tools.WriteFile(mContext,
-						mResultBannerListEncrypt, fileBanner,
+				mResultBannerListBase64Write = Tools.WriteFile(mContext,
+						mResultBannerListBase64, fileBanner,
 						FILE_NAME_Banner);
 			}
 			if (Tools.isNull(mResultBannerList)) {
@@ -697,10 +697,10 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 						Data.articleList(getActivity(),Page),
 								"http://app.server.example:8089/ArticleList",
 								getActivity());
-				mResultArticleListEncrypt = Tools
+				mResultArticleListBase64 = Tools
 						.StrToBase64(mResultArticleList);
-				mResultArticleListEncryptWrite = Tools.WriteFile(mContext,
-						mResultArticleListEncrypt, fileArticle,
+				mResultArticleListBase64Write = Tools.WriteFile(mContext,
+						mResultArticleListBase64, fileArticle,
 						FILE_NAME_Article);
 			}
 			if (Tools.isNull(mResultArticleList)) {
@@ -755,9 +755,9 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 						Data.ContentTopList(getActivity(), Type1, OrderBy,
 								UserId), "http://app.server.example:8089/contentTopList",
 						getActivity());
-				mResultTopListEncrypt = Tools.StrToBase64(mResultTopList);
-				mResultTopListEncryptWrite = Tools.WriteFile(mContext,
-						mResultTopListEncrypt, fileTop, FILE_NAME_Top);
+				mResultTopListBase64 = Tools.StrToBase64(mResultTopList);
+				mResultTopListBase64Write = Tools.WriteFile(mContext,
+						mResultTopListBase64, fileTop, FILE_NAME_Top);
 
 			}
 			if (Tools.isNull(mResultTopList)) {
@@ -885,9 +885,9 @@ public class SquareFragment extends Fragment implements OnViewPagerItemClickList
 											OrderBy, Page, UserId),
 							"http://app.server.example:8089/DiscoveryList", getActivity());
 					if (!isLoading) {// 只缓存首页
-						mResultDiscoveryListEncrypt = Tools.StrToBase64(mResultDiscoveryList);
-						mResultDiscoveryListEncryptWrite = Tools.WriteFile(mContext,
-								mResultDiscoveryListEncrypt, fileDis,
+						mResultDiscoveryListBase64 = Tools.StrToBase64(mResultDiscoveryList);
+						mResultDiscoveryListBase64Write = Tools.WriteFile(mContext,
+								mResultDiscoveryListBase64, fileDis,
 								FILE_NAME_Discovery);
 					}
 				}
