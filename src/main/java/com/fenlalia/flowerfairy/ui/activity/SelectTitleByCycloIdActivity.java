@@ -302,7 +302,6 @@ public class SelectTitleByCycloIdActivity extends BaseActivity implements
 			{
 				case CATEGORY_LIST_OK:
 					mTitleByCycloIdBean = (UserTopicListBean) msg.obj;
-					String PhotoUrl=CyclopUrl;
 					ImageLoader.getInstance().displayImage(CyclopUrl,flower_comment_photo, MyApplication.options);
 					
 						// The list is emptied and refilled in place because the adapter was built
