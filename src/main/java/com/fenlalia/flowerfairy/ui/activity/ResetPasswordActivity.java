@@ -135,12 +135,8 @@ public class ResetPasswordActivity extends BaseActivity implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
-							ToastUtil.toastInfor(
-									ResetPasswordActivity.this,
-									ResetPasswordActivity.this
-											.getResources()
-											.getString(
-													R.string.reset_pass_failed));
+							ToastUtil.toastInfor(ResetPasswordActivity.this,
+									getString(R.string.reset_pass_failed));
 						}
 
 					}
