@@ -84,11 +84,7 @@ public class PersonalInformationTest {
 	@Test
 	public void aNewAvatarGoesWithTheFormAsMultipart() {
 		Store.User me = login("有新头像");
-		HomeActivity home = home(4);
-		waitFor(() -> texts(home.findViewById(R.id.personalcenter_displayRL)).contains("有新头像"));
-		home.findViewById(R.id.personalcenter_displayRL).performClick();
-		Activity info = next(home, PersonalInformationActivity.class);
-		info.findViewById(R.id.activity_personinfor_displayRL).performClick();
+		Activity info = avatarMenu("有新头像");
 		shadowOf(info.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_pic_btn).performClick();
 		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
 		Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
@@ -102,11 +98,7 @@ public class PersonalInformationTest {
 	public void aPhotoTakenWithTheCameraIsCroppedAndSent() {
 		Store.User me = login("拍个头像");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		HomeActivity home = home(4);
-		waitFor(() -> texts(home.findViewById(R.id.personalcenter_displayRL)).contains("拍个头像"));
-		home.findViewById(R.id.personalcenter_displayRL).performClick();
-		Activity info = next(home, PersonalInformationActivity.class);
-		info.findViewById(R.id.activity_personinfor_displayRL).performClick();
+		Activity info = avatarMenu("拍个头像");
 		shadowOf(info.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_camera_btn).performClick();
 		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, null);// the camera writes to EXTRA_OUTPUT
 		Intent crop = shadowOf(info).getNextStartedActivity();
@@ -114,6 +106,16 @@ public class PersonalInformationTest {
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
 		info.findViewById(R.id.right_tv).performClick();
 		waitFor(() -> !me.imageUrl.isEmpty());
+	}
+
+	/** Opens the personal information from the personal center and taps the avatar, which shows the photo menu. */
+	private static Activity avatarMenu(String nickName) {
+		HomeActivity home = home(4);
+		waitFor(() -> texts(home.findViewById(R.id.personalcenter_displayRL)).contains(nickName));
+		home.findViewById(R.id.personalcenter_displayRL).performClick();
+		Activity info = next(home, PersonalInformationActivity.class);
+		info.findViewById(R.id.activity_personinfor_displayRL).performClick();
+		return info;
 	}
 
 	@Test
