@@ -30,6 +30,7 @@ import com.fenlalia.flowerfairy.ui.activity.TimeLineActivity;
 import com.fenlalia.flowerfairy.ui.fragment.EncyclopediaFragment;
 import com.fenlalia.flowerfairy.ui.fragment.ReleaseFragment;
 import com.fenlalia.flowerfairy.ui.widget.imagepicker.ImageItem;
+import com.fenlalia.flowerfairy.utils.Tools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,5 +172,6 @@ public class MyFlowersTest {
 		editor.getRight().performClick();
 		waitFor(() -> "发布失败".equals(toast()));
 		assertTrue(!editor.isFinishing());
+		assertTrue(!Tools.getProgressDialog().isShowing());
 	}
 }

@@ -424,9 +424,11 @@ public class AddFlowerDiaryActivity extends BaseActivity implements
 			AddFlowerDiaryActivity thisA = mActivity.get();
 			switch (msg.what) {
 			case 0:
+				Tools.dismissProgressDialog();
 				Toast.makeText(thisA, "请求失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
+				Tools.dismissProgressDialog();
 				Toast.makeText(thisA, thisA.mBaseTotalCountsBean.Msg, Toast.LENGTH_SHORT).show();
 				// When the server reports a total count of 1, the caller gets UPDATE_WB as the
 				// result code.
@@ -439,6 +441,7 @@ public class AddFlowerDiaryActivity extends BaseActivity implements
 				thisA.finish();
 				break;
 			case 2:
+				Tools.dismissProgressDialog();
 				Toast.makeText(thisA, thisA.mBaseTotalCountsBean.Msg, Toast.LENGTH_SHORT).show();
 				break;
 			case 11:
