@@ -14,6 +14,7 @@ import static com.fenlalia.flowerfairy.TestSupport.waitFor;
 import static com.fenlalia.flowerfairy.messages.MessagesTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -95,6 +96,8 @@ public class PeopleTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("该账号已被冻结，暂时无法查看信息！", shadowOf(d).getTitle().toString());
+		p.findViewById(R.id.activity_other_people_displayRIV).performClick();// no profile, so no picture opens
+		assertNull(shadowOf(p).getNextStartedActivity());
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(p::isFinishing);
 	}

@@ -357,6 +357,9 @@ public class OtherPeopleActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.activity_other_people_displayRIV:
+                if (userLoginBean == null) {// the profile has not loaded, so there is no picture to show
+                    break;
+                }
                 String[] url = new String[]{userLoginBean.getImageUrl()};
                 Intent intent = new Intent(this, ImagePagerActivity.class);
                 // 图片url
