@@ -600,7 +600,8 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Deletes the current topic on a worker thread. DELETE_TOPIC_OK closes the dialog and finishes
-	 * this screen. DELETE_TOPIC_FAIL only closes the dialog and shows the message.
+	 * this screen. DELETE_TOPIC_FAIL only closes the dialog and shows the message. An empty or
+	 * unreadable reply sends IS_NULL, then 100 to close the dialog.
 	 */
 	private void deleteThread() {
 		Tools.showProgressDialog(FoundDetailActivity.this);
@@ -613,6 +614,7 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 						"http://server.example:8089/DropTitleInfo", FoundDetailActivity.this);
 				if (Tools.isNull(mResult)) {
 					handler.sendEmptyMessage(IS_NULL);
+					handler.sendEmptyMessage(100);
 				} else {
 					Log.d("data", "Delete_dynamic：" + mResult);
 					try {
@@ -625,6 +627,8 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(IS_NULL);
+						handler.sendEmptyMessage(100);
 					}
 				}
 			}
@@ -1280,7 +1284,8 @@ public class FoundDetailActivity extends BaseActivity implements View.OnClickLis
 				break;
 
 			// Sent by the attention and collect threads after every reply, success or
-			// failure, to close the progress dialog their constructors opened.
+			// failure, and by deleteThread after an empty or unreadable reply, to close the
+			// progress dialog they opened.
 			case 100:
 				if (Tools.getProgressDialog().isShowing()) {
 					Tools.dismissProgressDialog();

@@ -536,7 +536,8 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 
 	/**
 	 * Posts DELETE_TOPIC_OK, which finishes this activity, or DELETE_TOPIC_FAIL. Both cases close
-	 * the progress dialog shown here.
+	 * the progress dialog shown here. An empty or unreadable reply posts IS_NULL, then 100 to close
+	 * it.
 	 */
 	private void deleteThread() {
 		Tools.showProgressDialog(this);
@@ -551,6 +552,7 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 						MyTopicDetailActivity.this);
 				if (Tools.isNull(mResult)) {
 					handler.sendEmptyMessage(IS_NULL);
+					handler.sendEmptyMessage(100);
 				} else {
 					Log.d("data", "Delete_dynamic：" + mResult);
 
@@ -564,6 +566,8 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(IS_NULL);
+						handler.sendEmptyMessage(100);
 					}
 				}
 			}
@@ -970,8 +974,9 @@ public class MyTopicDetailActivity extends BaseActivity implements View.OnClickL
 				}
 
 				break;
-			// Sent by DoAttentionThread and DoCollectThread after any parsed result. It closes the
-			// progress dialog their constructors opened.
+			// Sent by DoAttentionThread and DoCollectThread after any parsed result, and by
+			// deleteThread after an empty or unreadable reply. It closes the progress dialog they
+			// opened.
 			case 100:
 				if (Tools.getProgressDialog().isShowing()) {
 					Tools.dismissProgressDialog();

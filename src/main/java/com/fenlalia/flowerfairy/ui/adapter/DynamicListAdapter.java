@@ -1077,7 +1077,7 @@ public class DynamicListAdapter extends BaseAdapter implements
 
 	/**
 	 * The progress dialog opened here is dismissed by cases 9 and 7, or directly when the reply
-	 * cannot be parsed. UserId is the value read in
+	 * is empty or cannot be parsed. UserId is the value read in
 	 * the constructor or last stored by a praise tap.
 	 */
 	private void deleteThread() {
@@ -1094,6 +1094,7 @@ public class DynamicListAdapter extends BaseAdapter implements
 						Data.DeleteDynamic(context, UserId, TitleId),
 						"http://api.service.example:8089/DropTitleInfo", context);
 				if (Tools.isNull(mResult)) {
+					Tools.dismissProgressDialog();
 					handler.sendEmptyMessage(0);
 				} else {
 					Log.d("data", "Delete_dynamic：" + mResult);
