@@ -47,6 +47,7 @@ public class BaseFragment extends Fragment {
         // onCreateView has run.
         root_view = inflater.inflate(R.layout.activity_base, null);
         content = (LinearLayout) root_view.findViewById(R.id.content_layout);
+        mLayout_title = (RelativeLayout) root_view.findViewById(R.id.title_layout);
         mTv_left = (TextView) root_view.findViewById(R.id.left_tv);
         mTv_right = (TextView) root_view.findViewById(R.id.right_tv);
         mTv_title = (TextView) root_view.findViewById(R.id.title_tv);
