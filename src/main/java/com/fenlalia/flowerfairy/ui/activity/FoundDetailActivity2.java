@@ -394,7 +394,7 @@ public class FoundDetailActivity2 extends BaseActivity implements View.OnClickLi
         if (mList_comment.size() != 0) {
             if (position != 0) {
                 CommentId = mList_comment.get(position - 1).getCommentId();
-                PersonId = mList_comment.get(position - 1).getCommentId();
+                PersonId = mList_comment.get(position - 1).getCommentPersonId();
                 isComment = false;
                 // The commenter name arrives Base64 encoded and is decoded for the reply prefix. A
                 // decoded name "Ann" gives the prefix "回复 Ann：".
