@@ -77,8 +77,8 @@ public class TopicListJson {
 
 	/**
 	 * Fills the given list from mJsonArray, which parse() must set first, and returns that same
-	 * list. A missing required key (Date, Title, TitleType, Type, TitleId or Person.IsMaster)
-	 * throws, and the items built so far are lost.
+	 * list. A missing required key (Date, Title, TitleType, Type, TitleId, or IsMaster in a
+	 * Person) throws, and the items built so far are lost.
 	 */
 	List<TopicListContentBean> setInfo(List<TopicListContentBean> mList_Content)
 			throws JSONException {
@@ -95,8 +95,7 @@ public class TopicListJson {
 			mContentBean.setDate(mJsonArray.getJSONObject(i).getString(
 					"Date"));
 
-			// Person is optional here and then leaves an empty person list, but the IsMaster read
-			// below still needs it.
+			// Person is optional here and then leaves an empty person list.
 			if (mJsonArray.getJSONObject(i).has("Person")) {
 				mUser = new UserLoginBean();
 				mUser.setUserId(mJsonArray.getJSONObject(i)
@@ -206,10 +205,11 @@ public class TopicListJson {
 				mContentBean.setVoteCount(mJsonArray.getJSONObject(i).getInt("VoteCount"));
 			}
 
-			// This read has no has() check, so an item without Person or its IsMaster throws and
-			// fails the whole parse.
-			mContentBean.setIsMaster(mJsonArray.getJSONObject(i)
-					.getJSONObject("Person").getInt("IsMaster"));
+			// Read only when the item has a Person, like the person list above.
+			if (mJsonArray.getJSONObject(i).has("Person")) {
+				mContentBean.setIsMaster(mJsonArray.getJSONObject(i)
+						.getJSONObject("Person").getInt("IsMaster"));
+			}
 
 			if (mJsonArray.getJSONObject(i).has("ActiveId")) {
 				mContentBean.setActiveId(mJsonArray.getJSONObject(i)
