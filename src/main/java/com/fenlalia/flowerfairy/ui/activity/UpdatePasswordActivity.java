@@ -13,8 +13,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.fenlalia.flowerfairy.R;
 import com.fenlalia.flowerfairy.gson.JsonObjectPostRequest;
-import com.fenlalia.flowerfairy.utils.MapUtil;
 import com.fenlalia.flowerfairy.utils.ToastUtil;
+import com.fenlalia.flowerfairy.utils.Tools;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,7 +77,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError arg0) {
 						Log.e("+++cuowu", arg0.toString());
 					}
-				}, MapUtil.returnMap42());
+				}, map);
 	}
 
 	@Override
@@ -90,6 +90,8 @@ public class UpdatePasswordActivity extends BaseActivity implements
 			newpwdStr = newpwd.getText().toString();
 			compwdStr = comfirmNewpwd.getText().toString();
 			if (judgeNull()) {
+				map.put("UserId", Tools.getValueInSharedPreference(this, "User", "userid"));
+				map.put("Password", newpwdStr);
 				mRequestQueue.add(joRequest);
 			}
 			break;
