@@ -131,7 +131,8 @@ public class NetworkUtil implements SwipeRefreshLayout.OnLoadListener,SwipeRefre
 
 
 	/**
-	 * Saves its arguments so onRefresh and onLoad can repeat the same request. It must run once
+	 * Saves its arguments so onRefresh and onLoad can repeat the request, for the first page or the
+	 * next one. It must run once
 	 * before either of them, because they read mHandler, mToken and the other saved fields.
 	 */
 	public boolean startListRequest(
@@ -154,6 +155,13 @@ public class NetworkUtil implements SwipeRefreshLayout.OnLoadListener,SwipeRefre
 			mRequestPath = RequestPath;//网络请求Path
 			mMap=map;
 			mToken=token;
+			// The caller's Page keeps its Size; its PageNo is the first page on a refresh, else
+			// the page after those loaded.
+			try {
+				mMap.put("Page", new JSONObject(mMap.get("Page")).put("PageNo", Refresh ? 1 : page).toString());
+			} catch (JSONException e) {
+				// a Page that is not JSON is sent as the caller gave it
+			}
 			
 			 if(!(Tools.getProgressDialog().isShowing())){
 				 Tools.showProgressDialog(mContext);
@@ -179,9 +187,9 @@ public class NetworkUtil implements SwipeRefreshLayout.OnLoadListener,SwipeRefre
 							List mOperationObject=mGson.fromJson(mJSONArray.toString(), token.getType());
 							
 							
-							// page and count are not put into the request map here. Example: a
-							// refresh returning 20 items gives count 20, page 2. A later load of
-							// 15 gives count 35, page 3.
+							// page is the next page to ask for. Example: a refresh returning 20
+							// items gives count 20, page 2. A later load of 15 gives count 35,
+							// page 3.
 							if(Refresh){//进行下拉刷新
 								page=1;//还原页码
 								count=mOperationObject.size();
