@@ -1,9 +1,11 @@
 package com.fenlalia.flowerfairy.bean;
 
+import java.io.Serializable;
+
 /**
  * 话题评论
  */
-public class TopicCommentListBean {
+public class TopicCommentListBean implements Serializable {
 
 	private String CommentId;
 	// 评论内容(Base64)

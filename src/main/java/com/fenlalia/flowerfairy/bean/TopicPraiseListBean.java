@@ -1,9 +1,11 @@
 package com.fenlalia.flowerfairy.bean;
 
+import java.io.Serializable;
+
 /**
  * 话题点赞
  */
-public class TopicPraiseListBean {
+public class TopicPraiseListBean implements Serializable {
 
 	private String PraiseId;
 	// 点赞人ID
